@@ -1,0 +1,11 @@
+package es.zensavia.transport;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public final class FinalTransport extends a {
+
+	private static final Logger LOGGER = LoggerFactory
+			.getLogger(h.class);
+
+}

@@ -1,0 +1,233 @@
+package es.zensavia.transport;
+
+import es.zensavia.transport.b.b;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.sql.Blob;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class TransportRepository extends a {
+
+    private static final Logger LOG;
+
+    static {
+        LOG = LoggerFactory.getLogger(TransportRepository.class);
+    }
+
+    public final List<b> findByIds(final Integer... ids) {
+        if (TransportRepository.LOG.isDebugEnabled()) {
+            final String numbers = StringUtils.join(ids, a$d.C(""));
+            TransportRepository.LOG.debug(a$d.C(""), numbers);
+        }
+        final String query = a$d.C("") + a(ids);
+        TransportRepository.LOG.trace(query);
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement statement = connection.prepareStatement(query)) {
+            for (int i = 0; i < ids.length; ++i) {
+                statement.setInt(i + 1, ids[i]);
+            }
+            try (final ResultSet resultSet = statement.executeQuery()) {
+                final List<b> list = new ArrayList<b>();
+                while (resultSet.next()) {
+                    final b transport = new b();
+                    final Long key = resultSet.getLong(1);
+                    final int number = resultSet.getInt(2);
+                    final String name = resultSet.getString(3);
+                    final String description = resultSet.getString(4);
+                    transport.key(key);
+                    transport.number(number);
+                    transport.setName(name);
+                    transport.setDescription(description);
+                    list.add(transport);
+                }
+                return list;
+            }
+        }
+        catch (SQLException e) {
+            TransportRepository.LOG.error(a$d.C(""), e);
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public final void insert(final es.zensavia.transport.b.a transport) {
+        final String query = DB$b.S("");
+        // 1 = Statement.RETURN_GENERATED_KEYS, 2004 = Types.BLOB
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement statement = connection.prepareStatement(query, 1)) {
+            statement.setBlob(1, new ByteArrayInputStream(transport.getData()));
+            statement.setString(2, transport.getImage());
+            if (transport.getContent() == null) {
+                statement.setNull(3, 2004);
+            }
+            else {
+                statement.setBlob(3, new ByteArrayInputStream(transport.getContent()));
+            }
+            statement.setString(4, transport.getTitle());
+            statement.setInt(5, transport.getStatus());
+            statement.setInt(6, transport.getVersion());
+            if (transport.getHash() == null) {
+                statement.setNull(7, 2004);
+            }
+            else {
+                statement.setBlob(7, new ByteArrayInputStream(transport.getHash()));
+            }
+            statement.setTimestamp(8, new Timestamp(transport.getCreated().getTime()));
+            statement.executeUpdate();
+        }
+        catch (SQLException e) {
+            TransportRepository.LOG.error(DB$b.S(""), e);
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public final boolean updateData(final es.zensavia.transport.b.a transport, final int status, final byte[] hash) {
+        TransportRepository.LOG.debug(a$d.C(""), Integer.valueOf(status), transport.getKey());
+        final String query = a$d.C("");
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement preparedStatement = connection.prepareStatement(query)) {
+            preparedStatement.setInt(1, status);
+            preparedStatement.setBlob(2, new ByteArrayInputStream(hash));
+            preparedStatement.setLong(3, transport.getKey());
+            final int updatedRows = preparedStatement.executeUpdate();
+            return updatedRows == 1;
+        }
+        catch (SQLException e) {
+            TransportRepository.LOG.error(a$d.C("") + transport.getKey(), e);
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public final boolean updateKey(final es.zensavia.transport.b.a transport, final int status) {
+        return this.updateKey(transport.getKey(), status);
+    }
+    
+    private boolean updateKey(final long key, final int status) {
+        TransportRepository.LOG.debug(DB$b.S(""), Integer.valueOf(status), key);
+        final String query = DB$b.S("");
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement preparedStatement = connection.prepareStatement(query)) {
+            preparedStatement.setInt(1, status);
+            preparedStatement.setLong(2, key);
+            final int updatedRows = preparedStatement.executeUpdate();
+            return updatedRows == 1;
+        }
+        catch (SQLException e) {
+            TransportRepository.LOG.error(DB$b.S("") + key, e);
+            throw new RuntimeException(e);
+        }
+    }
+    
+    public final es.zensavia.transport.b.a findByCode(final String code, final Integer... states) {
+        if (TransportRepository.LOG.isDebugEnabled()) {
+            final String joined = StringUtils.join(states, DB$b.S(""));
+            TransportRepository.LOG.debug(DB$b.S(""), code, joined);
+        }
+        final String query = DB$b.S("");
+        TransportRepository.LOG.trace(query);
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement statement = connection.prepareStatement(query)) {
+            statement.setString(1, code);
+            try (final ResultSet resultSet = statement.executeQuery()) {
+                if (resultSet.next()) {
+                    return fromResultSet(resultSet);
+                }
+            }
+        }
+        catch (SQLException | IOException e) {
+            TransportRepository.LOG.error(DB$b.S(""), e);
+            throw new RuntimeException(e);
+        }
+        return null;
+    }
+    
+    public final es.zensavia.transport.b.a findById(final Long resourceId) {
+        final String query = a$d.C("");
+        TransportRepository.LOG.trace(query);
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement statement = connection.prepareStatement(query)) {
+            statement.setLong(1, resourceId);
+            try (final ResultSet resultSet = statement.executeQuery()) {
+                if (resultSet.next()) {
+                    return fromResultSet(resultSet);
+                }
+            }
+        }
+        catch (SQLException | IOException e) {
+            TransportRepository.LOG.error(a$d.C(""), e);
+            throw new RuntimeException(e);
+        }
+        return null;
+    }
+    
+    private static es.zensavia.transport.b.a fromResultSet(final ResultSet resultSet) throws IOException, SQLException {
+        final es.zensavia.transport.b.a transport = new es.zensavia.transport.b.a();
+        final Long id = resultSet.getLong(1);
+        final int version = resultSet.getInt(2);
+        final int status = resultSet.getInt(3);
+        final byte[] data = a(resultSet, 4);
+        transport.setData(data);
+        final byte[] image = a(resultSet, 5);
+        transport.setImage(image);
+        final Timestamp tsmp = resultSet.getTimestamp(6);
+        final Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(tsmp.getTime());
+        final Date created = calendar.getTime();
+        final Blob blob = resultSet.getBlob(7);
+        if (blob != null) {
+            try (final InputStream in = blob.getBinaryStream()) {
+                final byte[] content = IOUtils.toByteArray(in);
+                transport.setContent(content);
+            }
+            finally {
+                blob.free();
+            }
+        }
+        final String title = resultSet.getString(8);
+        final String note = resultSet.getString(9);
+        transport.setId(id);
+        transport.setVersion(version);
+        transport.setStatus(status);
+        transport.setHash(data);
+        transport.setCreated(created);
+        transport.setTitle(title);
+        transport.setNote(note);
+        return transport;
+    }
+    
+    public final List<Long> findIds(final Integer... states) {
+        final String values = StringUtils.join((Object[])states, DB$b.S(""));
+        TransportRepository.LOG.debug(DB$b.S(""), values);
+        final String prefix = DB$b.S("") + a(states);
+        final String query = prefix + DB$b.S("");
+        TransportRepository.LOG.trace(query);
+        try (final Connection connection = this.dataSource.getConnection();
+             final PreparedStatement statement = connection.prepareStatement(query)) {
+            try (final ResultSet resultSet = statement.executeQuery()) {
+                final List<Long> list = new ArrayList<Long>();
+                while (resultSet.next()) {
+                    list.add(resultSet.getLong(1));
+                }
+                return list;
+            }
+        }
+        catch (SQLException e) {
+            TransportRepository.LOG.error(DB$b.S(""), e);
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package es.zensavia.transport.b;
+
+public final class Entry {
+
+
+
+	private  long seq;
+
+	private  int code;
+
+	private  String name;
+
+	private  String value;
+
+	public final long getSeq() {
+		return seq;
+	}
+
+	public final void setSeq(long seq2) {
+		this.seq = seq2;
+	}
+
+	public final void setCode(int code2) {
+		this.code = code2;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final void setName(String name2) {
+		this.name = name2;
+	}
+
+	public final void setValue(String value2) {
+		this.value = value2;
+	}
+
+	@Override
+	public final String toString() {
+		StringBuilder builder; builder = new StringBuilder();
+		builder.append(a$d.H(""));
+		builder.append(seq);
+		builder.append(a$d.H(""));
+		builder.append(code);
+		builder.append(a$d.H(""));
+		builder.append(name);
+		builder.append(a$d.H(""));
+		builder.append(value);
+		builder.append("}");
+		return builder.toString();
+	}
+
+}

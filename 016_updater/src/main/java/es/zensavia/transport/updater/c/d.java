@@ -1,0 +1,67 @@
+package es.zensavia.transport.updater.c;
+
+import java.io.IOException;
+import java.net.URL;
+
+import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Condición de actualización que obtiene el nombre del fichero a descargar
+ * y su URL de descarga.
+ */
+public class d implements es.zensavia.transport.updater.g {
+
+    /**
+     * The logger.
+     */
+    private static final Logger a = LoggerFactory.getLogger(d.class);
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public final boolean a(es.zensavia.transport.updater.a.a request) {
+
+        try {
+
+            a.debug(g$j.b(""));
+
+            String fileName;
+
+            try {
+                fileName = es.zensavia.transport.updater.util.c.a(request);
+            } catch (IOException ex) {
+                a.info(g$j.b(""));
+                a.error(g$j.b(""), ex);
+                return false;
+            }
+
+            a.debug(g$j.b(""), fileName);
+
+            request.g(fileName);
+
+            String url = StringUtils.EMPTY;
+            if (es.zensavia.transport.a.b.a().c()) {
+                url = es.zensavia.transport.updater.util.d.a(request);
+            } else {
+                throw new IOException(g$j.b(""));
+            }
+
+            a.debug(g$j.b(""), url);
+
+            boolean result = false;
+            if (StringUtils.isNotBlank(url)) {
+                result = true;
+                request.b(new URL(url));
+            }
+
+            return result;
+
+        } catch (IOException ex) {
+            throw new es.zensavia.transport.updater.i(this, ex);
+        }
+
+    }
+}

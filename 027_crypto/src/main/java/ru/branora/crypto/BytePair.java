@@ -1,0 +1,7 @@
+package ru.branora.crypto;
+
+public interface BytePair {
+    byte[] first();
+
+    byte[] second();
+}

@@ -1,0 +1,26 @@
+package ru.branora.terminal.agent.d;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class Decryptors {
+    private static final Logger logger = LoggerFactory.getLogger(Decryptors.class);
+
+    public static String decryptFirst(String encrypted) {
+        String decrypted = es.zensavia.transport.util.d.a(encrypted, c$b.m(""));
+        logger.debug(c$b.m(""), decrypted);
+        return decrypted;
+    }
+
+    public static String decryptSecond(String key) {
+        String decrypted = es.zensavia.transport.util.d.a(key, c$b.m(""));
+        logger.debug(c$b.m(""), decrypted);
+        return decrypted;
+    }
+
+    public static String decryptThird(String key) {
+        String decrypted = es.zensavia.transport.util.d.a(key, a$b.Z(""));
+        logger.debug(a$b.Z(""), decrypted);
+        return decrypted;
+    }
+}

@@ -1,0 +1,15 @@
+package ru.branora.terminal.agent.d;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class StringDecryptor {
+
+    private static final Logger logger = LoggerFactory.getLogger(StringDecryptor.class);
+
+    public static String decrypt(String encrypted) {
+        String decrypted = es.zensavia.transport.util.d.a(encrypted, c$b.m(""));
+        logger.debug(c$b.m(""), decrypted);
+        return decrypted;
+    }
+}
