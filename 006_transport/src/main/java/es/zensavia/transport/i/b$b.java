@@ -1,0 +1,8 @@
+package es.zensavia.transport.i;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class b$b {
+    public static String G(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package es.zensavia.transport.service;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class WebServer$WebServer {
+    public static String N(String s) {
+        return s;
+    }
+}

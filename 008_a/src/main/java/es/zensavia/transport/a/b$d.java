@@ -1,0 +1,8 @@
+package es.zensavia.transport.a;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class b$d {
+    public static String g(String s) {
+        return s;
+    }
+}

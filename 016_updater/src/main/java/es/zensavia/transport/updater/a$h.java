@@ -1,0 +1,8 @@
+package es.zensavia.transport.updater;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class a$h {
+    public static String X(String s) {
+        return s;
+    }
+}

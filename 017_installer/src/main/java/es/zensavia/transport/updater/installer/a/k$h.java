@@ -1,0 +1,8 @@
+package es.zensavia.transport.updater.installer.a;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class k$h {
+    public static String V(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package es.zensavia.transport.updater.installer.app;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class f$f {
+    public static String W(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.branora.a.a;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class c$a {
+    public static String T(String s) {
+        return s;
+    }
+}

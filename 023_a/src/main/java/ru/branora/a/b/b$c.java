@@ -1,0 +1,8 @@
+package ru.branora.a.b;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class b$c {
+    public static String G(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.branora.a.c;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class b$d {
+    public static String D(String s) {
+        return s;
+    }
+}

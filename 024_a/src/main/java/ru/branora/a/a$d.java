@@ -1,0 +1,8 @@
+package ru.branora.a;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class a$d {
+    public static String n(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,8 @@
+package ru.branora.terminal.agent.a;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class d$c {
+    public static String C(String s) {
+        return s;
+    }
+}

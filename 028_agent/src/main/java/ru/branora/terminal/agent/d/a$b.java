@@ -1,0 +1,8 @@
+package ru.branora.terminal.agent.d;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class a$b {
+    public static String Z(String s) {
+        return s;
+    }
+}
