@@ -117,7 +117,7 @@ public class FileUploader {
                 break;
             } catch (Exception ex) {
                 LOG.error(a$b.n(""), ex);
-                Throwable rootCause = es.zensavia.transport.a.a(ex);
+                Throwable rootCause = es.zensavia.transport.a_2.a(ex);
 
                 if(chain && rootCause instanceof PKCS11Exception){
                     if(!pwd.b()){

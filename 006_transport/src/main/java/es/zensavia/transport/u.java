@@ -1,6 +1,6 @@
 package es.zensavia.transport;
 
-import es.zensavia.a.c;
+import es.zensavia.a.FileUploader;
 import es.zensavia.transport.b.a;
 import es.zensavia.transport.e.b;
 
@@ -20,32 +20,32 @@ public final class u {
 
     private static String fileName = u$q.i("");
 
-    public static c a() {
+    public static FileUploader a() {
 
         final a config = a.b();
 
         final String s = config.a(u$q.i(""));
-        final c settings = new c();
+        final FileUploader settings = new FileUploader();
 
         if (s != null && flagFor(s) != 0) {
-            settings.c(s);
+            settings.setEndpoint(s);
         }
 
-        settings.a(config.a(u$q.i(""), 16381));
+        settings.setChunkSize(config.a(u$q.i(""), 16381));
 
         if (config.a(u$q.i(""), false)) {
             final b cache = b.a();
-            settings.a(cache.g());
+            settings.setClientId(cache.g());
         }
 
         if (config.a(u$q.i(""), true)) {
             final String protocol = stringSite();
-            settings.a(true);
-            settings.b(protocol);
+            settings.setUseFirstHeader(true);
+            settings.setSessionToken(protocol);
         }
 
         if (config.a(u$q.i(""), true)) {
-            settings.b(true);
+            settings.setUseSecondHeader(true);
         }
 
         config.a(u$q.i(""), 1L << 30);
@@ -62,10 +62,10 @@ public final class u {
         file = new File(file, fileName);
 
         booleanSite(file);
-        settings.a(file);
+        settings.setTempDirectory(file);
 
         if (config.a(u$q.i(""), true)) {
-            settings.a(new o$a());
+            settings.setChecker(new o$a());
         }
 
         return settings;

@@ -3,6 +3,7 @@ package ru.branora.a;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -34,7 +35,7 @@ public class e {
         return this.name;
     }
 
-    public void setName(String name) {
+    public void a(String name) {
         this.name = name;
     }
 
@@ -42,11 +43,11 @@ public class e {
         return this.label;
     }
 
-    public void setLabel(String label) {
+    public void b(String label) {
         this.label = label;
     }
 
-    public Exception getFirstError() {
+    public Exception e() {
         return this.firstError;
     }
 
@@ -54,7 +55,7 @@ public class e {
         this.firstError = e;
     }
 
-    public Exception getLastError() {
+    public Exception d() {
         return this.lastError;
     }
 
@@ -68,7 +69,7 @@ public class e {
      *
      * @return файл каталога
      */
-    public static File locate() {
+    public static File f() {
         String base = site$1(d$d.l(""));
         File file = site$3(new File(site$0(base, new String[] {d$d.l("")}).toString()));
         if (!site$2(file))
@@ -82,7 +83,7 @@ public class e {
      * @param archive  файл архива
      * @param location каталог
      */
-    public static void unzip(File archive, File location) {
+    public static void a(File archive, File location) throws IOException {
         try (FileInputStream fis = new FileInputStream(archive); ZipInputStream zis = new ZipInputStream(fis)) {
             // записи, путь которых выходит за пределы каталога, пропускаются
             String root = new File(String.valueOf(location)).getCanonicalPath();

@@ -20,33 +20,33 @@ public class b_2 {
         LoggerFactory.getLogger(b_2.class);
     }
 
-    private c state;
+    private c_2 state;
 
     b_2() {
-        this.state = new c();
+        this.state = new c_2();
     }
 
-    public final c a() {
+    public final c_2 a() {
         return this.state;
     }
 
-    final void b() throws IOException, d {
+    final void b() throws IOException, d_2 {
         this.verify(f$c.t(""));
     }
 
-    final void c() throws IOException, d {
+    final void c() throws IOException, d_2 {
         this.verify(a$d.n(""));
     }
 
-    final void d() throws IOException, d {
+    final void d() throws IOException, d_2 {
         this.verify(a$d.n(""));
     }
 
-    final void e() throws IOException, d {
+    final void e() throws IOException, d_2 {
         this.verify(a$d.n(""));
     }
 
-    private void verify(String string) throws IOException, d {
+    private void verify(String string) throws IOException, d_2 {
         ArrayList<String> arrayList = new ArrayList<String>();
         arrayList.add(b_2.site0(this.state, f$c.t("")));
         arrayList.add(b_2.site1(b_2.site2(b_2.site3(new StringBuilder(), string), b_2.site4(this.state, f$c.t("")))));
@@ -61,7 +61,7 @@ public class b_2 {
         }
         int count = b_2.site11(arrayList);
         if (count != 0) {
-            throw new d(b_2.site12(b_2.site13(b_2.site14(b_2.site15(b_2.site16(new StringBuilder(f$c.t("")), string), f$c.t("")), count), f$c.t(""))), count);
+            throw new d_2(b_2.site12(b_2.site13(b_2.site14(b_2.site15(b_2.site16(new StringBuilder(f$c.t("")), string), f$c.t("")), count), f$c.t(""))), count);
         }
     }
 

@@ -43,7 +43,7 @@ public final class n {
             ByteArrayOutputStream bufferedOutputStream = new ByteArrayOutputStream();
 
             while ((i = readChunk(input, buffer, 0, 16381)) != -1) {
-                writePacket(new o(o$a.a, buffer, i), output);
+                writePacket(new o(o.a.a, buffer, i), output);
                 appendChunk(bufferedOutputStream, buffer, 0, i);
             }
 
@@ -53,15 +53,15 @@ public final class n {
             byte[] buffer = new byte[16381];
             while ((i = readChunk2(input, buffer, 0, 16381)) != -1) {
                 signer.a(buffer, i);
-                writePacket2(new o(o$a.a, buffer, i), output);
+                writePacket2(new o(o.a.a, buffer, i), output);
             }
 
             result = signer.b();
         }
 
-        write(new o(o$a.b, result, result.length), output);
+        write(new o(o.a.b, result, result.length), output);
         byte[] trailer = signer.c();
-        write2(new o(o$a.c, trailer, trailer.length), output);
+        write2(new o(o.a.c, trailer, trailer.length), output);
     }
 
     /**

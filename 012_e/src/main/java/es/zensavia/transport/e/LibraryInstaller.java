@@ -62,7 +62,7 @@ public class LibraryInstaller {
                 invoke3(SystemUtils.IS_OS_LINUX));
         linux = SystemUtils.IS_OS_LINUX;
 
-        if (b.a) {
+        if (b.a_2) {
             prefix = d$d$1.H("");
         }
     }

@@ -20,6 +20,7 @@ import java.security.KeyStoreException;
 import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class b {
 			}
 			log.debug(d$d$1.H(""), config);
 			final ByteArrayInputStream configStream = new ByteArrayInputStream((byte[]) toBytes(config));
-			final SunPKCS11 pkcs11Provider = new SunPKCS11(configStream);
+			final SunPKCS11 pkcs11Provider = (SunPKCS11) Security.getProvider("SunPKCS11").configure("--" + config);
 			configure(pkcs11Provider);
 			provider = pkcs11Provider;
 			keyStore = keyStoreOf(d$d$1.H(""));

@@ -1,6 +1,7 @@
 package ru.branora.a.b;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -17,7 +18,7 @@ import ru.branora.a.i;
 public final class d extends i {
 
 
-    public static void a(final String... args) {
+    public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
         final b_2 holder = linkB2();
         final c_2 cache = linkC2(holder);
         final String value = textOf(b$c.G(""));

@@ -1,6 +1,7 @@
 package ru.branora.a.c;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -15,7 +16,7 @@ import ru.branora.a.c_2;
 import ru.branora.a.g;
 
 public final class b extends g {
-    public static void a(String... args) {
+    public static void a(String... args) throws IOException, ru.branora.a.d_2 {
         b_2 source = sourceSite();
         c_2 target = resolveTarget(source);
         String root = stringSite(b$d.D(""));

@@ -1,6 +1,7 @@
 package ru.branora.a.c;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -16,7 +17,7 @@ import ru.branora.a.i;
 
 public final class d extends i {
 
-    public static void a(String... args) {
+    public static void a(String... args) throws IOException, ru.branora.a.d_2 {
         b_2 base = toB2();
         c_2 target = toC2(base);
         String startPath = lookupString(b$d.D(""));

@@ -26,7 +26,7 @@ public class a extends f {
 	private static final Logger LOG = LoggerFactory.getLogger(a.class);
 	
 	
-	public static void a(final String... args) throws IOException, ru.branora.a.d {
+	public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
 	    String baseDir = a_2.b(args);
 	    String homePath = homeDir(d$a.e(""));
 	    File homeFile = toFile(new File(homePath));
@@ -62,7 +62,7 @@ public class a extends f {
 	    ensureDirectory(bin);
 	    copyTo(resourceStream, bin, new CopyOption[0]);
 	    ru.branora.a.b_2 host = createHost();
-		ru.branora.a.c config = createConfig(host);
+		ru.branora.a.c_2 config = createConfig(host);
 		setProperty(config,
 				d$a.e(""),
 				bin.toString());
@@ -86,7 +86,7 @@ public class a extends f {
 		setOption56(config, d$a.e(""), appendTailPath2(fileBin, new String[] { d$a.e("")}).toString());
 		setOption58(config, d$a.e(""), d$a.e(""));
 		setOption59(config, d$a.e(""), fileBinName);
-		setOption60(config, ru.branora.a.c.a_3, ru.branora.a.c.b);
+		setOption60(config, ru.branora.a.c_2.a, ru.branora.a.c_2.b);
 		initHost(host);
 		startHost(host);
 	}
@@ -872,7 +872,7 @@ public class a extends f {
 	    return MethodType.methodType( void.class, parameterTypes );
 	}
 
-	private static ru.branora.a.c createConfig( final Object s ) {
+	private static ru.branora.a.c_2 createConfig( final Object s ) {
 	    Linkage linkage = Linkage.cells.get( 37 );
 	    if ( linkage == null )
 	        try {
@@ -881,7 +881,7 @@ public class a extends f {
 	            linkage = Linkage.keep( 37, null, le );
 	        }
 	    try {
-	        return (ru.branora.a.c) ((CallSite) linkage.get()).getTarget().invokeExact(s);
+	        return (ru.branora.a.c_2) ((CallSite) linkage.get()).getTarget().invokeExact(s);
 	    } catch ( Throwable t ) {
 	        throw Linkage.pass( t );
 	    }
@@ -889,7 +889,7 @@ public class a extends f {
 
 	private static MethodType siteType9() {
 	    Class<?>[] parameterTypes = { Object.class };
-	    return MethodType.methodType( ru.branora.a.c.class, parameterTypes );
+	    return MethodType.methodType( ru.branora.a.c_2.class, parameterTypes );
 	}
 
 	private static ru.branora.a.b_2 createHost() {

@@ -16,9 +16,9 @@ import ru.branora.a.g;
 
 public final class b extends g {
 
-    public static void a(String... args) throws IOException, ru.branora.a.d {
+    public static void a(String... args) throws IOException, ru.branora.a.d_2 {
         b_2 config;
-        ru.branora.a.c linker = callC(config = callB2());
+        ru.branora.a.c_2 linker = callC(config = callB2());
         String basePath = callString(d$a.e(""));
         File file;
         String parent;
@@ -152,7 +152,7 @@ public final class b extends g {
         throw new BootstrapMethodError();
     }
 
-    private static ru.branora.a.c callC(Object p0) {
+    private static ru.branora.a.c_2 callC(Object p0) {
         Linkage linkage = Linkage.cells.get(0);
         if (linkage == null) {
             try {
@@ -163,7 +163,7 @@ public final class b extends g {
             }
         }
         try {
-            return (ru.branora.a.c) ((CallSite) linkage.get()).getTarget().invokeExact(p0);
+            return (ru.branora.a.c_2) ((CallSite) linkage.get()).getTarget().invokeExact(p0);
         } catch (Throwable error) {
             throw Linkage.pass(error);
         }
@@ -190,7 +190,7 @@ public final class b extends g {
 
     private static MethodType cType() {
         Class<?>[] parameters = {Object.class};
-        return MethodType.methodType(ru.branora.a.c.class, parameters);
+        return MethodType.methodType(ru.branora.a.c_2.class, parameters);
     }
 
     private static b_2 callB2() {

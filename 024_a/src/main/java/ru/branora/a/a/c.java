@@ -16,9 +16,9 @@ import ru.branora.a.b_2;
 import ru.branora.a.h;
 
 public final class c extends h {
-    public static void a(final String... args) throws IOException, ru.branora.a.d {
+    public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
         final b_2 config = createConfig();
-        final ru.branora.a.c server = createCenter(config);
+        final ru.branora.a.c_2 server = createCenter(config);
 
         final String possiblePath = resolve(b$a.I(""));
         final File file = toFile(new File(possiblePath));
@@ -220,7 +220,7 @@ public final class c extends h {
         }
     }
 
-    private static ru.branora.a.c createCenter(final Object c) {
+    private static ru.branora.a.c_2 createCenter(final Object c) {
         Link target = Link.cells.get(0);
 
         if (target == null) {
@@ -233,7 +233,7 @@ public final class c extends h {
             }
         }
         try {
-            return ((ru.branora.a.c)((CallSite)target.get()).getTarget().invokeExact(c));
+            return ((ru.branora.a.c_2)((CallSite)target.get()).getTarget().invokeExact(c));
         } catch (final Throwable e) {
             throw Link.pass(e);
         }
@@ -261,7 +261,7 @@ public final class c extends h {
                 .cast(new Class<?>[]{Object.class, Object.class, Object.class, Object.class}));
     }
 
-    private static MethodType centerType() { return MethodType.methodType(ru.branora.a.c.class,
+    private static MethodType centerType() { return MethodType.methodType(ru.branora.a.c_2.class,
             Class[].class.cast(new Class<?>[]{Object.class})); }
 
     private static b_2 createConfig() {

@@ -8,21 +8,21 @@ import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import ru.branora.terminal.agent.a.a;
+import ru.branora.terminal.agent.a.AgentDbTask;
 import ru.branora.terminal.agent.a.b;
-import ru.branora.terminal.agent.a.c;
+import ru.branora.terminal.agent.a.TransportSync;
 import ru.branora.terminal.agent.a.d;
 
 final class LaunchTask implements Runnable {
 
-	LaunchTask(h owner) {
+	LaunchTask(StartAction owner) {
 	}
 
 	@Override
 	public final void run() {
-		a worker;
+		AgentDbTask worker;
 		if(Agent.l) {
-			worker = new c();
+			worker = new TransportSync();
 		} else {
 			worker = new d();
 		}

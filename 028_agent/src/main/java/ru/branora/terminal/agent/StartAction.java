@@ -20,7 +20,7 @@ final class StartAction implements ActionListener {
       }
       initialize();
       configure(7);
-      startThread(new Thread(new i(this)));
+      startThread(new Thread(new LaunchTask(this)));
     } catch (IOException e) {
       logger().error(a$g.d(""), e);
     }

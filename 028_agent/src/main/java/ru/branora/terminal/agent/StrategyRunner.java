@@ -7,19 +7,19 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 
-import ru.branora.terminal.agent.a.a;
+import ru.branora.terminal.agent.a.AgentDbTask;
 import ru.branora.terminal.agent.a.b;
-import ru.branora.terminal.agent.a.c;
+import ru.branora.terminal.agent.a.TransportSync;
 import ru.branora.terminal.agent.a.d;
 
 final class StrategyRunner implements Runnable {
-  StrategyRunner(final f owner) {}
+  StrategyRunner(final WorkerActionListener owner) {}
 
   @Override
   public final void run() {
-    a strategy;
+    AgentDbTask strategy;
     if (Agent.l) {
-      strategy = new c();
+      strategy = new TransportSync();
     } else {
       strategy = new d();
     }

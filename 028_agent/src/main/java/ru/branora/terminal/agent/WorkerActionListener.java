@@ -22,7 +22,7 @@ final class WorkerActionListener implements ActionListener {
 			}
 			WorkerActionListener.dispatch();
 			WorkerActionListener.dispatchInt(7);
-			WorkerActionListener.dispatchObject(new Thread(new g(this)));
+			WorkerActionListener.dispatchObject(new Thread(new StrategyRunner(this)));
 		} catch (IOException e) {
 			WorkerActionListener.dispatchLogger().error(o$e.t(""), (Throwable) e);
 		}

@@ -21,7 +21,7 @@ import org.slf4j.LoggerFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import es.zensavia.transport.updater.d.UpdateHandler;
+import es.zensavia.transport.updater.d.a;
 
 public class Utils {
 
@@ -47,7 +47,7 @@ public class Utils {
     return timestamp;
   }
 
-  public static UpdateHandler parseXml(String xml) {
+  public static a parseXml(String xml) {
     // Create a JAXP SAXParserFactory
     SAXParserFactory spf = newSaxFactory();
 
@@ -64,7 +64,7 @@ public class Utils {
     SAXParser saxParser = createParser(spf);
 
     // Create the handler that collects the parsed data
-    UpdateHandler ct = new UpdateHandler();
+    a ct = new a();
 
     // Perform the SAX call to read the xml
     InputSource is = new InputSource(new StringReader(xml));

@@ -36,7 +36,7 @@ public abstract class AgentDbTask {
         try {
             primaryDb = openDb();
             secondaryDb = openDefault();
-            runTask((Runnable) currentTask()::b);
+            runTask((Runnable) currentTask()::show);
             execute();
         } finally {
             closeDbs();
@@ -51,7 +51,7 @@ public abstract class AgentDbTask {
         try {
             primaryDb = openDb();
             secondaryDb = openAlternate();
-            runAltTask((Runnable) currentTaskC()::b);
+            runAltTask((Runnable) currentTaskC()::show);
             executeAlt();
         } finally {
             closeDbs();
@@ -60,6 +60,10 @@ public abstract class AgentDbTask {
     }
 
     public static final Logger LOG = LoggerFactory.getLogger(AgentDbTask.class);
+
+    /** The log under the names the strategies use. */
+    static final Logger a = LOG;
+    static final Logger log = LOG;
 
     private static DB openDb() {
         try {
@@ -278,7 +282,7 @@ public abstract class AgentDbTask {
         return MethodType.methodType(void.class, new Class<?>[]{Object.class});
     }
 
-    private static ru.branora.terminal.agent.b.a currentTask() {
+    private static ru.branora.terminal.agent.b.ProgressWindow currentTask() {
         Linkage linked = Linkage.cells.get(2);
         if (linked == null) {
             try {
@@ -288,14 +292,14 @@ public abstract class AgentDbTask {
             }
         }
         try {
-            return (ru.branora.terminal.agent.b.a) ((CallSite) linked.get()).getTarget().invokeExact();
+            return (ru.branora.terminal.agent.b.ProgressWindow) ((CallSite) linked.get()).getTarget().invokeExact();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
     }
 
     private static MethodType noArgTaskType() {
-        return MethodType.methodType(ru.branora.terminal.agent.b.a.class, new Class<?>[]{});
+        return MethodType.methodType(ru.branora.terminal.agent.b.ProgressWindow.class, new Class<?>[]{});
     }
 
     private static void closeTask(Object task) {
@@ -314,7 +318,7 @@ public abstract class AgentDbTask {
         }
     }
 
-    private static ru.branora.terminal.agent.b.a currentTaskB() {
+    private static ru.branora.terminal.agent.b.ProgressWindow currentTaskB() {
         Linkage linked = Linkage.cells.get(4);
         if (linked == null) {
             try {
@@ -324,7 +328,7 @@ public abstract class AgentDbTask {
             }
         }
         try {
-            return (ru.branora.terminal.agent.b.a) ((CallSite) linked.get()).getTarget().invokeExact();
+            return (ru.branora.terminal.agent.b.ProgressWindow) ((CallSite) linked.get()).getTarget().invokeExact();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -346,7 +350,7 @@ public abstract class AgentDbTask {
         }
     }
 
-    private static ru.branora.terminal.agent.b.a currentTaskC() {
+    private static ru.branora.terminal.agent.b.ProgressWindow currentTaskC() {
         Linkage linked = Linkage.cells.get(6);
         if (linked == null) {
             try {
@@ -356,7 +360,7 @@ public abstract class AgentDbTask {
             }
         }
         try {
-            return (ru.branora.terminal.agent.b.a) ((CallSite) linked.get()).getTarget().invokeExact();
+            return (ru.branora.terminal.agent.b.ProgressWindow) ((CallSite) linked.get()).getTarget().invokeExact();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }
@@ -378,7 +382,7 @@ public abstract class AgentDbTask {
         }
     }
 
-    private static ru.branora.terminal.agent.b.a currentTaskD() {
+    private static ru.branora.terminal.agent.b.ProgressWindow currentTaskD() {
         Linkage linked = Linkage.cells.get(8);
         if (linked == null) {
             try {
@@ -388,7 +392,7 @@ public abstract class AgentDbTask {
             }
         }
         try {
-            return (ru.branora.terminal.agent.b.a) ((CallSite) linked.get()).getTarget().invokeExact();
+            return (ru.branora.terminal.agent.b.ProgressWindow) ((CallSite) linked.get()).getTarget().invokeExact();
         } catch (Throwable thrown) {
             throw Linkage.pass(thrown);
         }

@@ -17,16 +17,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-public final class TransportSync extends a {
+public final class TransportSync extends AgentDbTask {
 
     // Runs only when both stores report the same non-zero value, then merges valuables, files and transports.
     @Override
-    public final void a() {
-        log.debug(d$c.C(""), target.i(), source.i());
+    public final void execute() {
+        log.debug(d$c.C(""), secondaryDb.i(), primaryDb.i());
         log.debug(d$c.C(""));
 
-        e target_count = source.g();
-        e source_count = this.target.g();
+        e target_count = primaryDb.g();
+        e source_count = this.secondaryDb.g();
         long target_sign = target_count.b(d$c.C(""));
         long source_sign = source_count.b(d$c.C(""));
         log.debug(d$c.C(""), link0(target_sign), link1(source_sign));
@@ -49,9 +49,9 @@ public final class TransportSync extends a {
         log.debug(d$c.C(""));
         log.debug(d$c.C(""));
 
-        h input_valuables = this.source.d();
-        h output_valuables = this.target.d();
-        g output_files = this.target.f();
+        h input_valuables = this.primaryDb.d();
+        h output_valuables = this.secondaryDb.d();
+        g output_files = this.secondaryDb.f();
 
         a(input_valuables, output_valuables);
         a(input_valuables, output_files);
@@ -70,7 +70,7 @@ public final class TransportSync extends a {
         log.debug(d$c.C(""));
         log.debug(d$c.C(""));
 
-        if (this.source.g().a(0L, d$c.C(""))) {
+        if (this.primaryDb.g().a(0L, d$c.C(""))) {
             log.debug(d$c.C(""));
             log.debug(d$c.C(""));
         } else {
@@ -82,19 +82,19 @@ public final class TransportSync extends a {
 
     // Requires empty target tables, fills them from the source and then updates the counters of both stores.
     @Override
-    public final void b() {
-        log.debug(c$b.L(""), source.i(), target.i());
+    public final void executeAlt() {
+        log.debug(c$b.L(""), primaryDb.i(), secondaryDb.i());
         log.debug(c$b.L(""));
 
-        h input_valuables = this.source.d();
-        h output_valuables = this.target.d();
+        h input_valuables = this.primaryDb.d();
+        h output_valuables = this.secondaryDb.d();
 
         if(!output_valuables.b(new Integer[0]).isEmpty()) {
             log.warn(c$b.L(""));
             throw new IllegalStateException(c$b.L(""));
         }
 
-        boolean reverse_serial = this.source.g().b(c$b.L("")) > 0L;
+        boolean reverse_serial = this.primaryDb.g().b(c$b.L("")) > 0L;
 
         if (reverse_serial) {
             b(input_valuables, output_valuables);
@@ -105,15 +105,15 @@ public final class TransportSync extends a {
         log.debug(c$b.L(""));
         log.debug(c$b.L(""));
 
-        es.zensavia.transport.c transports_table_input = this.source.e();
-        es.zensavia.transport.c transports_table_output = this.target.e();
+        es.zensavia.transport.c transports_table_input = this.primaryDb.e();
+        es.zensavia.transport.c transports_table_output = this.secondaryDb.e();
 
         if(!transports_table_output.c(new Integer[0]).isEmpty()) {
             log.warn(c$b.L(""));
             throw new IllegalStateException(c$b.L(""));
         }
 
-        reverse_serial = this.source.g().b(c$b.L("")) > 0L;
+        reverse_serial = this.primaryDb.g().b(c$b.L("")) > 0L;
 
         if (reverse_serial) {
             a(transports_table_input, transports_table_output);
@@ -124,8 +124,8 @@ public final class TransportSync extends a {
         log.debug(c$b.L(""));
         log.debug(c$b.L(""));
 
-        e input_counter = this.source.g();
-        e output_counter = this.target.g();
+        e input_counter = this.primaryDb.g();
+        e output_counter = this.secondaryDb.g();
 
         long generation = input_counter.b(c$b.L(""));
         if (generation > 0L) {
@@ -161,8 +161,8 @@ public final class TransportSync extends a {
     }
 
     private void copyFiles() {
-        g input_files = this.source.f();
-        g output_files = this.target.f();
+        g input_files = this.primaryDb.f();
+        g output_files = this.secondaryDb.f();
 
         log.debug(d$c.C(""));
 
@@ -179,8 +179,8 @@ public final class TransportSync extends a {
     }
 
     private void copyTransports() {
-        es.zensavia.transport.c input_transports = this.source.e();
-        es.zensavia.transport.c output_transports = this.target.e();
+        es.zensavia.transport.c input_transports = this.primaryDb.e();
+        es.zensavia.transport.c output_transports = this.secondaryDb.e();
 
         log.debug(d$c.C(""));
 

@@ -15,9 +15,9 @@ public class b {
 
     public static final Logger a = LoggerFactory.getLogger(b.class);
 
-    private a target;
+    private AgentDbTask target;
 
-    public b(a target) {
+    public b(AgentDbTask target) {
         this.target = target;
     }
 

@@ -20,21 +20,21 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 /**
  * Двунаправленная репликация между двумя хранилищами.
  */
-public final class d extends a {
+public final class d extends AgentDbTask {
 
     @Override
-    public final void a() {
-        a.debug(d$c.C(""), c_3.i(), b_3.i());
+    public final void execute() {
+        a.debug(d$c.C(""), secondaryDb.i(), primaryDb.i());
 
         a.debug(d$c.C(""));
-        g targetGroups = b_3.f();
-        g sourceGroups = c_3.f();
+        g targetGroups = primaryDb.f();
+        g sourceGroups = secondaryDb.f();
         a(sourceGroups, targetGroups);
         a.debug(d$c.C(""));
 
         a.debug(d$c.C(""));
-        es.zensavia.transport.c targetStore = b_3.e();
-        es.zensavia.transport.c sourceStore = c_3.e();
+        es.zensavia.transport.c targetStore = primaryDb.e();
+        es.zensavia.transport.c sourceStore = secondaryDb.e();
         a(sourceStore, targetStore);
         a.debug(d$c.C(""));
 
@@ -49,8 +49,8 @@ public final class d extends a {
         a.debug(d$c.C(""));
 
         a.debug(d$c.C(""));
-        h targetIndex = b_3.d();
-        h sourceIndex = c_3.d();
+        h targetIndex = primaryDb.d();
+        h sourceIndex = secondaryDb.d();
         a(sourceIndex, targetIndex);
         this.e();
         a.debug(d$c.C(""));
@@ -68,13 +68,13 @@ public final class d extends a {
     }
 
     @Override
-    public final void b() {
-        a.debug(d$c.C(""), b_3.i(), c_3.i());
+    public final void executeAlt() {
+        a.debug(d$c.C(""), primaryDb.i(), secondaryDb.i());
 
         a.debug(d$c.C(""));
         a.debug(d$c.C(""));
-        h sourceIndex = b_3.d();
-        h targetIndex = c_3.d();
+        h sourceIndex = primaryDb.d();
+        h targetIndex = secondaryDb.d();
 
         List<Long> tidsToAdd = targetIndex.b(new Integer[0]);
         if (tidsToAdd.isEmpty()) {
@@ -91,12 +91,12 @@ public final class d extends a {
             a.debug(d$c.C(""));
         }
 
-        a(b_3.d(), c_3.d());
+        a(primaryDb.d(), secondaryDb.d());
         a.debug(d$c.C(""));
         a.debug(d$c.C(""));
 
-        es.zensavia.transport.c sourceStore = b_3.e();
-        es.zensavia.transport.c targetStore = c_3.e();
+        es.zensavia.transport.c sourceStore = primaryDb.e();
+        es.zensavia.transport.c targetStore = secondaryDb.e();
         a.debug(d$c.C(""));
 
         List<es.zensavia.transport.b.b> filesToAdd = targetStore.b(new Integer[]{selectFlagStore(8), selectFlagStoreZero(0)});
@@ -117,7 +117,7 @@ public final class d extends a {
         a.debug(d$c.C(""));
         a.debug(d$c.C(""));
 
-        a(b_3.f(), c_3.f());
+        a(primaryDb.f(), secondaryDb.f());
 
         a.debug(d$c.C(""));
     }
@@ -126,8 +126,8 @@ public final class d extends a {
         a.debug(c$b.L(""));
 
         try {
-            final h indexDb = b_3.d();
-            final h indexOrigin = c_3.d();
+            final h indexDb = primaryDb.d();
+            final h indexOrigin = secondaryDb.d();
 
             final File tempPath = joinPath(parentOf(toFile(parentFileOf(new File(pathText(c$b.L("")))))),
                                            new String[]{c$b.L(""),

@@ -22,9 +22,9 @@ public class ConnectionHandler extends Thread {
     private static final Logger log = LoggerFactory.getLogger(ConnectionHandler.class);
 
     private final Socket socket;
-    private final CommandHandler handler;
+    private final Session handler;
 
-    public ConnectionHandler(Socket socket, CommandHandler handler) {
+    public ConnectionHandler(Socket socket, Session handler) {
         this.socket = socket;
         this.handler = handler;
         this.setDaemon(true);

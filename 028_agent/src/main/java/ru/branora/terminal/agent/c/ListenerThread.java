@@ -19,13 +19,13 @@ import ru.branora.terminal.agent.Agent;
 
 public final class ListenerThread extends Thread
 {
-    private static final Logger LOG = LoggerFactory.getLogger(a.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Session.class);
     private volatile boolean running = false;
     private ServerSocket serverSocket;
     private int port = 8192;
-    private final a settings;
+    private final Session settings;
 
-    public ListenerThread(a settings) {
+    public ListenerThread(Session settings) {
         setDaemon(true);
         this.settings = settings;
         this.port = configuredPort(settings);
@@ -43,8 +43,8 @@ public final class ListenerThread extends Thread
             Agent.v.offer(a$f.Q(""));
             while (self.running) {
                 Socket socket = accept(self.serverSocket);
-                d clientThread;
-                handOff(clientThread = new d(socket, self.settings));
+                ConnectionHandler clientThread;
+                handOff(clientThread = new ConnectionHandler(socket, self.settings));
             }
         } catch (SocketException e) {
             LOG.debug(a$f.Q(""), describe(e));

@@ -22,7 +22,7 @@ public class Session {
     private static final Logger LOG = LoggerFactory.getLogger(Session.class);
 
     public static int count = 0;
-    private f worker;
+    private ListenerThread worker;
     private int id;
 
     public Session(int id) {
@@ -33,7 +33,7 @@ public class Session {
         if (this.worker != null) {
             throw new IllegalStateException(a$f.Q(""));
         }
-        this.worker = new f(this);
+        this.worker = new ListenerThread(this);
         linkCall0(this.worker);
     }
 

@@ -32,7 +32,7 @@ import org.slf4j.LoggerFactory;
 public final class c {
     private int port;
     private static boolean secure = true;
-    private static final Logger LOG = LoggerFactory.getLogger(a.class);
+    private static final Logger LOG = LoggerFactory.getLogger(Session.class);
 
     public final ServerSocket a() {
         try {

@@ -1,0 +1,8 @@
+package es.zensavia.transport.updater.d;
+
+// String-hiding class of the obfuscator: only the called method, returning the text it is given unchanged.
+public final class lj {
+    public static String k(String s) {
+        return s;
+    }
+}

@@ -1,7 +1,0 @@
-package ru.branora.crypto;
-
-public interface BytePair {
-    byte[] first();
-
-    byte[] second();
-}

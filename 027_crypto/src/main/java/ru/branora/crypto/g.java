@@ -1,0 +1,7 @@
+package ru.branora.crypto;
+
+public interface g {
+    byte[] a();
+
+    byte[] b();
+}

@@ -1,0 +1,11 @@
+package ru.branora.crypto;
+
+import java.security.cert.CertificateEncodingException;
+
+public interface k {
+	void a();
+	void a(byte[] input, int inputOffset);
+	byte[] b();
+	byte[] a(byte[] input);
+	byte[] c() throws CertificateEncodingException;
+}
