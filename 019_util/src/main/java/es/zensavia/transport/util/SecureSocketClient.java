@@ -328,7 +328,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(Object.class, parameters);
 	}
 	
-	private static void loadStore(Object p1, Object p2, char[] p3) {
+	private static void loadStore(Object p1, Object p2, char[] p3) throws IOException, NoSuchAlgorithmException, CertificateException {
 		Linkage linked = Linkage.cells.get(2);
 		if (linked == null) {
 			try {
@@ -352,7 +352,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(void.class, parameters);
 	}
 	
-	private static KeyStore getKeyStore(Object p1) {
+	private static KeyStore getKeyStore(Object p1) throws KeyStoreException {
 		Linkage linked = Linkage.cells.get(3);
 		if (linked == null) {
 			try {
@@ -376,7 +376,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(KeyStore.class, parameters);
 	}
 	
-	private static void initKeyManagerFactory(Object p1, Object p2, char[] p3) {
+	private static void initKeyManagerFactory(Object p1, Object p2, char[] p3) throws KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException {
 		Linkage linked = Linkage.cells.get(4);
 		if (linked == null) {
 			try {
@@ -395,7 +395,7 @@ public class SecureSocketClient {
 		}
 	}
 	
-	private static KeyManagerFactory getKeyManagerFactory(Object p1) {
+	private static KeyManagerFactory getKeyManagerFactory(Object p1) throws NoSuchAlgorithmException {
 		Linkage linked = Linkage.cells.get(5);
 		if (linked == null) {
 			try {
@@ -419,7 +419,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(KeyManagerFactory.class, parameters);
 	}
 	
-	private static void initTrustManagerFactory(Object p1, Object p2) {
+	private static void initTrustManagerFactory(Object p1, Object p2) throws KeyStoreException {
 		Linkage linked = Linkage.cells.get(6);
 		if (linked == null) {
 			try {
@@ -443,7 +443,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(void.class, parameters);
 	}
 	
-	private static TrustManagerFactory getTrustManagerFactory(Object p1) {
+	private static TrustManagerFactory getTrustManagerFactory(Object p1) throws NoSuchAlgorithmException {
 		Linkage linked = Linkage.cells.get(7);
 		if (linked == null) {
 			try {
@@ -468,7 +468,7 @@ public class SecureSocketClient {
 	}
 	
 	private static void initSslContext(Object p1, KeyManager[] p2,
-		TrustManager[] p3, Object p4) {
+		TrustManager[] p3, Object p4) throws KeyManagementException {
 		Linkage linked = Linkage.cells.get(8);
 		if (linked == null) {
 			try {
@@ -492,7 +492,7 @@ public class SecureSocketClient {
 		return MethodType.methodType(void.class, parameters);
 	}
 	
-	private static SSLContext getSslContext(Object p1) {
+	private static SSLContext getSslContext(Object p1) throws NoSuchAlgorithmException {
 		Linkage linked = Linkage.cells.get(9);
 		if (linked == null) {
 			try {

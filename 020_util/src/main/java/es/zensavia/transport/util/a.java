@@ -147,7 +147,7 @@ public final class a {
 			int descriptorStart = chars[1] + chars[chars[1] + 2] + 3;
 			MethodType methodType = MethodType.fromMethodDescriptorString(
 					new String(chars, descriptorStart, chars.length - descriptorStart),
-					ConfigLoader.class.getClassLoader());
+					a.class.getClassLoader());
 			MethodHandle target;
 			switch (chars[0]) {
 				// invokestatic opcode
@@ -265,7 +265,7 @@ public final class a {
         Linkage linkage = Linkage.cells.get(1);
         if (linkage == null) {
             try {
-                linkage = Linkage.store(1, MethodHandles.lookup().findStatic(ConfigLoader.class, "", bootstrapType()), null);
+                linkage = Linkage.store(1, MethodHandles.lookup().findStatic(a.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linkage = Linkage.store(1, null, Linkage.toError(error));
             } catch (LinkageError error) {

@@ -25,15 +25,15 @@ import es.zensavia.transport.h.h;
 /**
 * Implementación del método trasport para el cargador de configuración fichero.
 **/
-public class TransportLoader implements b{
+public class c implements b{
 	
 	
-	private static final Logger log = LoggerFactory.getLogger(TransportLoader.class);	
+	private static final Logger log = LoggerFactory.getLogger(c.class);	
 	
 	private m t;
 	
 	
-	public TransportLoader(){
+	public c(){
 		this.t = createSource(defaultConfig());
 	}
 	
@@ -168,11 +168,11 @@ public class TransportLoader implements b{
 			Class<?> owner = Class.forName(new String(chars, 2, chars[1]));
 			switch (chars[0]) {
 				case 184: {
-					target = ((MethodHandles.Lookup) lookup).findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), TransportLoader.class.getClassLoader()));
+					target = ((MethodHandles.Lookup) lookup).findStatic(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), c.class.getClassLoader()));
 					break;
 				}
 				default: {
-					target = ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), TransportLoader.class.getClassLoader()));
+					target = ((MethodHandles.Lookup) lookup).findVirtual(owner, new String(chars, chars[1] + 3, chars[chars[1] + 2]), MethodType.fromMethodDescriptorString(new String(chars, chars[1] + chars[chars[1] + 2] + 3, chars.length - (chars[1] + chars[chars[1] + 2] + 3)), c.class.getClassLoader()));
 					break;
 				}
 			}
@@ -203,7 +203,7 @@ public class TransportLoader implements b{
 		Linkage linked = Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(TransportLoader.class, "", bootstrapType()), null);
+				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(c.class, "", bootstrapType()), null);
 			} catch (ReflectiveOperationException e) {
 				linked = Linkage.keep(1, null, Linkage.failure(e));
 			} catch (LinkageError e) {

@@ -19,13 +19,13 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class FilterUploader implements m {
+public class o implements m {
 
-    private static final Logger log = LoggerFactory.getLogger(FilterUploader.class);
+    private static final Logger log = LoggerFactory.getLogger(o.class);
 
     private es.zensavia.transport.m transport;
 
-    public FilterUploader() {
+    public o() {
         this.transport = createTransport(loadSettings());
     }
 
@@ -191,7 +191,7 @@ public class FilterUploader implements m {
         Linkage linked = Linkage.cells.get(INDEX);
         if (linked == null) {
             try {
-                linked = Linkage.keep(INDEX, MethodHandles.lookup().findStatic(FilterUploader.class, "", bootstrapType()), null);
+                linked = Linkage.keep(INDEX, MethodHandles.lookup().findStatic(o.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException e) {
                 linked = Linkage.keep(INDEX, null, Linkage.failure(e));
             } catch (LinkageError e) {
@@ -280,12 +280,12 @@ public class FilterUploader implements m {
                         new String(chars, chars[1] + 3, chars[chars[1] + 2]),
                         MethodType.fromMethodDescriptorString(
                             new String(chars, (chars[1] + chars[chars[1] + 2] + 3), chars.length - (chars[1] + chars[chars[1] + 2] + 3)),
-                            FilterUploader.class.getClassLoader()))
+                            o.class.getClassLoader()))
                     : ((MethodHandles.Lookup) caller).findVirtual(clz,
                         new String(chars, chars[1] + 3, chars[chars[1] + 2]),
                         MethodType.fromMethodDescriptorString(
                             new String(chars, (chars[1] + chars[chars[1] + 2] + 3), chars.length - (chars[1] + chars[chars[1] + 2] + 3)),
-                            FilterUploader.class.getClassLoader()));
+                            o.class.getClassLoader()));
                 handle = mh.asType((MethodType) type);
             } catch (Exception e) {
                 continue;

@@ -14,12 +14,12 @@ import org.dom4j.Document;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class Dispatcher implements b
+public class e implements b
 {
-	private static final Logger LOG = LoggerFactory.getLogger(Dispatcher.class);
+	private static final Logger LOG = LoggerFactory.getLogger(e.class);
 	private es.zensavia.transport.m transport = createTransport(createFactory());
 
-	public Dispatcher()
+	public e()
 	{
 		createBuilder();
 	}
@@ -190,10 +190,10 @@ public class Dispatcher implements b
 			switch(xvalue[0])
 			{
 				case 0xb8:
-					xmh = ((MethodHandles.Lookup)lookup).findStatic(xClass, m, MethodType.fromMethodDescriptorString(t, Dispatcher.class.getClassLoader()));
+					xmh = ((MethodHandles.Lookup)lookup).findStatic(xClass, m, MethodType.fromMethodDescriptorString(t, e.class.getClassLoader()));
 					break;
 				default:
-					xmh = ((MethodHandles.Lookup)lookup).findVirtual(xClass, m, MethodType.fromMethodDescriptorString(t, Dispatcher.class.getClassLoader()));
+					xmh = ((MethodHandles.Lookup)lookup).findVirtual(xClass, m, MethodType.fromMethodDescriptorString(t, e.class.getClassLoader()));
 					break;
 			}
 			handle = xmh.asType((MethodType)type);
@@ -226,7 +226,7 @@ public class Dispatcher implements b
 		Linkage linked = Linkage.cells.get(1);
 		if (linked == null) {
 			try {
-				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(Dispatcher.class, "", bootstrapType()), null);
+				linked = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "", bootstrapType()), null);
 			} catch (ReflectiveOperationException error) {
 				linked = Linkage.keep(1, null, Linkage.failure(error));
 			} catch (LinkageError error) {
@@ -970,7 +970,7 @@ public class Dispatcher implements b
 	// Lazily linked call sites, one cell per site.
 	private static final class Linkage
 	{
-		static final AtomicReferenceArray<Dispatcher.Linkage> cells = new AtomicReferenceArray<>(36);
+		static final AtomicReferenceArray<e.Linkage> cells = new AtomicReferenceArray<>(36);
 		final Object value;
 		final LinkageError error;
 

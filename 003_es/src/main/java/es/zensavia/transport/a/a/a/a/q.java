@@ -23,8 +23,8 @@ import org.w3c.dom.Document;
 /**
  * Parser que extrae un CuckooFilter de un XML y lo carga en memoria.
  */
-public class FilterLoader implements m {
-    private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(FilterLoader.class);
+public class q implements m {
+    private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(q.class);
 
     private es.zensavia.transport.m target = bootstrapRegistry(factoryHandle());
 
@@ -151,7 +151,7 @@ public class FilterLoader implements m {
                 String callsiteClass = new String(desVal, 2, desVal[1]);
                 Class<?> klass = Class.forName(callsiteClass);
                 String name = new String(desVal, desVal[1] + 3, desVal[desVal[1] + 2]);
-                MethodType type = MethodType.fromMethodDescriptorString(new String(desVal, desVal[1] + desVal[desVal[1] + 2] + 3, desVal.length - (desVal[1] + desVal[desVal[1] + 2] + 3)), FilterLoader.class.getClassLoader());
+                MethodType type = MethodType.fromMethodDescriptorString(new String(desVal, desVal[1] + desVal[desVal[1] + 2] + 3, desVal.length - (desVal[1] + desVal[desVal[1] + 2] + 3)), q.class.getClassLoader());
                 switch(desVal[0]) {
                     // 184 is the invokestatic opcode
                     case 184:
@@ -194,7 +194,7 @@ public class FilterLoader implements m {
         Linkage linked = Linkage.cells.get(1);
         if (linked == null) {
             try {
-                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(FilterLoader.class, "", bootstrapType()), null);
+                linked = Linkage.keep(1, MethodHandles.lookup().findStatic(q.class, "", bootstrapType()), null);
             } catch (ReflectiveOperationException error) {
                 linked = Linkage.keep(1, null, Linkage.failure(error));
             } catch (LinkageError error) {

@@ -19,14 +19,14 @@ import org.slf4j.LoggerFactory;
  * Handler for incoming transport files.
  * Processes different operation codes and manages file storage.
  */
-public class TransportFileHandler implements b {
+public class d implements b {
 
-    private static final Logger LOG = LoggerFactory.getLogger(TransportFileHandler.class);
+    private static final Logger LOG = LoggerFactory.getLogger(d.class);
 
     private es.zensavia.transport.m manager;
     private es.zensavia.transport.a.b storage;
 
-    public TransportFileHandler() {
+    public d() {
         this.manager = makeManager(createFactory());
         this.storage = createStorage();
     }
@@ -251,7 +251,7 @@ public class TransportFileHandler implements b {
                 int nameLength = chars[chars[1] + 2];
                 String name = new String(chars, nameStart, nameLength);
                 int descriptorStart = nameStart + nameLength;
-                MethodType handleType = MethodType.fromMethodDescriptorString(new String(chars, descriptorStart, chars.length - descriptorStart), TransportFileHandler.class.getClassLoader());
+                MethodType handleType = MethodType.fromMethodDescriptorString(new String(chars, descriptorStart, chars.length - descriptorStart), d.class.getClassLoader());
 
                 MethodHandle handle;
                 switch (chars[0]) {
@@ -277,7 +277,7 @@ public class TransportFileHandler implements b {
         if (linkage == null) {
           try {
             MethodHandles.Lookup lookup = MethodHandles.lookup();
-            linkage = (Linkage.keep(0, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature1(), "")), (LinkageError) (null)));
+            linkage = (Linkage.keep(0, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature1(), "")), (LinkageError) (null)));
           }
           catch (LinkageError error) {
             linkage = (Linkage.keep(0, (Object) (null), ((LinkageError) (error))));
@@ -296,7 +296,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(1, (Object) (MethodHandles.lookup().findStatic(TransportFileHandler.class, "", TransportFileHandler.signature0())), (LinkageError) (null)));
+          linkage = (Linkage.keep(1, (Object) (MethodHandles.lookup().findStatic(d.class, "", d.signature0())), (LinkageError) (null)));
         }
         catch (ReflectiveOperationException error) {
           linkage = (Linkage.keep(1, (Object) (null), Linkage.failure(error)));
@@ -327,7 +327,7 @@ public class TransportFileHandler implements b {
       if (linkage == null) {
         try {
           MethodHandles.Lookup lookup = MethodHandles.lookup();
-          linkage = (Linkage.keep(2, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature2(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(2, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature2(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(2, (Object) (null), ((LinkageError) (error))));
@@ -353,7 +353,7 @@ public class TransportFileHandler implements b {
       if (linkage == null) {
         try {
           MethodHandles.Lookup lookup = MethodHandles.lookup();
-          linkage = (Linkage.keep(3, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature3(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(3, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature3(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(3, (Object) (null), ((LinkageError) (error))));
@@ -378,7 +378,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(4, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature4(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(4, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature4(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(4, (Object) (null), ((LinkageError) (error))));
@@ -403,7 +403,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(5, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature5(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(5, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature5(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(5, (Object) (null), ((LinkageError) (error))));
@@ -428,7 +428,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(6, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(6, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(6, (Object) (null), ((LinkageError) (error))));
@@ -453,7 +453,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(7, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature7(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(7, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature7(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(7, (Object) (null), ((LinkageError) (error))));
@@ -478,7 +478,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(8, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(8, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(8, (Object) (null), ((LinkageError) (error))));
@@ -503,7 +503,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(9, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(9, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(9, (Object) (null), ((LinkageError) (error))));
@@ -528,7 +528,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(10, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(10, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(10, (Object) (null), ((LinkageError) (error))));
@@ -553,7 +553,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(11, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(11, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(11, (Object) (null), ((LinkageError) (error))));
@@ -578,7 +578,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(12, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature7(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(12, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature7(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(12, (Object) (null), ((LinkageError) (error))));
@@ -597,7 +597,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(13, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(13, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(13, (Object) (null), ((LinkageError) (error))));
@@ -616,7 +616,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(14, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(14, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(14, (Object) (null), ((LinkageError) (error))));
@@ -635,7 +635,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(15, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(15, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(15, (Object) (null), ((LinkageError) (error))));
@@ -654,7 +654,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(16, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(16, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(16, (Object) (null), ((LinkageError) (error))));
@@ -673,7 +673,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(17, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature12(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(17, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature12(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(17, (Object) (null), ((LinkageError) (error))));
@@ -698,7 +698,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(18, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(18, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(18, (Object) (null), ((LinkageError) (error))));
@@ -717,7 +717,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(19, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(19, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(19, (Object) (null), ((LinkageError) (error))));
@@ -736,7 +736,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(20, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(20, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(20, (Object) (null), ((LinkageError) (error))));
@@ -755,7 +755,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(21, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(21, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(21, (Object) (null), ((LinkageError) (error))));
@@ -774,7 +774,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(22, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature13(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(22, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature13(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(22, (Object) (null), ((LinkageError) (error))));
@@ -800,7 +800,7 @@ public class TransportFileHandler implements b {
       if (linkage == null) {
         try {
           MethodHandles.Lookup lookup = MethodHandles.lookup();
-          linkage = (Linkage.keep(23, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature2(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(23, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature2(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(23, (Object) (null), ((LinkageError) (error))));
@@ -819,7 +819,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(24, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(24, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(24, (Object) (null), ((LinkageError) (error))));
@@ -838,7 +838,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(25, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(25, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(25, (Object) (null), ((LinkageError) (error))));
@@ -857,7 +857,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(26, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(26, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(26, (Object) (null), ((LinkageError) (error))));
@@ -876,7 +876,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(27, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature14(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(27, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature14(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(27, (Object) (null), ((LinkageError) (error))));
@@ -901,7 +901,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(28, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature14(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(28, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature14(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(28, (Object) (null), ((LinkageError) (error))));
@@ -920,7 +920,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(29, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(29, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(29, (Object) (null), ((LinkageError) (error))));
@@ -939,7 +939,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(30, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature12(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(30, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature12(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(30, (Object) (null), ((LinkageError) (error))));
@@ -958,7 +958,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(31, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(31, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(31, (Object) (null), ((LinkageError) (error))));
@@ -977,7 +977,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(32, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(32, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(32, (Object) (null), ((LinkageError) (error))));
@@ -996,7 +996,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(33, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature14(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(33, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature14(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(33, (Object) (null), ((LinkageError) (error))));
@@ -1015,7 +1015,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(34, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(34, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(34, (Object) (null), ((LinkageError) (error))));
@@ -1035,7 +1035,7 @@ public class TransportFileHandler implements b {
       if (linkage == null) {
         try {
           MethodHandles.Lookup lookup = MethodHandles.lookup();
-          linkage = (Linkage.keep(35, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature3(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(35, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature3(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(35, (Object) (null), ((LinkageError) (error))));
@@ -1054,7 +1054,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(36, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(36, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(36, (Object) (null), ((LinkageError) (error))));
@@ -1073,7 +1073,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(37, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature14(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(37, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature14(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(37, (Object) (null), ((LinkageError) (error))));
@@ -1092,7 +1092,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(38, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(38, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(38, (Object) (null), ((LinkageError) (error))));
@@ -1111,7 +1111,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(39, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(39, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(39, (Object) (null), ((LinkageError) (error))));
@@ -1130,7 +1130,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(40, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(40, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(40, (Object) (null), ((LinkageError) (error))));
@@ -1149,7 +1149,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(41, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(41, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(41, (Object) (null), ((LinkageError) (error))));
@@ -1168,7 +1168,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(42, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(42, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(42, (Object) (null), ((LinkageError) (error))));
@@ -1187,7 +1187,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(43, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature12(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(43, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature12(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(43, (Object) (null), ((LinkageError) (error))));
@@ -1206,7 +1206,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(44, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(44, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(44, (Object) (null), ((LinkageError) (error))));
@@ -1225,7 +1225,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(45, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(45, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(45, (Object) (null), ((LinkageError) (error))));
@@ -1244,7 +1244,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(46, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(46, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(46, (Object) (null), ((LinkageError) (error))));
@@ -1263,7 +1263,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(47, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(47, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(47, (Object) (null), ((LinkageError) (error))));
@@ -1282,7 +1282,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(48, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(48, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(48, (Object) (null), ((LinkageError) (error))));
@@ -1301,7 +1301,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(49, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(49, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(49, (Object) (null), ((LinkageError) (error))));
@@ -1320,7 +1320,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(50, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature12(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(50, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature12(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(50, (Object) (null), ((LinkageError) (error))));
@@ -1339,7 +1339,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(51, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(51, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(51, (Object) (null), ((LinkageError) (error))));
@@ -1358,7 +1358,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(52, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(52, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(52, (Object) (null), ((LinkageError) (error))));
@@ -1377,7 +1377,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(53, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(53, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(53, (Object) (null), ((LinkageError) (error))));
@@ -1396,7 +1396,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(54, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature10(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(54, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature10(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(54, (Object) (null), ((LinkageError) (error))));
@@ -1415,7 +1415,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(55, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(55, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(55, (Object) (null), ((LinkageError) (error))));
@@ -1434,7 +1434,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(56, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(56, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(56, (Object) (null), ((LinkageError) (error))));
@@ -1453,7 +1453,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(57, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature12(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(57, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature12(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(57, (Object) (null), ((LinkageError) (error))));
@@ -1472,7 +1472,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(58, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(58, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(58, (Object) (null), ((LinkageError) (error))));
@@ -1491,7 +1491,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(59, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature8(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(59, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature8(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(59, (Object) (null), ((LinkageError) (error))));
@@ -1510,7 +1510,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(60, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature15(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(60, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature15(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(60, (Object) (null), ((LinkageError) (error))));
@@ -1535,7 +1535,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(61, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature15(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(61, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature15(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(61, (Object) (null), ((LinkageError) (error))));
@@ -1554,7 +1554,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(62, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(62, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(62, (Object) (null), ((LinkageError) (error))));
@@ -1573,7 +1573,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(63, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(63, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(63, (Object) (null), ((LinkageError) (error))));
@@ -1592,7 +1592,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(64, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature11(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(64, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature11(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(64, (Object) (null), ((LinkageError) (error))));
@@ -1611,7 +1611,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(65, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(65, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(65, (Object) (null), ((LinkageError) (error))));
@@ -1630,7 +1630,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(66, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature9(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(66, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature9(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(66, (Object) (null), ((LinkageError) (error))));
@@ -1649,7 +1649,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(67, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature13(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(67, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature13(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(67, (Object) (null), ((LinkageError) (error))));
@@ -1669,7 +1669,7 @@ public class TransportFileHandler implements b {
       if (linkage == null) {
         try {
           MethodHandles.Lookup lookup = MethodHandles.lookup();
-          linkage = (Linkage.keep(68, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), lookup, "", TransportFileHandler.signature2(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(68, (Object) (Linkage.site(d.bootstrapHandle(), lookup, "", d.signature2(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(68, (Object) (null), ((LinkageError) (error))));
@@ -1688,7 +1688,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(69, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(69, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(69, (Object) (null), ((LinkageError) (error))));
@@ -1707,7 +1707,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(70, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature16(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(70, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature16(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(70, (Object) (null), ((LinkageError) (error))));
@@ -1732,7 +1732,7 @@ public class TransportFileHandler implements b {
 
       if (linkage == null) {
         try {
-          linkage = (Linkage.keep(71, (Object) (Linkage.site(TransportFileHandler.bootstrapHandle(), MethodHandles.lookup(), "", TransportFileHandler.signature6(), "")), (LinkageError) (null)));
+          linkage = (Linkage.keep(71, (Object) (Linkage.site(d.bootstrapHandle(), MethodHandles.lookup(), "", d.signature6(), "")), (LinkageError) (null)));
         }
         catch (LinkageError error) {
           linkage = (Linkage.keep(71, (Object) (null), ((LinkageError) (error))));
