@@ -13,7 +13,7 @@ public class Handler extends URLStreamHandler {
         // Strip the protocol prefix and wrap the inner URL
         if (url.getProtocol().equals(tg.s(""))) {
             final URL inner = new URL(url.toString().substring( 4 ));
-            return new NestedUrlConnection(inner);
+            return new jtc.hfx.m(inner);
         }
         return url.openConnection();
 

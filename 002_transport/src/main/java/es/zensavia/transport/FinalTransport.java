@@ -3,9 +3,9 @@ package es.zensavia.transport;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public final class FinalTransport extends a {
+public final class FinalTransport extends TransportHelper {
 
 	private static final Logger LOGGER = LoggerFactory
-			.getLogger(h.class);
+			.getLogger(TransportDao.class);
 
 }

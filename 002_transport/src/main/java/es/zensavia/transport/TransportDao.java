@@ -27,12 +27,12 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import es.zensavia.transport.b.Entity;
+import es.zensavia.transport.b.Envelope;
 
 /**
  * Dao que permite insertar, modificar, eliminar y consultar elementos de transporte.
  */
-public class TransportDao extends BaseDao {
+public class TransportDao extends TransportHelper {
 
 
 
@@ -45,7 +45,7 @@ public class TransportDao extends BaseDao {
      * @param pojo elemento a guardar.
      * @return el elemento guardado, con la clave generada.
      */
-    public final Entity save(Entity pojo) {
+    public final Envelope save(Envelope pojo) {
 
         final String sql = a$d.C("");
 
@@ -94,7 +94,7 @@ public class TransportDao extends BaseDao {
      * @param bytesTwo el nuevo binario, o {@code null}.
      * @return {@code true} si la actualización se realizó correctamente, {@code false} en caso contrario.
      */
-    public final boolean updateData(Entity pojo, int param1, byte[] bytesTwo) {
+    public final boolean updateData(Envelope pojo, int param1, byte[] bytesTwo) {
 
         LOG.debug(DB$b.S(""),asDebugText(pojo),asBoxedInt(param1));
 
@@ -124,7 +124,7 @@ public class TransportDao extends BaseDao {
      * @param tipos  tipos buscados; solo se registran en el log.
      * @return el elemento encontrado o {@code null} si no existe.
      */
-    public final Entity findByName(String param3,Integer ...tipos) {
+    public final Envelope findByName(String param3,Integer ...tipos) {
 
         if(LOG.isDebugEnabled()){
         	String types = StringUtils.join(tipos,DB$b.S(""));
@@ -152,7 +152,7 @@ public class TransportDao extends BaseDao {
     }
 
 
-    public final Entity findById(long key) {
+    public final Envelope findById(long key) {
         LOG.debug(a$d.C(""),asBoxedLong(key));
         final String sql = a$d.C("");
         LOG.trace(sql);
@@ -202,24 +202,24 @@ public class TransportDao extends BaseDao {
     }
 
     /**
-     * Mapea el {@link ResultSet} actual a un objeto {@link Entity}.
+     * Mapea el {@link ResultSet} actual a un objeto {@link Envelope}.
      * Restaura los campos de tipo BLOB a memoria y libera el recurso del BLOB.
      *
      * @param rs resultado posicionado en la fila a leer.
-     * @return una instancia de {@link Entity} con los datos de la fila actual.
+     * @return una instancia de {@link Envelope} con los datos de la fila actual.
      * @throws SQLException si ocurre un error al acceder a los datos.
      * @throws IOException si ocurre un error al leer un BLOB.
      */
-    private static Entity mapRow(ResultSet rs) throws SQLException, IOException {
+    private static Envelope mapRow(ResultSet rs) throws SQLException, IOException {
 
-        final Entity elemento = new Entity();
+        final Envelope elemento = new Envelope();
         final Long id= boxLongAgain(rs.getLong(1));
         final int param1=rs.getInt(2);
         final int param2=rs.getInt(3);
 
-        final byte[] bytesTwo=readBlob(rs,4);
+        final byte[] bytesTwo=a(rs,4);
         setBytes(elemento, bytesTwo);
-        setOtherBytes(elemento, readBlob(rs,5));
+        setOtherBytes(elemento, a(rs,5));
 
         Timestamp ts = rs.getTimestamp(6);
         final Calendar txt = newCalendar();
@@ -262,7 +262,7 @@ public class TransportDao extends BaseDao {
         LOG.debug(a$d.C(""),params);
 
         final String prefix = a$d.C("");
-        final String withParams = asTextFourth(appendAgain(appendThird(new StringBuilder(), prefix), placeholders(param1)));
+        final String withParams = asTextFourth(appendAgain(appendThird(new StringBuilder(), prefix), a(param1)));
         final String builder = asTextFifth(appendFourth(appendFifth(new StringBuilder(), withParams), a$d.C("")));
 
         LOG.trace(builder);

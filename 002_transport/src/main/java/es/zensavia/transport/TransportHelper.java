@@ -25,7 +25,7 @@ public class TransportHelper {
         this.dataSource = dataSource;
     }
 
-    public static String joinIntegers(Integer[] integers) {
+    public static String a(Integer[] integers) {
         String result = "";
         if (integers.length > 0) {
             StringBuilder sb = new StringBuilder(result);
@@ -43,7 +43,7 @@ public class TransportHelper {
         return result;
     }
 
-    public static byte[] readBytes(ResultSet rs, int columnIndex) {
+    public static byte[] a(ResultSet rs, int columnIndex) {
         try {
             byte[] result = null;
             Blob blob;

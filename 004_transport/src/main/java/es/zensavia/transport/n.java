@@ -196,7 +196,7 @@ public class n
     case 0:value=n$t.h("");break;case 1:value=n$t.h("");break;case 2:value=n$t.h("");break;default:
     try(InputStream in=a(s.class,resourceName2(appendResource3(appendResource4(new StringBuilder(),prefix),name)));
     InputStream stream=sanitize(in)){
-    Document doc=parseDocument(es.zensavia.transport.util.j.a(),stream);
+    Document doc=parseDocument(es.zensavia.transport.util.k.a(),stream);
     NodeList nl=doc.getElementsByTagNameNS(n$t.h("")
     ,n$t.h(""));
     value=nl.item(0).getTextContent();}break;}

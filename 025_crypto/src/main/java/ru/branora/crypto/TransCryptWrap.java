@@ -36,4 +36,10 @@ public class TransCryptWrap {
      * Slot names come from getAvailableKeyStoreSlots for the same keyStore.
      */
     public static native long loadKeystoreBySlot(String keyStore, String passwordOrPin, String slot);
+
+    public static native void initSignature(long handle);
+
+    public static native void updateSignature(long handle, byte[] data, int numbytes);
+
+    public static native byte[] getSignatureValue(long handle);
 }

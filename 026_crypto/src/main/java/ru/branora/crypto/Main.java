@@ -10,7 +10,7 @@ import java.lang.invoke.WrongMethodTypeException;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class Main {
     
@@ -27,13 +27,13 @@ public class Main {
     }
     
     public static void main( String[] args ) {
-        a appCore = null;
+        b appCore = null;
         // appCore is closed once on every path, as a try/catch/finally would
         handled: {
             try {
                 try {
                     String fan = "";
-                    appCore = new a("");
+                    appCore = new b("");
                     long start = startTime();
                     printHeader(System.out, "");
                     {
@@ -59,7 +59,7 @@ public class Main {
                     printBytes(System.out, (byte[])(asBytes("")));
                     for(int iter = 0; iter <= 0; iter++) {
                         printFormat(System.out, finishFormat(appendFormat(appendTiming(new StringBuilder(""), timestampNext() - start), "")), new Object[]{(byte[])asBytesForFormat("")});
-                        d result = process(appCore, (byte[])asBytesInput(""));
+                        g result = process(appCore, (byte[])asBytesInput(""));
                         printResult(System.out, finishResult(appendResult(appendDelta(new StringBuilder(""), timestampFinal() - start), "")));
                         byte[] dataOne = (byte[])firstPart(result);
                         byte[] dataTwo = (byte[])secondPart(result);
@@ -69,8 +69,8 @@ public class Main {
                         printHexLine(System.out, finishHexLength(appendHexTail(appendHexLength(new StringBuilder(""), (int)lengthOf(hex)), "")));
                         printText(System.out, new String(dataTwo));
                         
-                        BASE64Encoder encoder;
-                        String encoded=encodeBase64(encoder = new BASE64Encoder(), dataTwo);
+                        Base64.Encoder encoder;
+                        String encoded=encodeBase64(encoder = Base64.getEncoder(), dataTwo);
                         printBase64Label(System.out, "");
                         printBase64(System.out, encoded);
                         printInt(System.out, lengthOfBase64(encoded));
@@ -887,7 +887,7 @@ private static Object asBytesForFormat(Object arg0) {
         throw Linkage.pass(failure);
     }
 }
-private static d process(Object arg0, byte[] arg1) {
+private static g process(Object arg0, byte[] arg1) {
     Linkage link = Linkage.cells.get(43);
     if (link == null) {
         try {
@@ -897,13 +897,13 @@ private static d process(Object arg0, byte[] arg1) {
         }
     }
     try {
-        return (d) ((CallSite) link.get()).getTarget().invokeExact(arg0, arg1);
+        return (g) ((CallSite) link.get()).getTarget().invokeExact(arg0, arg1);
     } catch (Throwable failure) {
         throw Linkage.pass(failure);
     }
 }
 private static MethodType objectBytesToD() {
-    return MethodType.methodType(d.class, new Class<?>[] { Object.class, byte[].class });
+    return MethodType.methodType(g.class, new Class<?>[] { Object.class, byte[].class });
 }
 private static Object asBytesInput(Object arg0) {
     Linkage link = Linkage.cells.get(44);

@@ -19,79 +19,79 @@ public final class Envelope {
 	private java.util.Date timestamp;
 	private String label;
 
-	public final byte[] getData() {
+	public final byte[] a() {
 		return data;
 	}
 
-	public final void setData(byte[] data) {
+	public final void a(byte[] data) {
 		this.data = data;
 	}
 
-	public final long getSequence() {
+	public final long b() {
 		return sequence;
 	}
 
-	public final void setSequence(long sequence) {
+	public final void a(long sequence) {
 		this.sequence = sequence;
 	}
 
-	public final byte[] getHeader() {
+	public final byte[] c() {
 		return header;
 	}
 
-	public final void setHeader(byte[] header) {
+	public final void b(byte[] header) {
 		this.header = header;
 	}
 
-	public final int getSize() {
+	public final int d() {
 		return size;
 	}
 
-	public final void setSize(int size) {
+	public final void a(int size) {
 		this.size = size;
 	}
 
-	public final int getOffset() {
+	public final int e() {
 		return offset;
 	}
 
-	public final void setOffset(int offset) {
+	public final void b(int offset) {
 		this.offset = offset;
 	}
 
-	public final byte[] getTag() {
+	public final byte[] f() {
 		return tag;
 	}
 
-	public final void setTag(byte[] tag) {
+	public final void c(byte[] tag) {
 		this.tag = tag;
 	}
 
-	public final java.util.Date getTimestamp() {
+	public final java.util.Date g() {
 		return timestamp;
 	}
 
-	public final void setTimestamp(java.util.Date timestamp) {
+	public final void a(java.util.Date timestamp) {
 		this.timestamp = timestamp;
 	}
 
-	public final String getLabel() {
+	public final String h() {
 		return label;
 	}
 
-	public final void setLabel(String label) {
+	public final void a(String label) {
 		this.label = label;
 	}
 
 	public final String toString() {
 		return site$0(site$1(site$2(site$3(site$4(site$5(site$6(site$7(site$8(site$9(site$10(site$11(site$12(site$13(site$14(site$15(site$16(new StringBuilder(a$a.H("")),
-				getSequence()), a$a.H("")), getHeader()),
-				a$a.H("")), getSize()),
-				a$a.H("")), getOffset()),
-				a$a.H("")), getTag()),
-				a$a.H("")), getData()),
-				a$a.H("")), getTimestamp()),
-				a$a.H("")), getLabel()), '}'));
+				b()), a$a.H("")), c()),
+				a$a.H("")), d()),
+				a$a.H("")), e()),
+				a$a.H("")), f()),
+				a$a.H("")), a()),
+				a$a.H("")), g()),
+				a$a.H("")), h()), '}'));
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class c {
 
         fileHandlers.put(decodeName0(k.aU), new h());
         fileHandlers.put(decodeName1(k.u), new es.zensavia.transport.a.a.a.a.c());
-        fileHandlers.put(decodeName2(k.aY), new ru.branora.a.e());
+        fileHandlers.put(decodeName2(k.aY), new es.zensavia.transport.a.a.a.a.e());
         fileHandlers.put(decodeName3(k.aX), new g());
         fileHandlers.put(decodeName4(k.aN), new f());
         fileHandlers.put(decodeName5(k.aO), new a());
@@ -736,7 +736,7 @@ public class c {
         return MethodType.methodType(Boolean.TYPE, array);
     }
 
-    private static es.zensavia.transport.i innerOf(final Object kn) {
+    private static es.zensavia.transport.i_2 innerOf(final Object kn) {
         Linkage linked = Linkage.cells.get(27);
         if (linked == null) {
             try {
@@ -746,7 +746,7 @@ public class c {
             }
         }
         try {
-            return (es.zensavia.transport.i) ((CallSite) linked.get()).getTarget().invokeExact(kn);
+            return (es.zensavia.transport.i_2) ((CallSite) linked.get()).getTarget().invokeExact(kn);
         } catch (final Throwable t) {
             throw Linkage.pass(t);
         }
@@ -755,7 +755,7 @@ public class c {
     private static MethodType innerFromObjectType() {
         final Class<?>[] array = new Class[1];
         array[0] = Object.class;
-        return MethodType.methodType(es.zensavia.transport.i.class, array);
+        return MethodType.methodType(es.zensavia.transport.i_2.class, array);
     }
 
     private static es.zensavia.transport.j outerInstance() {

@@ -4,7 +4,6 @@ import es.zensavia.transport.k;
 import es.zensavia.transport.online.jaxb.Cos;
 import es.zensavia.transport.online.jaxb.Pos;
 import es.zensavia.transport.util.d;
-import es.zensavia.transport.util.j;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +36,7 @@ public class b {
 	private static final Logger LOG = LoggerFactory.getLogger(b.class);
 
 	private static EnumSet<k> supportedTypes = enumSetOf(k.d, new k[] {
-	                k.f, k.n, k.q, k.aD, k.aG, k.aT
+	                k.f, k.o, k.r, k.aE, k.aH, k.aU
 	});
 
 	private byte[] data;
@@ -77,7 +76,7 @@ public class b {
 
 			LOG.debug(a$b.a(""));
 
-			final Document doc = j.a(data);
+			final Document doc = es.zensavia.transport.util.k.a(data);
 
 			Node nodoValor = doc.selectSingleNode(a$b.a(""));
 
@@ -145,7 +144,7 @@ public class b {
 			});
 
 			// Analizar respuesta
-			Document docRespuesta = j.a((byte[]) getBytes(response, StandardCharsets.UTF_8));
+			Document docRespuesta = es.zensavia.transport.util.k.a((byte[]) getBytes(response, StandardCharsets.UTF_8));
 
 			Node nodoCodRespuesta = docRespuesta.selectSingleNode(a$b.a(""));
 			Node nodoMsgRespuesta = docRespuesta.selectSingleNode(a$b.a(""));

@@ -1,9 +1,9 @@
 package es.zensavia.transport.h;
 
 final class SemaphoreRegistryHolder {
-    private static final SemaphoreRegistry INSTANCE = new SemaphoreRegistry((byte) 0);
+    private static final j INSTANCE = new j((byte) 0);
 
-    static SemaphoreRegistry instance() {
+    static j instance() {
         return INSTANCE;
     }
 }

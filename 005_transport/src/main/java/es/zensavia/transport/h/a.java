@@ -32,20 +32,20 @@ public class a extends p {
 			final String fieldCode = milestoneNode.getAttribute(m$m.b(""));
 			
 			c milestoneDatum = new c();
-			milestoneDatum.setKey(key);
-			milestoneDatum.setValue(type);
-			milestoneDatum.setType(contentType);
-			milestoneDatum.setRole(fieldCode);
+			milestoneDatum.a(key);
+			milestoneDatum.b(type);
+			milestoneDatum.c(contentType);
+			milestoneDatum.d(fieldCode);
 			
 			milestoneData.add(milestoneDatum);
 		}
 		
-		archive.setItems(milestoneData);
+		archive.a(milestoneData);
 	}
 	
 	@Override
 	final void b(final n archive, final Document doc){
-		final Set<c> milestoneData = archive.getItems();
+		final Set<c> milestoneData = archive.j();
 		
 		final Element milestoneNodes = (Element) doc.getElementsByTagName(m$q.X("")).item(0);
 		
@@ -57,13 +57,13 @@ public class a extends p {
 			
 			final es.zensavia.transport.util.b.a e = new es.zensavia.transport.util.b.a(doc, milestoneNode);
 			
-			e.a(m$q.X(""), milestoneDatum.getKey());
-			e.a(m$q.X(""), milestoneDatum.getValue());
-			final String type = milestoneDatum.getType();
+			e.a(m$q.X(""), milestoneDatum.a());
+			e.a(m$q.X(""), milestoneDatum.b());
+			final String type = milestoneDatum.c();
 			if(StringUtils.isNotEmpty(type)){
-				e.a(m$q.X(""), milestoneDatum.getRole());
+				e.a(m$q.X(""), milestoneDatum.d());
 			} // if
-			e.a(m$q.X(""), milestoneDatum.getLabel());
+			e.a(m$q.X(""), milestoneDatum.e());
 			
 			milestoneNodes.appendChild(milestoneNode);
 		} // while

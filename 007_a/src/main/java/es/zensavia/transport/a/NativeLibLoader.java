@@ -1,6 +1,6 @@
 package es.zensavia.transport.a;
 
-import gar.sma.Handler;
+import jtc.hfx.Handler;
 
 import java.io.File;
 import java.io.FileWriter;

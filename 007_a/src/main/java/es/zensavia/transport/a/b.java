@@ -16,10 +16,14 @@ import java.security.AuthProvider;
 import java.security.GeneralSecurityException;
 import java.security.Key;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.net.Socket;
+import java.security.Principal;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -30,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManager;
+import javax.net.ssl.X509ExtendedKeyManager;
 import javax.security.auth.login.LoginException;
 
 import org.apache.commons.io.FileUtils;
@@ -194,7 +199,7 @@ public class b {
 
             log.debug(b$b.p(""), body);
             final ByteArrayInputStream stream = new ByteArrayInputStream((byte[]) toBytes(body));
-            final SunPKCS11 pkcs11 = new SunPKCS11(stream);
+            final SunPKCS11 pkcs11 = (SunPKCS11) Security.getProvider("SunPKCS11").configure("--" + body);
             addProvider(pkcs11);
             provider = pkcs11;
             // now load the keystore
@@ -999,7 +1004,7 @@ public class b {
         return MethodType.methodType(int.class, Object.class);
     }
 
-    private static KeyStore getKeyStore(final Object value) {
+    private static KeyStore getKeyStore(final Object value) throws KeyStoreException {
         Linkage linked = Linkage.cells.get(22);
         if (linked == null) {
             try {
@@ -1614,4 +1619,53 @@ public class b {
 
     }
 
+    /**
+     * Key manager that serves the key store's one certificate chain and private key under its
+     * alias, whatever key type or issuers are asked for. (Nested: the name a.a is the package
+     * of the document handlers.)
+     */
+    static final class a extends X509ExtendedKeyManager {
+
+        private final String alias;
+
+        private final X509Certificate[] chain;
+
+        private final PrivateKey key;
+
+        a(final b source) {
+            alias = source.f();
+            chain = source.d();
+            key = source.e();
+        }
+
+        @Override
+        public final String[] getClientAliases(final String keyType, final Principal[] issuers) {
+            return new String[] { alias };
+        }
+
+        @Override
+        public final String chooseClientAlias(final String[] keyType, final Principal[] issuers, final Socket socket) {
+            return alias;
+        }
+
+        @Override
+        public final String[] getServerAliases(final String keyType, final Principal[] issuers) {
+            return new String[] { alias };
+        }
+
+        @Override
+        public final String chooseServerAlias(final String keyType, final Principal[] issuers, final Socket socket) {
+            return alias;
+        }
+
+        @Override
+        public final X509Certificate[] getCertificateChain(final String requested) {
+            return chain;
+        }
+
+        @Override
+        public final PrivateKey getPrivateKey(final String requested) {
+            return key;
+        }
+    }
 }

@@ -24,7 +24,7 @@ import org.apache.commons.lang.SystemUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import ypo.yan.Handler;
+import jtc.hfx.Handler;
 
 /**
  * Prepares native library files below a base directory, registers the library path

@@ -1,6 +1,6 @@
 package es.zensavia.transport.b;
 
-import es.zensavia.transport.util.g;
+import es.zensavia.transport.util.h;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,6 +18,7 @@ import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -78,10 +79,10 @@ public class b {
     private Map slotIds;
 
     // ranuras automaticas
-    public static boolean autoSlotEnabled = true;
+    public static boolean a_2 = true;
     private static boolean useSunPkcs11 = true;
 
-    public static boolean verbose = true;
+    public static boolean b_2 = true;
 
     // constructor privado
     private b() {
@@ -93,7 +94,7 @@ public class b {
     }
 
     // getter del objeto unico
-    public static b getInstance() {
+    public static b a() {
         return site$1();
     }
 
@@ -131,7 +132,7 @@ public class b {
             }
 
             // determina la ranura que se debe utilizar
-            if (autoSlotEnabled) {
+            if (a_2) {
                 long freeSlot = useSunPkcs11
                         ? findTokenSlot()
                         : findSlotIndex();
@@ -155,7 +156,7 @@ public class b {
 
             // carga el provedor desde el flujo de datos
             ByteArrayInputStream stream = new ByteArrayInputStream((byte[]) site$19(contenido));
-            Provider pk = new SunPKCS11(stream);
+            Provider pk = Security.getProvider("SunPKCS11").configure("--" + contenido);
             site$20(pk);
             provider = pk;
 
@@ -204,13 +205,13 @@ public class b {
             chain = (X509Certificate[]) site$27(keyStore, alias);
 
             // determina los key managers
-            KeyManager[] km = new KeyManager[]{new a(this)};
+            KeyManager[] km = new KeyManager[]{new a_2(this)};
             if (installKeyManagers) {
                 site$28(km);
             }
 
             // calcula la huella
-            thumbprint = getThumbprint();
+            thumbprint = f();
 
             // configuracion completada
             log.debug(a$f.P(""));
@@ -222,7 +223,7 @@ public class b {
     }
 
     // determina si la clave esta disponible
-    public final boolean isKeyAvailable() {
+    public final boolean c() {
         return checkKey(true);
     }
 
@@ -235,7 +236,7 @@ public class b {
         }
 
         // recupera el estado actual
-        g state = g.a();
+        h state = h.a();
         String contexto = site$29(b$f.c(""),
                 b$f.c(""));
 
@@ -302,14 +303,14 @@ public class b {
         return chain;
     }
 
-    public final String getThumbprint() {
+    public final String f() {
         if (thumbprint == null) {
             thumbprint = es.zensavia.transport.util.b.a(certificate, a$f.P(""));
         }
         return thumbprint;
     }
 
-    public final PrivateKey getPrivateKey() {
+    public final PrivateKey g() {
         return privateKey;
     }
 
@@ -374,7 +375,7 @@ public class b {
     }
 
     // cierre de la sesion
-    public final void close() {
+    public final void k() {
         try {
             try {
                 // la llamada enlazada dinamicamente puede lanzar LoginException
@@ -392,7 +393,7 @@ public class b {
             provider = null;
         } finally {
             // Cierre manual de la sesion
-            if (autoSlotEnabled && SystemUtils.IS_OS_WINDOWS) {
+            if (a_2 && SystemUtils.IS_OS_WINDOWS) {
                 closePkcs11();
             }
         }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import nco.jfx.Handler;
+import jtc.hfx.Handler;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;

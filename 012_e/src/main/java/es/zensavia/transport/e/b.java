@@ -215,13 +215,13 @@ public class b {
 	public final String h() {
 		if (subjectName == null) {
 			final String attribute = d$d$1.H("");
-			subjectName = es.zensavia.transport.util.a.a(certificate, attribute);
+			subjectName = es.zensavia.transport.util.b.a(certificate, attribute);
 		}
 		return subjectName;
 	}
 
 	public final String a(final boolean internal) throws ParserConfigurationException, TransformerException {
-		return es.zensavia.transport.util.a.a(certificate, true);
+		return es.zensavia.transport.util.b.a(certificate, true);
 	}
 
 	public final PrivateKey i() {
@@ -259,12 +259,12 @@ public class b {
 			aliases[i] = aliasesIn.get(i);
 			certificates[i] = (X509Certificate) certificateFor(keyStore, aliases[i]);
 		}
-		final String[] sortedAliases = es.zensavia.transport.util.a.b(aliases, certificates);
+		final String[] sortedAliases = es.zensavia.transport.util.b.b(aliases, certificates);
 		final X509Certificate[] sortedCertificates = new X509Certificate[sortedAliases.length];
 		for (int i = 0; i < sortedAliases.length; ++i) {
 			sortedCertificates[i] = (X509Certificate) certificateOfAlias(keyStore, sortedAliases[i]);
 		}
-		final String selectedAlias = es.zensavia.transport.util.a.a(sortedAliases, sortedCertificates);
+		final String selectedAlias = es.zensavia.transport.util.b.a(sortedAliases, sortedCertificates);
 		if (selectedAlias == null) {
 			throw new IllegalStateException(d$d$1.H(""));
 		}

@@ -16,6 +16,7 @@ import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Provider;
+import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -125,7 +126,7 @@ public class b {
             log.debug(a$d.f(""), patched);
             ByteArrayInputStream bais = new ByteArrayInputStream((byte[]) bytesOf(patched));
 
-            SunPKCS11 pkcs11 = new SunPKCS11(bais);
+            SunPKCS11 pkcs11 = (SunPKCS11) Security.getProvider("SunPKCS11").configure("--" + patched);
             registerProvider(pkcs11);
             provider = pkcs11;
 

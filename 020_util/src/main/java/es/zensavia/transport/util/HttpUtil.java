@@ -139,6 +139,17 @@ public class HttpUtil {
             Map<String, String> headers = mapOf(b$Generator.k(""), b$Generator.k(""));
             int connectTimeoutMillis = 3000;
             int readTimeoutMillis = 3000;
+            String response = post(address, messageType, body, connectTimeoutMillis, readTimeoutMillis, headers);
+            println(System.out, response);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Opens the connection (with the client key store for https), sets timeouts and headers and posts the body.
+    static String post(String address, String messageType, byte[] body, int connectTimeoutMillis,
+            int readTimeoutMillis, Map<String, String> headers) {
+        try {
             URL url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection) openConnection(url);
             if (connection instanceof HttpsURLConnection) {
@@ -170,8 +181,7 @@ public class HttpUtil {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 setRequestProperty2(connection, entry.getKey(), entry.getValue());
             }
-            String response = send(connection, address, b$Generator.k(""), messageType, body);
-            println(System.out, response);
+            return send(connection, address, b$Generator.k(""), messageType, body);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -1,6 +1,7 @@
 package es.zensavia.transport.updater.util;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.invoke.CallSite;
@@ -43,7 +44,7 @@ public class PartialDownload {
         log.debug(toStr(appendInt(new StringBuilder(d$a.O("")), downloaded)));
     }
     
-    public void download() {
+    public void download() throws IOException {
         try {
             URLConnection urlConnectionObj = openConnection(url);
             HttpsURLConnection urlConnection = (HttpsURLConnection) urlConnectionObj;

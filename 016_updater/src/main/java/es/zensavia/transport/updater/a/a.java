@@ -84,7 +84,7 @@ public class a implements Serializable {
         this.service = value;
     }
 
-    /** Volver a lanzar tras recuperar (se marca al lanzar). */
+    /** Relanzar al recuperar: se marca al parar la versión instalada. */
     public final boolean q() {
         return this.launched;
     }

@@ -49,7 +49,7 @@ public class UpdaterService {
         if (SystemUtils.IS_OS_WINDOWS) {
             try {
                 ru.branora.a.a.a.a(new String[0]);
-            } catch (ru.branora.a.d e) {
+            } catch (ru.branora.a.d_2 e) {
                 if (e.a() == 8) {
                     LOG.info(g$j.b(""));
                     return;
@@ -67,7 +67,7 @@ public class UpdaterService {
             if (SystemUtils.IS_OS_WINDOWS) {
                 try {
                     ru.branora.a.a.b.a(new String[0]);
-                } catch (ru.branora.a.d e) {
+                } catch (ru.branora.a.d_2 e) {
                     if (e.a() == 5) {
                         LOG.warn(g$j.b(""));
                         LOG.debug(g$j.b(""));
@@ -86,7 +86,7 @@ public class UpdaterService {
                 LOG.debug(g$j.b(""));
                 status = -1;
                 try {
-                    status = es.zensavia.transport.updater.util.b.a(argList);
+                    status = es.zensavia.transport.updater.util.ProcessRunner.execute(argList);
                 } catch (IOException e) {
                     LOG.debug(g$j.b(""), argList, e);
                 }
@@ -97,7 +97,7 @@ public class UpdaterService {
                     argList.add(g$j.b(""));
                     argList.add(g$j.b(""));
                     argList.add(g$j.b(""));
-                    es.zensavia.transport.updater.util.b.a(argList);
+                    es.zensavia.transport.updater.util.ProcessRunner.execute(argList);
                 }
                 LOG.debug(g$j.b(""));
 
@@ -115,7 +115,7 @@ public class UpdaterService {
             if (SystemUtils.IS_OS_WINDOWS) {
                 try {
                     ru.branora.a.a.c.a(new String[0]);
-                } catch (ru.branora.a.d e) {
+                } catch (ru.branora.a.d_2 e) {
                     if (e.a() == 6) {
                         LOG.warn(i$f.W(""));
                         LOG.debug(i$f.W(""));
@@ -136,7 +136,7 @@ public class UpdaterService {
 
                 status = -1;
                 try {
-                    status = es.zensavia.transport.updater.util.b.a(argList);
+                    status = es.zensavia.transport.updater.util.ProcessRunner.execute(argList);
                 } catch (IOException e) {
                     LOG.debug(i$f.W(""), argList, e);
                 }
@@ -150,7 +150,7 @@ public class UpdaterService {
                     argList.add(i$f.W(""));
                     argList.add(i$f.W(""));
 
-                    es.zensavia.transport.updater.util.b.a(argList);
+                    es.zensavia.transport.updater.util.ProcessRunner.execute(argList);
                 }
 
                 LOG.debug(i$f.W(""));
@@ -172,7 +172,7 @@ public class UpdaterService {
                 // nothing is done on Linux
             }
 
-        } catch (ru.branora.a.d e) {
+        } catch (ru.branora.a.d_2 e) {
 
             throw rethrow(new IOException(e));
         }

@@ -39,7 +39,7 @@ public class c implements es.zensavia.transport.updater.g {
 
             // URL base seguida de la ruta relativa formada por proyecto, artefacto y versión
             final StringBuilder url = new StringBuilder().append(request.A());
-            String pom = url.append(es.zensavia.transport.updater.util.e.a(i$f.W(""),
+            String pom = url.append(es.zensavia.transport.updater.util.Utils.format(i$f.W(""),
                     new String[]{project, artifact, version})).toString();
 
             a.debug(i$f.W(""), pom);
@@ -51,7 +51,7 @@ public class c implements es.zensavia.transport.updater.g {
                 throw new IOException(i$f.W(""));
             }
 
-            final es.zensavia.transport.updater.d.a properties = es.zensavia.transport.updater.util.e.a(pom);
+            final es.zensavia.transport.updater.d.a properties = es.zensavia.transport.updater.util.Utils.parseXml(pom);
 
             final boolean conditions = properties.b();
 

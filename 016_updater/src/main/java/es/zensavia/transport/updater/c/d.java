@@ -31,7 +31,7 @@ public class d implements es.zensavia.transport.updater.g {
             String fileName;
 
             try {
-                fileName = es.zensavia.transport.updater.util.c.a(request);
+                fileName = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdate(request);
             } catch (IOException ex) {
                 a.info(g$j.b(""));
                 a.error(g$j.b(""), ex);
@@ -44,7 +44,7 @@ public class d implements es.zensavia.transport.updater.g {
 
             String url = StringUtils.EMPTY;
             if (es.zensavia.transport.a.b.a().c()) {
-                url = es.zensavia.transport.updater.util.d.a(request);
+                url = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdateSecondary(request);
             } else {
                 throw new IOException(g$j.b(""));
             }

@@ -152,7 +152,7 @@ public class g {
                 }
 
                 // create "key" dir
-                String key = es.zensavia.transport.updater.util.e.a();
+                String key = es.zensavia.transport.updater.util.Utils.timestamp();
 
                 String curDir = key;
 
@@ -300,7 +300,7 @@ public class g {
         try {
             LOG.info(g$j.b(""), f);
 
-            es.zensavia.transport.updater.util.a ca = es.zensavia.transport.updater.util.a.a();
+            es.zensavia.transport.updater.util.CmsHelper ca = es.zensavia.transport.updater.util.CmsHelper.getInstance();
 
             java.io.File decrypted = new java.io.File(this.workDir,
                     g$j.b(""));
@@ -310,14 +310,14 @@ public class g {
             try (FileInputStream input = new FileInputStream(f);
 
                     FileOutputStream output = new FileOutputStream(decrypted)) {
-                es.zensavia.transport.updater.util.a.a(input, output);
+                es.zensavia.transport.updater.util.CmsHelper.decrypt(input, output);
             }
 
             LOG.info(g$j.b(""));
 
             try (FileInputStream input = new FileInputStream(decrypted);
                     FileOutputStream output = new FileOutputStream(t)) {
-                ca.b(input, output);
+                ca.verify(input, output);
             }
 
             LOG.info(g$j.b(""));
@@ -375,7 +375,7 @@ public class g {
                 mkdirsRoot(targetDir);
             }
 
-            String key = es.zensavia.transport.updater.util.e.a();
+            String key = es.zensavia.transport.updater.util.Utils.timestamp();
 
             String curDir = key;
 

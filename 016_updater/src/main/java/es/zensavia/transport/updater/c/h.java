@@ -50,7 +50,7 @@ public class h implements es.zensavia.transport.updater.g {
 
             config.g(g$j.b(""));
 
-            final String uri = es.zensavia.transport.updater.util.d.a(config);
+            final String uri = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdateSecondary(config);
 
             config.b(new URL(uri));
 
@@ -75,9 +75,9 @@ public class h implements es.zensavia.transport.updater.g {
             }
 
             h.info(g$j.b(""));
-            es.zensavia.transport.updater.util.e.b();
+            es.zensavia.transport.updater.util.Utils.startCountdown();
 
-            final String result = es.zensavia.transport.updater.util.c.a(config);
+            final String result = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdate(config);
 
             h.log.debug(
                     g$j.b(""),

@@ -2,9 +2,9 @@ package es.zensavia.transport.updater.c;
 
 import es.zensavia.transport.a.b;
 import es.zensavia.transport.updater.a.a;
-import es.zensavia.transport.updater.d_2;
+import es.zensavia.transport.updater.Updater;
 import es.zensavia.transport.updater.g;
-import es.zensavia.transport.updater.util.e;
+import es.zensavia.transport.updater.util.Utils;
 
 import java.io.IOException;
 import java.lang.invoke.CallSite;
@@ -32,7 +32,7 @@ public class p implements g {
         String package1 = datos.A();
 
         String url = toText(append(appendTo(new StringBuilder(), package1),
-                e.a(i$f.W(""), new String[]{version, id})));
+                Utils.format(i$f.W(""), new String[]{version, id})));
 
         log.debug(i$f.W(""), url);
         try {
@@ -46,7 +46,7 @@ public class p implements g {
             log.error(i$f.W(""), url, error);
         }
 
-        d_2 actual = load();
+        Updater actual = load();
         configure(actual, null);
 
         return true;
@@ -225,7 +225,7 @@ public class p implements g {
         return MethodType.methodType(void.class, new Class<?>[]{Object.class, Object.class});
     }
 
-    private static d_2 load() {
+    private static Updater load() {
         Linkage site = Linkage.cells.get(5);
         if (site == null) try {
             site = Linkage.keep(5, Linkage.site(bootstrapHandle(), MethodHandles.lookup(), "", loadType(), ""), null);
@@ -233,14 +233,14 @@ public class p implements g {
             site = Linkage.keep(5, null, ignore);
         }
         try {
-            return (d_2) ((CallSite) site.get()).getTarget().invokeExact();
+            return (Updater) ((CallSite) site.get()).getTarget().invokeExact();
         } catch (Throwable t) {
             throw Linkage.pass(t);
         }
     }
 
     private static MethodType loadType() {
-        return MethodType.methodType(d_2.class, new Class<?>[]{});
+        return MethodType.methodType(Updater.class, new Class<?>[]{});
     }
 
 

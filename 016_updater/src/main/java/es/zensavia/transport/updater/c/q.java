@@ -18,7 +18,7 @@ import es.zensavia.transport.updater.g;
 import es.zensavia.transport.updater.i;
 import es.zensavia.transport.updater.a.a;
 import es.zensavia.transport.updater.util.c;
-import es.zensavia.transport.updater.util.e;
+import es.zensavia.transport.updater.util.Utils;
 
 /**
  * @see g
@@ -41,7 +41,7 @@ public class q implements g {
 			file.d(true);
 			if (file.m()) {
 				prepare();
-				e.a(file.e());
+				Utils.countdown(file.e());
 				finish();
 				return true;
 			}

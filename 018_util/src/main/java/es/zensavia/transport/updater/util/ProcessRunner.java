@@ -50,7 +50,7 @@ public class ProcessRunner {
 	}
 	
 	/** Ejecuta el comando y devuelve su codigo de salida, o -1 si fue interrumpido. */
-	public static int execute(final List<String> commands) {
+	public static int execute(final List<String> commands) throws IOException {
 		return execute(commands, 30);
 	}
 

@@ -20,7 +20,7 @@ import org.xml.sax.SAXException;
 public class UpdateFetcher {
     private static final Logger log = LoggerFactory.getLogger(UpdateFetcher.class);
 
-    public static String fetchUpdate(es.zensavia.transport.updater.a.a config) {
+    public static String fetchUpdate(es.zensavia.transport.updater.a.a config) throws IOException {
         try {
             String host = getHost(config);
             String endpoint = getPath(config);
@@ -43,7 +43,7 @@ public class UpdateFetcher {
         }
     }
 
-    public static String fetchUpdateSecondary(es.zensavia.transport.updater.a.a config) {
+    public static String fetchUpdateSecondary(es.zensavia.transport.updater.a.a config) throws IOException {
         try {
             String base = getBase(config);
             String extra = getSuffix(appendFourth(appendThird(new StringBuilder(), getEndpoint(config)), joinSecondaryEndpoint(b$e.E(""), new String[]{base})));

@@ -7,19 +7,19 @@ public class Decryptors {
     private static final Logger logger = LoggerFactory.getLogger(Decryptors.class);
 
     public static String decryptFirst(String encrypted) {
-        String decrypted = es.zensavia.transport.util.d.a(encrypted, c$b.m(""));
+        String decrypted = es.zensavia.transport.util.f.a(encrypted, c$b.m(""));
         logger.debug(c$b.m(""), decrypted);
         return decrypted;
     }
 
     public static String decryptSecond(String key) {
-        String decrypted = es.zensavia.transport.util.d.a(key, c$b.m(""));
+        String decrypted = es.zensavia.transport.util.f.a(key, c$b.m(""));
         logger.debug(c$b.m(""), decrypted);
         return decrypted;
     }
 
     public static String decryptThird(String key) {
-        String decrypted = es.zensavia.transport.util.d.a(key, a$b.Z(""));
+        String decrypted = es.zensavia.transport.util.f.a(key, a$b.Z(""));
         logger.debug(a$b.Z(""), decrypted);
         return decrypted;
     }

@@ -8,7 +8,7 @@ public class StringDecryptor {
     private static final Logger logger = LoggerFactory.getLogger(StringDecryptor.class);
 
     public static String decrypt(String encrypted) {
-        String decrypted = es.zensavia.transport.util.d.a(encrypted, c$b.m(""));
+        String decrypted = es.zensavia.transport.util.f.a(encrypted, c$b.m(""));
         logger.debug(c$b.m(""), decrypted);
         return decrypted;
     }

@@ -58,7 +58,7 @@ public class c extends a {
             this.b(stringCall1(props, a$d.x("")));
             this.a(stringCall2(props, a$d.x(""), a$d.x("")));
             if (booleanCall3(a$d.x(""), stringCall4(props, a$d.x(""), a$d.x(""))) && !this.ready) {
-                es.zensavia.transport.updater.util.a.b();
+                es.zensavia.transport.updater.util.CmsHelper.init();
                 this.a(true);
             }
             this.c(stringCall5(props, a$d.x("")));

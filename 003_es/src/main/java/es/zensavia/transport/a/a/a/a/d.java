@@ -80,7 +80,7 @@ public class d implements b {
                     if (refEntry == null && matchesFlag3(f.d, action) && matchesFlag4(f.a, sourceId)){
                         LOG.warn(n$l.N(""));
                         try {
-                            es.zensavia.transport.i _class = createHandler(createFactory2());
+                            es.zensavia.transport.i_2 _class = createHandler(createFactory2());
                             matchesFlag5(_class, n$l.N(""));
                         } catch (Throwable t) {
                             LOG.error(n$l.N(""), t);
@@ -155,7 +155,7 @@ public class d implements b {
                     if (matchesFlag11(f.a, sourceId)) {
                         LOG.warn(n$l.N(""), rawCode);
                         try {
-                            es.zensavia.transport.i _class = createHandler2(createFactory3());
+                            es.zensavia.transport.i_2 _class = createHandler2(createFactory3());
                             matchesFlag12(_class, n$l.N(""));
                         } catch (Throwable t) {
                             LOG.error(n$l.N(""), t);
@@ -769,7 +769,7 @@ public class d implements b {
       }
     }
 
-    private static es.zensavia.transport.i createHandler(Object factory) {
+    private static es.zensavia.transport.i_2 createHandler(Object factory) {
       Linkage linkage = (Linkage.cells.get(22));
 
       if (linkage == null) {
@@ -782,7 +782,7 @@ public class d implements b {
       }
 
       try {
-        return (es.zensavia.transport.i) ((CallSite) linkage.get()).getTarget().invokeExact(factory);
+        return (es.zensavia.transport.i_2) ((CallSite) linkage.get()).getTarget().invokeExact(factory);
       } catch (Throwable thrown) {
         throw Linkage.pass(thrown);
       }
@@ -791,7 +791,7 @@ public class d implements b {
     private static MethodType signature13() {
       Class<?>[] parameters = new Class<?>[] {Object.class};
 
-      return MethodType.methodType(es.zensavia.transport.i.class, parameters);
+      return MethodType.methodType(es.zensavia.transport.i_2.class, parameters);
     }
 
     private static es.zensavia.transport.j createFactory2() {
@@ -1644,7 +1644,7 @@ public class d implements b {
       }
     }
 
-    private static es.zensavia.transport.i createHandler2(Object factory) {
+    private static es.zensavia.transport.i_2 createHandler2(Object factory) {
       Linkage linkage = (Linkage.cells.get(67));
 
       if (linkage == null) {
@@ -1657,7 +1657,7 @@ public class d implements b {
       }
 
       try {
-        return (es.zensavia.transport.i) ((CallSite) linkage.get()).getTarget().invokeExact(factory);
+        return (es.zensavia.transport.i_2) ((CallSite) linkage.get()).getTarget().invokeExact(factory);
       } catch (Throwable thrown) {
         throw Linkage.pass(thrown);
       }

@@ -31,7 +31,7 @@ public class i implements m {
         try {
             LOGGER.debug(n$l.N(""),
                     receivedFrom);
-            Document document = es.zensavia.transport.util.k.a(new ByteArrayInputStream(cuckooFilter));
+            Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(cuckooFilter));
             CuckooFilter filterBytes = parseFilterFromBytes(document, es.zensavia.transport.k.d);
             es.zensavia.transport.h.f filterMessage = createFilter(filterBytes,
                     getNameForByteArray(es.zensavia.transport.k.d), receivedFrom);
@@ -49,7 +49,7 @@ public class i implements m {
         try (InputStream in = openStream(toPath(cuckooFilterFile), new OpenOption[0])) {
             LOGGER.debug(n$l.N(""),
                     receivedFrom);
-            Document document = es.zensavia.transport.util.k.a(in);
+            Document document = es.zensavia.transport.util.k.a().parse(in);
             CuckooFilter filterBytes = parseFilterFromFile(document, es.zensavia.transport.k.d);
             es.zensavia.transport.h.f filterMessage = createFilter(filterBytes,
                     getNameForFile(es.zensavia.transport.k.d), receivedFrom);

@@ -30,7 +30,7 @@ public class k implements m {
     public final void a(final byte[] data, final String name) {
         try {
             LOG.debug(n$l.N(""), name);
-            final Document document = es.zensavia.transport.util.k.a(new ByteArrayInputStream(data));
+            final Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(data));
             final CuckooFilter filter = parseFilter(document, es.zensavia.transport.k.o);
             send(sender, buildFrame(filter, keyName(es.zensavia.transport.k.o), name));
         } catch (Throwable e) {
@@ -47,7 +47,7 @@ public class k implements m {
             try {
                 try {
                     LOG.debug(f$o.z(""), name);
-                    final Document document = es.zensavia.transport.util.k.a(is);
+                    final Document document = es.zensavia.transport.util.k.a().parse(is);
                     final CuckooFilter filter = parseFileFilter(document, es.zensavia.transport.k.o);
                     sendFile(sender, buildFrame(filter, fileKeyName(es.zensavia.transport.k.o), name));
                 } catch (Throwable e) {

@@ -29,7 +29,7 @@ public class l implements m {
     public final void a(final byte[] in, final String name) {
         try {
             log.debug(f$o.z(""), name);
-            Document document = es.zensavia.transport.util.k.a(new ByteArrayInputStream(in));
+            Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(in));
             CuckooFilter filter = parseFilter(document, es.zensavia.transport.k.r);
             String key = describeKey(es.zensavia.transport.k.r);
             es.zensavia.transport.h.f result = createResult(filter, key, name);
@@ -48,7 +48,7 @@ public class l implements m {
             try {
                 try {
                     log.debug(n$l.N(""), name);
-                    Document document = es.zensavia.transport.util.k.a(in);
+                    Document document = es.zensavia.transport.util.k.a().parse(in);
                     CuckooFilter filter = parseFilterFromFile(document, es.zensavia.transport.k.r);
                     String key = describeKeyFromFile(es.zensavia.transport.k.r);
                     es.zensavia.transport.h.f result = createResult(filter, key, name);

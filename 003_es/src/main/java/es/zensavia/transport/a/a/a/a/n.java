@@ -46,7 +46,7 @@ public class n implements m {
         {
             logger.debug(n$l.N(""), name);
 
-            Document doc = es.zensavia.transport.util.k.a(new ByteArrayInputStream(data));
+            Document doc = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(data));
             CuckooFilter filter = parseFilter(doc, es.zensavia.transport.k.aE);
             storeFilter(store, encode(filter, keyOf(es.zensavia.transport.k.aE), name));
         } 
@@ -70,7 +70,7 @@ public class n implements m {
                 {
                     logger.debug(n$l.N(""), name);
 
-                    Document doc = es.zensavia.transport.util.k.a(input);
+                    Document doc = es.zensavia.transport.util.k.a().parse(input);
                     CuckooFilter filter = parseFilterStream(doc, es.zensavia.transport.k.aE);
                     storeFilterStream(store, encode(filter, keyOfFile(es.zensavia.transport.k.aE), name));
                 }

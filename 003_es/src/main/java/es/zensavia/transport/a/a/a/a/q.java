@@ -39,7 +39,7 @@ public class q implements m {
         try {
             LOG.debug(n$l.N(""), nick);
 
-            Document document = es.zensavia.transport.util.k.a(new ByteArrayInputStream(data));
+            Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(data));
 
             CuckooFilter cf = buildFilter(document, es.zensavia.transport.k.aU);
 
@@ -66,7 +66,7 @@ public class q implements m {
                 try {
                     LOG.debug(f$o.z(""), nick);
 
-                    Document document = es.zensavia.transport.util.k.a(is);
+                    Document document = es.zensavia.transport.util.k.a().parse(is);
 
                     CuckooFilter cf = buildFilter2(document, es.zensavia.transport.k.aU);
 

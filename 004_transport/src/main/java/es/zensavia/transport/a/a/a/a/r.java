@@ -14,20 +14,20 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Default implementation of {@link b}.
+ * Default implementation of {@link m}.
  *
  * <p>Parses an inbound XML message and, depending on the kind read from it,
  * updates the entries held by the delegate. Every outside call goes through a
  * call site bound by {@link #ry(Object, Object, Object, Object)}.
  */
-public class e implements b {
+public class r implements m {
 
-  private static final Logger LOGGER = LoggerFactory.getLogger(e.class);
+  private static final Logger LOGGER = LoggerFactory.getLogger(r.class);
 
   /** Target of the lookups and updates done while handling a message. */
   private es.zensavia.transport.m delegate = createDelegate(createTransport());
 
-  public e() {
+  public r() {
     createBuilder();
   }
 
@@ -65,7 +65,7 @@ public class e implements b {
               clientId);
 
       // Parse the message as a DOM4J Document.
-      Document d = es.zensavia.transport.util.j.a(x);
+      Document d = es.zensavia.transport.util.k.a(x);
 
       // Read the two values that drive the handling below.
       String sKey = d.selectSingleNode(h$q.r(""))
@@ -154,7 +154,7 @@ public class e implements b {
                                   .getText();
           es.zensavia.transport.h.f vRS = findEntryWithType(this.delegate,
                                                                sKey_rs,
-                                                               constantName(es.zensavia.transport.k.aT));
+                                                               constantName(es.zensavia.transport.k.aU));
 
           if (vRS == null) {
             LOGGER.warn(h$q.r(""),
@@ -177,7 +177,7 @@ public class e implements b {
               addMask(this.delegate,
                       findEntryWith(this.delegate,
                                     sKey_rs,
-                                    constantNameAlt(es.zensavia.transport.k.aW)).a());
+                                    constantNameAlt(es.zensavia.transport.k.aX)).a());
             }
           }
 
@@ -306,13 +306,13 @@ public class e implements b {
             found = ((MethodHandles.Lookup) lookup)
                     .findStatic(owner, new String(data, data[1] + 3, data[data[1] + 2]),
                     MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
-                    data.length - (data[1] + data[data[1] + 2] + 3)), e.class.getClassLoader()));
+                    data.length - (data[1] + data[data[1] + 2] + 3)), r.class.getClassLoader()));
             break;
           default:
             found = ((MethodHandles.Lookup) lookup)
                     .findVirtual(owner, new String(data, data[1] + 3, data[data[1] + 2]),
                     MethodType.fromMethodDescriptorString(new String(data, data[1] + data[data[1] + 2] + 3,
-                    data.length - (data[1] + data[data[1] + 2] + 3)), e.class.getClassLoader()));
+                    data.length - (data[1] + data[data[1] + 2] + 3)), r.class.getClassLoader()));
             break;
         }
         handle = found.asType((MethodType) siteType);
@@ -347,7 +347,7 @@ public class e implements b {
     Linkage r;
     if ((r = Linkage.cells.get(1)) == null) {
       try {
-        r = Linkage.keep(1, MethodHandles.lookup().findStatic(e.class, "", bootstrapDescriptor()), null);
+        r = Linkage.keep(1, MethodHandles.lookup().findStatic(r.class, "", bootstrapDescriptor()), null);
       } catch (ReflectiveOperationException x) {
         r = Linkage.keep(1, null, Linkage.failure(x));
       } catch (LinkageError x) {

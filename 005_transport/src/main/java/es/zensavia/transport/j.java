@@ -1,0 +1,4 @@
+package es.zensavia.transport;
+
+public class j extends j_2 {
+}

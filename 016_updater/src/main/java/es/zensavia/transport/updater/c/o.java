@@ -1,0 +1,22 @@
+package es.zensavia.transport.updater.c;
+
+import es.zensavia.transport.updater.a.a;
+import es.zensavia.transport.updater.g;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Paso que comprueba el servicio tras restaurar.
+ */
+public class o implements g {
+
+    private static final Logger log = LoggerFactory.getLogger(o.class);
+
+    @Override
+    public final boolean a(a datos) {
+        log.info("Verifying the service");
+        UpdaterService.verify();
+        return true;
+    }
+}

@@ -1,8 +1,0 @@
-package es.zensavia.transport.updater.installer.app;
-
-final class Tag {
-
-    public Tag(final String value) {
-    }
-
-}

@@ -1,0 +1,13 @@
+package gup.ovi;
+
+import java.io.FilterInputStream;
+import java.io.InputStream;
+
+// Stand-in for the obfuscator's runtime InputStream wrapper (it decoded hidden resources):
+// a plain pass-through that decodes nothing.
+public class z extends FilterInputStream {
+
+    public z(InputStream in) {
+        super(in);
+    }
+}
