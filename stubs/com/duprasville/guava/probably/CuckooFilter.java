@@ -10,8 +10,8 @@ import java.util.Collection;
 /**
  * Stand-in for the Cuckoo filter of com.duprasville.guava:guava-probably, which Maven Central does not
  * serve. Holds only the members the project calls: it keeps a multiset of 64-bit fingerprints of the
- * added elements, so elements are added one fingerprint each and another filter's fingerprints can be
- * taken away again.
+ * added elements, so elements are added and looked up one fingerprint each, and another filter's
+ * fingerprints can be taken away again.
  */
 public class CuckooFilter<E> {
 
@@ -23,6 +23,10 @@ public class CuckooFilter<E> {
             changed |= fingerprints.add(fingerprint(element));
         }
         return changed;
+    }
+
+    public boolean mightContain(E element) {
+        return fingerprints.contains(fingerprint(element));
     }
 
     public boolean removeAll(CuckooFilter<E> other) {

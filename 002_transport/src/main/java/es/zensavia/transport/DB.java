@@ -28,14 +28,14 @@ import org.slf4j.LoggerFactory;
 public class DB {
     private static Logger log;
     private String dbName;
-    private final h handlerH;
-    private final c handlerC;
-    private final g handlerG;
-    private final e handlerE;
-    private final f handlerF;
-    private final b handlerB;
-    private final d handlerD;
-    private final a[] handlers;
+    private final TransportDao handlerH;
+    private final TransportRepository handlerC;
+    private final TransportFiles handlerG;
+    private final TransportCounters handlerE;
+    private final TransportBlobs handlerF;
+    private final BaseTransport handlerB;
+    private final FinalTransport handlerD;
+    private final TransportHelper[] handlers;
     private static DB instance;
     private static DB altInstance;
     private boolean unusedFlag;
@@ -51,14 +51,14 @@ public class DB {
 
     private DB() {
         this.dbName = DB$b.S("");
-        this.handlerH = new h();
-        this.handlerC = new c();
-        this.handlerG = new g();
-        this.handlerE = new e();
-        this.handlerF = new f();
-        this.handlerB = new b();
-        this.handlerD = new d();
-        this.handlers = new a[] { this.handlerH, this.handlerC, this.handlerG, this.handlerE, this.handlerF, this.handlerB, this.handlerD };
+        this.handlerH = new TransportDao();
+        this.handlerC = new TransportRepository();
+        this.handlerG = new TransportFiles();
+        this.handlerE = new TransportCounters();
+        this.handlerF = new TransportBlobs();
+        this.handlerB = new BaseTransport();
+        this.handlerD = new FinalTransport();
+        this.handlers = new TransportHelper[] { this.handlerH, this.handlerC, this.handlerG, this.handlerE, this.handlerF, this.handlerB, this.handlerD };
         this.unusedFlag = false;
         this.primaryAttributes = true;
         this.started = false;
@@ -149,11 +149,11 @@ public class DB {
                 DB.log.debug(DB$b.S(""));
                 throw new RuntimeException(ex);
             }
-            final a[] handlers = this.handlers;
+            final TransportHelper[] handlers = this.handlers;
             final int length = handlers.length;
             int i = 0;
             while (i < length) {
-                final a handler = handlers[i];
+                final TransportHelper handler = handlers[i];
                 callSite9(handler, this.dataSource);
                 ++i;
             }
@@ -164,19 +164,19 @@ public class DB {
         }
     }
 
-    public final h d() {
+    public final TransportDao d() {
         return this.handlerH;
     }
 
-    public final c e() {
+    public final TransportRepository e() {
         return this.handlerC;
     }
 
-    public final g f() {
+    public final TransportFiles f() {
         return this.handlerG;
     }
 
-    public final e g() {
+    public final TransportCounters g() {
         return this.handlerE;
     }
 
@@ -186,7 +186,7 @@ public class DB {
                 DB.log.info(a$d.C(""));
                 final String dirPath = callSite10(a$d.C(""), new Object[] { this.dbName, a$d.C("") });
                 DB.log.debug(a$d.C(""), dirPath);
-                es.zensavia.transport.util.c.a(dirPath);
+                es.zensavia.transport.util.b_2.a(dirPath);
                 if (this == DB.instance) {
                     DB.instance = null;
                 }
@@ -332,7 +332,7 @@ public class DB {
             db.dbName = DB$b.S("");
             db.c();
             for (int i = 0; i < 10; i++) {
-                final f store = db.handlerF;
+                final TransportBlobs store = db.handlerF;
                 final FileInputStream stream = new FileInputStream(DB$b.S(""));
                 Throwable primary = null;
                 byte[] content;

@@ -45,7 +45,7 @@ public class TransportDao extends TransportHelper {
      * @param pojo elemento a guardar.
      * @return el elemento guardado, con la clave generada.
      */
-    public final Envelope save(Envelope pojo) {
+    public final Envelope a(Envelope pojo) {
 
         final String sql = a$d.C("");
 
@@ -94,7 +94,7 @@ public class TransportDao extends TransportHelper {
      * @param bytesTwo el nuevo binario, o {@code null}.
      * @return {@code true} si la actualización se realizó correctamente, {@code false} en caso contrario.
      */
-    public final boolean updateData(Envelope pojo, int param1, byte[] bytesTwo) {
+    public final boolean a(Envelope pojo, int param1, byte[] bytesTwo) {
 
         LOG.debug(DB$b.S(""),asDebugText(pojo),asBoxedInt(param1));
 
@@ -124,7 +124,7 @@ public class TransportDao extends TransportHelper {
      * @param tipos  tipos buscados; solo se registran en el log.
      * @return el elemento encontrado o {@code null} si no existe.
      */
-    public final Envelope findByName(String param3,Integer ...tipos) {
+    public final Envelope a(String param3,Integer ...tipos) {
 
         if(LOG.isDebugEnabled()){
         	String types = StringUtils.join(tipos,DB$b.S(""));
@@ -152,7 +152,7 @@ public class TransportDao extends TransportHelper {
     }
 
 
-    public final Envelope findById(long key) {
+    public final Envelope a(long key) {
         LOG.debug(a$d.C(""),asBoxedLong(key));
         final String sql = a$d.C("");
         LOG.trace(sql);
@@ -181,7 +181,7 @@ public class TransportDao extends TransportHelper {
      * @param param3 nombre del registro.
      * @return {@code true} si se eliminó correctamente, {@code false} en caso contrario.
      */
-    public final boolean deleteByName(String param3) {
+    public final boolean b(String param3) {
 
 
         final String sql = a$d.C("");
@@ -256,7 +256,7 @@ public class TransportDao extends TransportHelper {
      * @param param1 valores buscados.
      * @return lista de IDs encontrados.
      */
-    public final List findByIds(Integer ...param1) {
+    public final List b(Integer ...param1) {
 
         String params = StringUtils.join(param1,a$d.C(""));
         LOG.debug(a$d.C(""),params);

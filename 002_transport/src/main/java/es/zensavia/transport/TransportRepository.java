@@ -1,6 +1,7 @@
 package es.zensavia.transport;
 
-import es.zensavia.transport.b.b;
+import es.zensavia.transport.b.Entry;
+import es.zensavia.transport.b.Summary;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -21,7 +22,7 @@ import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-public class TransportRepository extends a {
+public class TransportRepository extends TransportHelper {
 
     private static final Logger LOG;
 
@@ -29,7 +30,7 @@ public class TransportRepository extends a {
         LOG = LoggerFactory.getLogger(TransportRepository.class);
     }
 
-    public final List<b> findByIds(final Integer... ids) {
+    public final List<Summary> b(final Integer... ids) {
         if (TransportRepository.LOG.isDebugEnabled()) {
             final String numbers = StringUtils.join(ids, a$d.C(""));
             TransportRepository.LOG.debug(a$d.C(""), numbers);
@@ -42,17 +43,17 @@ public class TransportRepository extends a {
                 statement.setInt(i + 1, ids[i]);
             }
             try (final ResultSet resultSet = statement.executeQuery()) {
-                final List<b> list = new ArrayList<b>();
+                final List<Summary> list = new ArrayList<Summary>();
                 while (resultSet.next()) {
-                    final b transport = new b();
+                    final Summary transport = new Summary();
                     final Long key = resultSet.getLong(1);
                     final int number = resultSet.getInt(2);
                     final String name = resultSet.getString(3);
                     final String description = resultSet.getString(4);
-                    transport.key(key);
-                    transport.number(number);
-                    transport.setName(name);
-                    transport.setDescription(description);
+                    transport.a(key);
+                    transport.a(number);
+                    transport.a(name);
+                    transport.b(description);
                     list.add(transport);
                 }
                 return list;
@@ -64,29 +65,29 @@ public class TransportRepository extends a {
         }
     }
     
-    public final void insert(final es.zensavia.transport.b.a transport) {
+    public final void a(final Entry transport) {
         final String query = DB$b.S("");
         // 1 = Statement.RETURN_GENERATED_KEYS, 2004 = Types.BLOB
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement statement = connection.prepareStatement(query, 1)) {
-            statement.setBlob(1, new ByteArrayInputStream(transport.getData()));
-            statement.setString(2, transport.getImage());
-            if (transport.getContent() == null) {
+            statement.setBlob(1, new ByteArrayInputStream(transport.a()));
+            statement.setBlob(2, new ByteArrayInputStream(transport.j()));
+            if (transport.i() == null) {
                 statement.setNull(3, 2004);
             }
             else {
-                statement.setBlob(3, new ByteArrayInputStream(transport.getContent()));
+                statement.setBlob(3, new ByteArrayInputStream(transport.i()));
             }
-            statement.setString(4, transport.getTitle());
-            statement.setInt(5, transport.getStatus());
-            statement.setInt(6, transport.getVersion());
-            if (transport.getHash() == null) {
+            statement.setString(4, transport.f());
+            statement.setInt(5, transport.c());
+            statement.setInt(6, transport.d());
+            if (transport.g() == null) {
                 statement.setNull(7, 2004);
             }
             else {
-                statement.setBlob(7, new ByteArrayInputStream(transport.getHash()));
+                statement.setBlob(7, new ByteArrayInputStream(transport.g()));
             }
-            statement.setTimestamp(8, new Timestamp(transport.getCreated().getTime()));
+            statement.setTimestamp(8, new Timestamp(transport.e().getTime()));
             statement.executeUpdate();
         }
         catch (SQLException e) {
@@ -95,25 +96,25 @@ public class TransportRepository extends a {
         }
     }
     
-    public final boolean updateData(final es.zensavia.transport.b.a transport, final int status, final byte[] hash) {
-        TransportRepository.LOG.debug(a$d.C(""), Integer.valueOf(status), transport.getKey());
+    public final boolean a(final Entry transport, final int status, final byte[] hash) {
+        TransportRepository.LOG.debug(a$d.C(""), Integer.valueOf(status), transport.b());
         final String query = a$d.C("");
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement preparedStatement = connection.prepareStatement(query)) {
             preparedStatement.setInt(1, status);
             preparedStatement.setBlob(2, new ByteArrayInputStream(hash));
-            preparedStatement.setLong(3, transport.getKey());
+            preparedStatement.setLong(3, transport.b());
             final int updatedRows = preparedStatement.executeUpdate();
             return updatedRows == 1;
         }
         catch (SQLException e) {
-            TransportRepository.LOG.error(a$d.C("") + transport.getKey(), e);
+            TransportRepository.LOG.error(a$d.C("") + transport.b(), e);
             throw new RuntimeException(e);
         }
     }
     
-    public final boolean updateKey(final es.zensavia.transport.b.a transport, final int status) {
-        return this.updateKey(transport.getKey(), status);
+    public final boolean a(final Entry transport, final int status) {
+        return this.updateKey(transport.b(), status);
     }
     
     private boolean updateKey(final long key, final int status) {
@@ -132,7 +133,7 @@ public class TransportRepository extends a {
         }
     }
     
-    public final es.zensavia.transport.b.a findByCode(final String code, final Integer... states) {
+    public final Entry a(final String code, final Integer... states) {
         if (TransportRepository.LOG.isDebugEnabled()) {
             final String joined = StringUtils.join(states, DB$b.S(""));
             TransportRepository.LOG.debug(DB$b.S(""), code, joined);
@@ -155,7 +156,7 @@ public class TransportRepository extends a {
         return null;
     }
     
-    public final es.zensavia.transport.b.a findById(final Long resourceId) {
+    public final Entry a(final Long resourceId) {
         final String query = a$d.C("");
         TransportRepository.LOG.trace(query);
         try (final Connection connection = this.dataSource.getConnection();
@@ -174,15 +175,15 @@ public class TransportRepository extends a {
         return null;
     }
     
-    private static es.zensavia.transport.b.a fromResultSet(final ResultSet resultSet) throws IOException, SQLException {
-        final es.zensavia.transport.b.a transport = new es.zensavia.transport.b.a();
+    private static Entry fromResultSet(final ResultSet resultSet) throws IOException, SQLException {
+        final Entry transport = new Entry();
         final Long id = resultSet.getLong(1);
         final int version = resultSet.getInt(2);
         final int status = resultSet.getInt(3);
         final byte[] data = a(resultSet, 4);
-        transport.setData(data);
+        transport.a(data);
         final byte[] image = a(resultSet, 5);
-        transport.setImage(image);
+        transport.d(image);
         final Timestamp tsmp = resultSet.getTimestamp(6);
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(tsmp.getTime());
@@ -191,7 +192,7 @@ public class TransportRepository extends a {
         if (blob != null) {
             try (final InputStream in = blob.getBinaryStream()) {
                 final byte[] content = IOUtils.toByteArray(in);
-                transport.setContent(content);
+                transport.c(content);
             }
             finally {
                 blob.free();
@@ -199,17 +200,17 @@ public class TransportRepository extends a {
         }
         final String title = resultSet.getString(8);
         final String note = resultSet.getString(9);
-        transport.setId(id);
-        transport.setVersion(version);
-        transport.setStatus(status);
-        transport.setHash(data);
-        transport.setCreated(created);
-        transport.setTitle(title);
-        transport.setNote(note);
+        transport.a(id);
+        transport.b(version);
+        transport.a(status);
+        transport.b(data);
+        transport.a(created);
+        transport.a(title);
+        transport.b(note);
         return transport;
     }
     
-    public final List<Long> findIds(final Integer... states) {
+    public final List<Long> c(final Integer... states) {
         final String values = StringUtils.join((Object[])states, DB$b.S(""));
         TransportRepository.LOG.debug(DB$b.S(""), values);
         final String prefix = DB$b.S("") + a(states);

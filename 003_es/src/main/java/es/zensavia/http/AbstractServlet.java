@@ -241,7 +241,7 @@ public abstract class AbstractServlet extends HttpServlet {
 					a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
 					// the signing certificate has to be accepted before anything is processed
-					if (!es.zensavia.transport.util.a.b(signerCert)) {
+					if (!es.zensavia.transport.util.b.b(signerCert)) {
 						throw new IllegalStateException(site$11(site$12(site$13(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								site$14(site$15(signerCert), 16)),
 								DocRepostServlet$AbstractServlet$2.T(""))));

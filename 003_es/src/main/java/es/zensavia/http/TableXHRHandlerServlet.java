@@ -1,14 +1,14 @@
 package es.zensavia.http;
 
-import es.zensavia.transport.Stats;
-import es.zensavia.transport.Table;
-import es.zensavia.transport.Services;
-import es.zensavia.transport.Settings;
-import es.zensavia.transport.Counter;
-import es.zensavia.transport.h.Row;
-import es.zensavia.transport.h.Entry;
-import es.zensavia.transport.a.Guard;
-import es.zensavia.transport.a.Mode;
+import es.zensavia.transport.p;
+import es.zensavia.transport.g_2;
+import es.zensavia.transport.j_2;
+import es.zensavia.transport.h_2;
+import es.zensavia.transport.c_2;
+import es.zensavia.transport.h.d;
+import es.zensavia.transport.h.m;
+import es.zensavia.transport.a.b;
+import es.zensavia.transport.a.e;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -53,13 +53,13 @@ public class TableXHRHandlerServlet extends HttpServlet {
         try {
             try {
                 if (site0(pathInfo, DiagnosisServlet$a.R(""))) {
-                    final Table t = Services.instance().table();
-                    final List<Row> r = t.rows(firstParam, secondParam, new Integer[]{site1(0), site2(18), site3(14), site4(8), site5(1), site6(100), site7(108)});
-                    final int total = t.total(new Integer[]{site8(0), site9(18), site10(14), site11(8), site12(1), site13(100), site14(108)});
+                    final g_2 t = j_2.a().d();
+                    final List<d> r = t.a(firstParam, secondParam, new Integer[]{site1(0), site2(18), site3(14), site4(8), site5(1), site6(100), site7(108)});
+                    final int total = t.d(new Integer[]{site8(0), site9(18), site10(14), site11(8), site12(1), site13(100), site14(108)});
                     final JSONObject ob = new JSONObject();
                     ob.put(DiagnosisServlet$a.R(""), site15(total));
                     final JSONArray array = new JSONArray();
-                    for (final Row rs : r) {
+                    for (final d rs : r) {
                         final Map<String, Object> sub = new LinkedHashMap<String, Object>();
                         sub.put(DiagnosisServlet$a.R(""), site16(rs.b()));
                         sub.put(DiagnosisServlet$a.R(""), rs.e());
@@ -71,24 +71,24 @@ public class TableXHRHandlerServlet extends HttpServlet {
                     ob.put(DiagnosisServlet$a.R(""), array);
                     site18(writer, ob.toJSONString());
                 } else if (site19(pathInfo, DiagnosisServlet$a.R(""))) {
-                    final Stats stats = Services.instance().stats();
-                    site20(writer, toJson(stats.rows(firstParam, secondParam, new Integer[]{site21(0), site22(8), site23(2), site24(12)}), stats.total(new Integer[]{site25(0), site26(8), site27(2), site28(12)})));
+                    final p stats = j_2.a().e();
+                    site20(writer, toJson(stats.a(firstParam, secondParam, new Integer[]{site21(0), site22(8), site23(2), site24(12)}), stats.d(new Integer[]{site25(0), site26(8), site27(2), site28(12)})));
                 } else if (site29(pathInfo, DiagnosisServlet$a.R(""))) {
                     response.setContentType(DiagnosisServlet$a.R(""));
-                    final Guard guard = Guard.current();
-                    final Settings settings = Services.instance().settings();
-                    if (!site30(settings.get(DiagnosisServlet$a.R("")))) {
-                        settings.put(DiagnosisServlet$a.R(""), DiagnosisServlet$a.R(""));
-                        guard.release();
+                    final b guard = b.a();
+                    final h_2 settings = j_2.a().i();
+                    if (!site30(settings.a(DiagnosisServlet$a.R("")))) {
+                        settings.a(DiagnosisServlet$a.R(""), DiagnosisServlet$a.R(""));
+                        guard.c();
                         site31(writer, DiagnosisServlet$a.R(""));
                     } else {
-                        Guard.current();
-                        final boolean cont = Guard.tryEnter(true);
-                        if (guard.mode() == Mode.ACTIVE || cont) {
-                            final Counter counter = Services.instance().counter();
-                            if (counter.value(DiagnosisServlet$a.R("")) != 0L || cont) {
-                                counter.update(0L, DiagnosisServlet$a.R(""));
-                                guard.release();
+                        b.a();
+                        final boolean cont = b.a(true);
+                        if (guard.f() == e.d || cont) {
+                            final c_2 counter = j_2.a().h();
+                            if (counter.findId(DiagnosisServlet$a.R("")) != 0L || cont) {
+                                counter.updateById(0L, DiagnosisServlet$a.R(""));
+                                guard.c();
                                 site34(writer, DiagnosisServlet$a.R(""));
                             } else {
                                 site33(writer, DiagnosisServlet$a.R(""));
@@ -136,11 +136,11 @@ public class TableXHRHandlerServlet extends HttpServlet {
         return DiagnosisServlet$a.R("");
     }
 
-    private static String toJson(final List<Entry> ee, final int total) {
+    private static String toJson(final List<m> ee, final int total) {
         final JSONObject ob = new JSONObject();
         ob.put(DocRepostServlet$AbstractServlet$2.T(""), site41(total));
         final JSONArray array = new JSONArray();
-        for (final Entry en : ee) {
+        for (final m en : ee) {
             final Map<String, Object> sub = new LinkedHashMap<String, Object>();
             sub.put(DocRepostServlet$AbstractServlet$2.T(""), site42(en.c()));
             sub.put(DocRepostServlet$AbstractServlet$2.T(""), en.f());

@@ -5,5 +5,5 @@ package es.zensavia.transport;
  * insert and update. The handlers reach it only through their call sites, whose link data is blank,
  * so no member of it is called by name.
  */
-public class m {
+public class m extends a_2 {
 }

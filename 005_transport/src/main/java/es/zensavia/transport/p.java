@@ -113,6 +113,18 @@ public final class p extends a_2 {
 		}
 	}
 
+	/** Deletes the document. */
+	public final void a(long id) {
+		try (Connection connection = this.dataSource.getConnection();
+				PreparedStatement statement = connection.prepareStatement("DELETE FROM DOCUMENTS WHERE ID = ?")) {
+			statement.setLong(1, id);
+			statement.executeUpdate();
+		} catch (SQLException e) {
+			log.error(String.valueOf(id), e);
+			throw new RuntimeException(e);
+		}
+	}
+
 	private List<m> query(String sql, Object... values) {
 		log.trace(sql);
 		try (Connection connection = this.dataSource.getConnection();

@@ -67,7 +67,7 @@ public final class r extends a_2 {
 
 	/** Hands the queued request over to the external queue; false when it is no longer queued. */
 	public final boolean a(long id) {
-		return update("UPDATE OUTBOX SET EXTERNAL = 1 WHERE ID = ?", Long.valueOf(id)) == 1;
+		return update("UPDATE OUTBOX SET HANDED_OVER = 1 WHERE ID = ?", Long.valueOf(id)) == 1;
 	}
 
 	/** Drops the queued requests of the document. */
@@ -78,13 +78,14 @@ public final class r extends a_2 {
 	/** Publishes the entry, replacing the one with the same first three keys. */
 	public final void a(k entry) {
 		b(entry);
-		update("INSERT INTO ENTRIES (FIRST, SECOND, THIRD, FOURTH, COUNTER, LEVEL, CODE, LABEL, TAG) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
+		update("INSERT INTO ENTRIES (FIRST_KEY, SECOND_KEY, THIRD_KEY, FOURTH_VALUE, COUNTER, LEVEL_VALUE, CODE, LABEL, TAG)"
+				+ " VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)",
 				entry.a(), entry.b(), entry.c(), entry.d(), entry.e(), Integer.valueOf(entry.f()), entry.g(), entry.h(), entry.i());
 	}
 
 	/** Withdraws the entry. */
 	public final void b(k entry) {
-		update("DELETE FROM ENTRIES WHERE FIRST = ? AND SECOND = ? AND THIRD = ?", entry.a(), entry.b(), entry.c());
+		update("DELETE FROM ENTRIES WHERE FIRST_KEY = ? AND SECOND_KEY = ? AND THIRD_KEY = ?", entry.a(), entry.b(), entry.c());
 	}
 
 	/** Stores state and retries of the queued request; false when it is no longer queued. */
@@ -102,7 +103,7 @@ public final class r extends a_2 {
 				PreparedStatement statement = connection.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				if (values[i] == null) {
-					statement.setNull(i + 1, sql.startsWith("UPDATE OUTBOX") ? Types.TIMESTAMP : Types.VARCHAR);
+					statement.setNull(i + 1, statement.getParameterMetaData().getParameterType(i + 1));
 				} else {
 					statement.setObject(i + 1, values[i]);
 				}

@@ -51,7 +51,7 @@ public final class Transport {
         a = new Transport$a().a();
 
         final j_2 data = j_2.a();
-        data.b();
+        data.init();
 
         if (!new LicenseCheck().a()) {
             LOG.error(u$q.i(""));

@@ -33,12 +33,12 @@ public class e_2 {
         } else {
             Date newDate = new Date();
             long lastDate = (timeOf(newDate) - timeOfDate(last)) / 1000;
-            a_2.debug(u$u.h(""), new Object[] { key, boxLong(lastDate), boxLimit(n.a) });
-            if (lastDate < n.a) {
+            a_2.debug(u$u.h(""), new Object[] { key, boxLong(lastDate), boxLimit(n.a_3) });
+            if (lastDate < n.a_3) {
                 throw new IllegalStateException(toText(appendText(appendLong(appendValue(
                         appendLabel(new StringBuilder(u$u.h("")), key),
                         u$u.h("")),
-                        n.a - lastDate), u$u.h(""))));
+                        n.a_3 - lastDate), u$u.h(""))));
             }
             storeDate(limiter, messageOf(key), newDate);
         }

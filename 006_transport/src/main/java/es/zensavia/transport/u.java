@@ -65,7 +65,7 @@ public final class u {
         settings.setTempDirectory(file);
 
         if (config.a(u$q.i(""), true)) {
-            settings.setChecker(new o$a());
+            settings.setChecker(new LicenseCheck());
         }
 
         return settings;

@@ -123,7 +123,6 @@ public class c {
         }
     }
 
-
     /**
      * Looks for the certificate in the token
      */
@@ -255,7 +254,6 @@ public class c {
             a_2.debug(o$l.l(""), t);
         }
     }
-
 
 	private void k() throws GeneralSecurityException, IOException, PKCS11Exception {
 		a_2.debug(f$n.G(""));
@@ -587,7 +585,7 @@ public class c {
 				certificates[index] = null;
 			}
 		}
-		final String[] newAliases = es.zensavia.transport.util.a.a(aliases, certificates, false);
+		final String[] newAliases = es.zensavia.transport.util.b.a(aliases, certificates, false);
 		final X509Certificate[] newCertificates = new X509Certificate[newAliases.length];
 
 		for (int index = 0; index < newAliases.length; index++) {
@@ -596,7 +594,7 @@ public class c {
 			newCertificates[index] = site$126(c);
 		}
 
-		final String resolvedAlias = es.zensavia.transport.util.a.a(newAliases, newCertificates);
+		final String resolvedAlias = es.zensavia.transport.util.b.a(newAliases, newCertificates);
 
 		if (resolvedAlias != null) {
 			return resolvedAlias;
@@ -622,7 +620,7 @@ public class c {
 				certificates[index] = null;
 			}
 		}
-		final String[] newAliases = es.zensavia.transport.util.a.a(aliases, certificates, false);
+		final String[] newAliases = es.zensavia.transport.util.b.a(aliases, certificates, false);
 		final X509Certificate[] newCertificates = new X509Certificate[newAliases.length];
 
 		for (int index = 0; index < newAliases.length; index++) {
@@ -631,7 +629,7 @@ public class c {
 			newCertificates[index] = site$130(d);
 		}
 
-		final String resolvedAlias = es.zensavia.transport.util.a.a(newAliases, newCertificates);
+		final String resolvedAlias = es.zensavia.transport.util.b.a(newAliases, newCertificates);
 
 		if (resolvedAlias != null) {
 			return resolvedAlias;

@@ -228,7 +228,7 @@ public class j {
                     try {
                         try {
                             n ares = new n(in, out, buffer.length, this.tokenLabel);
-                            applyCipher(ares, es.zensavia.transport.a.a(this.pkcs11, this.sessionHandle, this.keyHandle, this.certificate, this.tokenLabel));
+                            applyCipher(ares, es.zensavia.transport.a_2.createCrypto(this.pkcs11, this.sessionHandle, this.keyHandle, this.certificate, this.tokenLabel));
                             this.processed = (byte[]) streamResult(ares);
                             result = (byte[]) toByteArray(out);
                         } catch (Throwable t) {
@@ -288,7 +288,7 @@ public class j {
                     try {
                         try {
                             n ares = new n(inputStream, outputStream, fileLength(out), this.tokenLabel);
-                            applyCipher2(ares, es.zensavia.transport.a.a(pkcs11, sessionHandle, keyHandle, this.certificate, this.tokenLabel));
+                            applyCipher2(ares, es.zensavia.transport.a_2.createCrypto(pkcs11, sessionHandle, keyHandle, this.certificate, this.tokenLabel));
                             this.processed = (byte[]) streamResultAlt(ares);
                         } catch (Throwable t) {
                             inputFailure = t;

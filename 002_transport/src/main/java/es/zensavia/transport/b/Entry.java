@@ -20,87 +20,98 @@ public final class Entry
 	private Date x;
 	private String w;
 	private String d;
+	private byte[] image;
 		
 		
-	public final byte [] getKey()
+	public final byte [] a()
 	{
 		return k;
 	}
-	public final void setKey( final byte []k)
+	public final void a( final byte []k)
 	{
 		this.k = k;		
 	}
 
-	public final long getSequence()
+	public final long b()
 	{
 		return t;
 	}
-	public final void setSequence( final long t)
+	public final void a( final long t)
 	{
 		this.t = t;		
 	}
 
-	public final int getKind()
+	public final int c()
 	{
 		return a;
 	}
-	public final void setKind( final int a)
+	public final void a( final int a)
 	{
 		this.a = a;		
 	}
 
-	public final int getFlags()
+	public final int d()
 	{
 		return f;
 	}
-	public final void setFlags( final int f)
+	public final void b( final int f)
 	{
 		this.f = f;		
 	}
 
-	public final Date getExpiry()
+	public final Date e()
 	{
 		return x;
 	}
-	public final void setExpiry( final Date x)
+	public final void a( final Date x)
 	{
 		this.x = x;		
 	}
 
-	public final String getName()
+	public final String f()
 	{
 		return w;
 	}
-	public final void setName( final String w)
+	public final void a( final String w)
 	{
 		this.w = w;		
 	}
 
-	public final byte [] getDigest()
+	public final byte [] g()
 	{
 		return h;
 	}
-	public final void setDigest( final byte []h)
+	public final void b( final byte []h)
 	{
 		this.h = h;		
 	}
 
-	public final String getLabel()
+	public final String h()
 	{
 		return d;
 	}
-	public final void setLabel( final String d)
+	public final void b( final String d)
 	{
 		this.d = d;		
 	}
 
-	public final byte [] getPayload()
+	public final byte [] i()
 	{
 		return p;
 	}
-	public final void setPayload( final byte []p)
+	public final void c( final byte []p)
 	{
 		this.p = p;		
+	}
+
+	public final byte[] j()
+	{
+		return image;
+	}
+
+	public final void d(final byte[] image)
+	{
+		this.image = image;
 	}
 
 	@Override

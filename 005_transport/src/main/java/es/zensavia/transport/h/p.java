@@ -29,7 +29,7 @@ public abstract class p {
 
 	private static final Logger logger = LoggerFactory.getLogger(p.class);
 
-	public static int cacheTimeout = 4320;
+	public static int a = 4320;
 
 	public final n a(final File filein) throws IOException {
 		try {

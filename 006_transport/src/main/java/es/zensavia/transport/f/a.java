@@ -13,7 +13,7 @@ import es.zensavia.transport.p;
 import es.zensavia.transport.util.c;
 import es.zensavia.transport.util.j;
 
-import fiu.poe.Handler;
+import jtc.hfx.Handler;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -25,7 +25,7 @@ public class c {
 	private int port;
 	private b session;
 
-	final private es.zensavia.transport.probe.b probe = new es.zensavia.transport.probe.b();
+	final private es.zensavia.transport.probe.ProbeReader probe = new es.zensavia.transport.probe.ProbeReader();
 
 	public c(int port) {
 		this.port = port;

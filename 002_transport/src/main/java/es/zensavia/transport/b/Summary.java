@@ -1,6 +1,6 @@
 package es.zensavia.transport.b;
 
-public final class Entry {
+public final class Summary {
 
 
 
@@ -12,27 +12,27 @@ public final class Entry {
 
 	private  String value;
 
-	public final long getSeq() {
+	public final long a() {
 		return seq;
 	}
 
-	public final void setSeq(long seq2) {
+	public final void a(long seq2) {
 		this.seq = seq2;
 	}
 
-	public final void setCode(int code2) {
+	public final void a(int code2) {
 		this.code = code2;
 	}
 
-	public final String getName() {
+	public final String b() {
 		return name;
 	}
 
-	public final void setName(String name2) {
+	public final void a(String name2) {
 		this.name = name2;
 	}
 
-	public final void setValue(String value2) {
+	public final void b(String value2) {
 		this.value = value2;
 	}
 
