@@ -10,6 +10,7 @@ import es.zensavia.transport.service.WebServer;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.quartz.Job;
 import org.quartz.JobBuilder;
@@ -22,8 +23,9 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Arranque del servidor de transporte: configuración, capa de datos, licencia, tareas programadas,
- * servidor de control y servidor web, en el orden que deshace el hilo de cierre ({@link ShutdownTask}).
+ * Arranque del servidor de transporte: registra el hilo de cierre ({@link ShutdownTask}) y programa las
+ * tareas; luego pone en marcha configuración, capa de datos, licencia, planificador, servidor de control y
+ * servidor web, en el orden que deshace el hilo de cierre.
  */
 public final class Transport {
 
@@ -46,9 +48,10 @@ public final class Transport {
 
     public static void main(final String[] args) throws Exception {
 
-        final es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
-
         a = new Transport$a().a();
+        b = a(StdSchedulerFactory.getDefaultScheduler());
+
+        final es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
 
         final j_2 data = j_2.a();
         data.init();
@@ -59,13 +62,12 @@ public final class Transport {
             return;
         }
 
-        b = a(config);
         b.start();
 
         final c control = new c(config.a(u$q.i(""), 8192));
         control.a();
-        final Object state = b_2.take();
-        if (state instanceof Throwable) {
+        final Object state = b_2.poll(30, TimeUnit.SECONDS);
+        if (!(state instanceof String)) {
             LOG.error(u$q.i(""), state);
             System.exit(1);
             return;
@@ -78,15 +80,13 @@ public final class Transport {
     }
 
     /**
-     * Crea el planificador con las tareas programadas; cada una se repite con el intervalo (en segundos)
-     * que da la configuración.
+     * Programa las tareas en el planificador (que se pone en marcha después, en su turno del arranque).
      */
-    static Scheduler a(final es.zensavia.transport.b.a config) throws SchedulerException {
-        final Scheduler scheduler = StdSchedulerFactory.getDefaultScheduler();
-        a(scheduler, CheckJob.class, config.a(u$q.i(""), 60));
-        a(scheduler, TransportJob.class, config.a(u$q.i(""), 300));
-        a(scheduler, b.class, config.a(u$q.i(""), 3600));
-        a(scheduler, d.class, config.a(u$q.i(""), 86400));
+    static Scheduler a(final Scheduler scheduler) throws SchedulerException {
+        a(scheduler, CheckJob.class, 60);
+        a(scheduler, TransportJob.class, 300);
+        a(scheduler, b.class, 3600);
+        a(scheduler, d.class, 86400);
         return scheduler;
     }
 

@@ -168,7 +168,7 @@ public class n implements Serializable {
 
     public static int a(File xmlTxn) throws IOException {
         try {
-            DocumentBuilder builder = es.zensavia.transport.util.j.a();
+            DocumentBuilder builder = es.zensavia.transport.util.k.a();
             Document doc = parse5(builder, xmlTxn);
             return a(doc);
         } catch (ParserConfigurationException | SAXException e) {

@@ -33,7 +33,7 @@ public abstract class p {
 
 	public final n a(final File filein) throws IOException {
 		try {
-			return a(parse(es.zensavia.transport.util.j.a(), filein));
+			return a(parse(es.zensavia.transport.util.k.a(), filein));
 		} catch (final XPathException | IllegalArgumentException iae) {
 			logger.error(m$q.X(""),
 					iae);
@@ -72,7 +72,7 @@ public abstract class p {
 
 	public final String a(final n settings, final boolean includeIfEmpty)
 			throws ParserConfigurationException, TransformerException {
-		final Document doc = newDocument(es.zensavia.transport.util.j.a());
+		final Document doc = newDocument(es.zensavia.transport.util.k.a());
 		final Element root = doc.createElement(m$q.X(""));
 		final es.zensavia.transport.util.b.a builder = new es.zensavia.transport.util.b.a(doc, root);
 		builder.a(m$q.X(""), getValue0(settings));

@@ -11,7 +11,7 @@ import es.zensavia.transport.j_2;
 import es.zensavia.transport.k_2;
 import es.zensavia.transport.p;
 import es.zensavia.transport.util.c;
-import es.zensavia.transport.util.j;
+import es.zensavia.transport.util.k;
 
 import jtc.hfx.Handler;
 
@@ -139,7 +139,7 @@ public class a {
     private boolean load(InputStream is) {
         try {
             LOG.debug(a$a$a.r(""));
-            DocumentBuilder db = j.a();
+            DocumentBuilder db = k.a();
             Document document = site$13(db, is);
 
             NodeList typeElements = document.getElementsByTagNameNS(a$a$a.r(""), a$a$a.r(""));

@@ -400,7 +400,7 @@ public final class b extends Thread {
         return MethodType.methodType(void.class, parameterTypes);
     }
 
-    private static ServerSocket open(Object instance) {
+    private static ServerSocket open(Object instance) throws IOException {
         Linkage linkage = Linkage.cells.get(4);
 
         if (linkage == null) {
@@ -484,7 +484,7 @@ public final class b extends Thread {
         return MethodType.methodType(InetAddress.class, parameterTypes);
     }
 
-    private static Socket accept(Object instance) {
+    private static Socket accept(Object instance) throws IOException {
         Linkage linkage = Linkage.cells.get(7);
 
         if (linkage == null) {

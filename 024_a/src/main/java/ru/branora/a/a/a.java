@@ -27,7 +27,7 @@ public class a extends f {
 	
 	
 	public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
-	    String baseDir = a_2.b(args);
+	    String baseDir = a_2.findExistingFile(args);
 	    String homePath = homeDir(d$a.e(""));
 	    File homeFile = toFile(new File(homePath));
 	    String homeName = fileName(homeFile);
@@ -38,7 +38,7 @@ public class a extends f {
 	        baseDir = homePath;
 	    
 	    Path root = resolvePath( baseDir, new String[] { d$a.e("") });
-	    String jvmMode = a_2.a(root);
+	    String jvmMode = a_2.joinFileNames(root);
 	    StringBuilder poilcyBuilder = new StringBuilder();
 	    startBuilder( appendText( newBuilder( poilcyBuilder, d$a.e("") ), subPath( baseDir, new String[] { d$a.e("") , d$a.e("")}).toString() ), d$a.e("") );
 	    appendLine( poilcyBuilder, d$a.e("") );

@@ -1,8 +1,8 @@
 package ru.branora.terminal.agent.a;
 
-import es.zensavia.transport.e;
-import es.zensavia.transport.g;
-import es.zensavia.transport.h;
+import es.zensavia.transport.TransportCounters;
+import es.zensavia.transport.TransportFiles;
+import es.zensavia.transport.TransportDao;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,8 +25,8 @@ public final class TransportSync extends AgentDbTask {
         log.debug(d$c.C(""), secondaryDb.i(), primaryDb.i());
         log.debug(d$c.C(""));
 
-        e target_count = primaryDb.g();
-        e source_count = this.secondaryDb.g();
+        TransportCounters target_count = primaryDb.g();
+        TransportCounters source_count = this.secondaryDb.g();
         long target_sign = target_count.b(d$c.C(""));
         long source_sign = source_count.b(d$c.C(""));
         log.debug(d$c.C(""), link0(target_sign), link1(source_sign));
@@ -49,9 +49,9 @@ public final class TransportSync extends AgentDbTask {
         log.debug(d$c.C(""));
         log.debug(d$c.C(""));
 
-        h input_valuables = this.primaryDb.d();
-        h output_valuables = this.secondaryDb.d();
-        g output_files = this.secondaryDb.f();
+        TransportDao input_valuables = this.primaryDb.d();
+        TransportDao output_valuables = this.secondaryDb.d();
+        TransportFiles output_files = this.secondaryDb.f();
 
         a(input_valuables, output_valuables);
         a(input_valuables, output_files);
@@ -86,8 +86,8 @@ public final class TransportSync extends AgentDbTask {
         log.debug(c$b.L(""), primaryDb.i(), secondaryDb.i());
         log.debug(c$b.L(""));
 
-        h input_valuables = this.primaryDb.d();
-        h output_valuables = this.secondaryDb.d();
+        TransportDao input_valuables = this.primaryDb.d();
+        TransportDao output_valuables = this.secondaryDb.d();
 
         if(!output_valuables.b(new Integer[0]).isEmpty()) {
             log.warn(c$b.L(""));
@@ -105,8 +105,8 @@ public final class TransportSync extends AgentDbTask {
         log.debug(c$b.L(""));
         log.debug(c$b.L(""));
 
-        es.zensavia.transport.c transports_table_input = this.primaryDb.e();
-        es.zensavia.transport.c transports_table_output = this.secondaryDb.e();
+        es.zensavia.transport.TransportRepository transports_table_input = this.primaryDb.e();
+        es.zensavia.transport.TransportRepository transports_table_output = this.secondaryDb.e();
 
         if(!transports_table_output.c(new Integer[0]).isEmpty()) {
             log.warn(c$b.L(""));
@@ -124,8 +124,8 @@ public final class TransportSync extends AgentDbTask {
         log.debug(c$b.L(""));
         log.debug(c$b.L(""));
 
-        e input_counter = this.primaryDb.g();
-        e output_counter = this.secondaryDb.g();
+        TransportCounters input_counter = this.primaryDb.g();
+        TransportCounters output_counter = this.secondaryDb.g();
 
         long generation = input_counter.b(c$b.L(""));
         if (generation > 0L) {
@@ -161,15 +161,15 @@ public final class TransportSync extends AgentDbTask {
     }
 
     private void copyFiles() {
-        g input_files = this.primaryDb.f();
-        g output_files = this.secondaryDb.f();
+        TransportFiles input_files = this.primaryDb.f();
+        TransportFiles output_files = this.secondaryDb.f();
 
         log.debug(d$c.C(""));
 
-        List<es.zensavia.transport.b.d> files = output_files.a();
+        List<es.zensavia.transport.b.FileInfo> files = output_files.a();
         log.debug(d$c.C(""), link3(files.size()));
 
-        for (es.zensavia.transport.b.d file : files) {
+        for (es.zensavia.transport.b.FileInfo file : files) {
             input_files.a(output_files.b(file.a()));
 
             log.debug(d$c.C(""), file);
@@ -179,16 +179,16 @@ public final class TransportSync extends AgentDbTask {
     }
 
     private void copyTransports() {
-        es.zensavia.transport.c input_transports = this.primaryDb.e();
-        es.zensavia.transport.c output_transports = this.secondaryDb.e();
+        es.zensavia.transport.TransportRepository input_transports = this.primaryDb.e();
+        es.zensavia.transport.TransportRepository output_transports = this.secondaryDb.e();
 
         log.debug(d$c.C(""));
 
-        List<es.zensavia.transport.b.b> transports = input_transports.b(new Integer[]{link4(108), link5(100)});
+        List<es.zensavia.transport.b.Summary> transports = input_transports.b(new Integer[]{link4(108), link5(100)});
         log.debug(d$c.C(""), link6(transports.size()));
 
-        for (es.zensavia.transport.b.b transport : transports) {
-            es.zensavia.transport.b.a transport_status = output_transports.a(transport.b(), new Integer[0]);
+        for (es.zensavia.transport.b.Summary transport : transports) {
+            es.zensavia.transport.b.Entry transport_status = output_transports.a(transport.b(), new Integer[0]);
             if (transport_status == null || transport_status.c() == 1) {
                 input_transports.a(input_transports.a(link10(transport.a())), 1);
                 log.debug(d$c.C(""), link11(1), transport);
@@ -203,7 +203,7 @@ public final class TransportSync extends AgentDbTask {
         log.debug(d$c.C(""));
     }
 
-    private static void a(h inputValuablesTable, h outputValuablesTable) {
+    private static void a(TransportDao inputValuablesTable, TransportDao outputValuablesTable) {
         log.debug(c$b.L(""));
 
         try {
@@ -216,10 +216,10 @@ public final class TransportSync extends AgentDbTask {
 
             for(Iterator iterator = valuables.iterator(); iterator.hasNext();) {
                 Long id = (Long) iterator.next();
-                es.zensavia.transport.b.e valuable = inputValuablesTable.a(link20(id));
+                es.zensavia.transport.b.Envelope valuable = inputValuablesTable.a(link20(id));
                 log.debug(c$b.L(""), valuable);
 
-                es.zensavia.transport.b.e existing_valuable = outputValuablesTable.a(valuable.h(), new Integer[0]);
+                es.zensavia.transport.b.Envelope existing_valuable = outputValuablesTable.a(valuable.h(), new Integer[0]);
                 if (existing_valuable != null) {
                     log.warn(c$b.L(""), valuable.h());
 
@@ -251,7 +251,7 @@ public final class TransportSync extends AgentDbTask {
         }
     }
 
-    private static void a(h valuablesTable, g output_files) {
+    private static void a(TransportDao valuablesTable, TransportFiles output_files) {
         log.debug(d$c.C(""));
 
         try {
@@ -259,10 +259,10 @@ public final class TransportSync extends AgentDbTask {
             File data_files_folder = new File(base_dir);
             File resolved_folder = link29(link30(data_files_folder));
             File file_store = link27(link28(resolved_folder), new String[]{d$c.C(""), d$c.C("")}).toFile();
-            List<es.zensavia.transport.b.d> files = output_files.a(d$c.C(""), new Integer[0]);
+            List<es.zensavia.transport.b.FileInfo> files = output_files.a(d$c.C(""), new Integer[0]);
             log.debug(d$c.C(""), link31(files.size()));
 
-            for (es.zensavia.transport.b.d file : files) {
+            for (es.zensavia.transport.b.FileInfo file : files) {
                 if (valuablesTable.b(file.b())) {
                     log.debug(d$c.C(""), file.b());
                     log.debug(d$c.C(""), file.b());
@@ -291,7 +291,7 @@ public final class TransportSync extends AgentDbTask {
         }
     }
 
-    private static void b(h inputDbValuablesTable, h outputDbValuablesTable) {
+    private static void b(TransportDao inputDbValuablesTable, TransportDao outputDbValuablesTable) {
         log.debug(d$c.C(""));
 
         List<Long> values = inputDbValuablesTable.b(new Integer[]{link37(100), link38(108)});
@@ -299,7 +299,7 @@ public final class TransportSync extends AgentDbTask {
 
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
             Long id = (Long) iterator.next();
-            es.zensavia.transport.b.e value = inputDbValuablesTable.a(link40(id));
+            es.zensavia.transport.b.Envelope value = inputDbValuablesTable.a(link40(id));
             outputDbValuablesTable.a(value);
 
             log.debug(d$c.C(""), value);
@@ -308,7 +308,7 @@ public final class TransportSync extends AgentDbTask {
         log.debug(d$c.C(""));
     }
 
-    private static void c(h input_valuables, h output_valuables) {
+    private static void c(TransportDao input_valuables, TransportDao output_valuables) {
         log.debug(c$b.L(""));
 
         List<Long> values = input_valuables.b(new Integer[]{link41(0), link42(8)});
@@ -316,7 +316,7 @@ public final class TransportSync extends AgentDbTask {
 
         for (Iterator iterator = values.iterator(); iterator.hasNext();) {
             Long id = (Long) iterator.next();
-            es.zensavia.transport.b.e value = input_valuables.a(link44(id));
+            es.zensavia.transport.b.Envelope value = input_valuables.a(link44(id));
 
             output_valuables.a(value);
             input_valuables.a(value, value.d() + 100, null);
@@ -327,15 +327,15 @@ public final class TransportSync extends AgentDbTask {
         log.debug(c$b.L(""));
     }
 
-    private static void a(es.zensavia.transport.c inputDbTransportsTable, es.zensavia.transport.c outputDbTransportsTable) {
+    private static void a(es.zensavia.transport.TransportRepository inputDbTransportsTable, es.zensavia.transport.TransportRepository outputDbTransportsTable) {
         log.debug(d$c.C(""));
 
-        List<es.zensavia.transport.b.b> transports = inputDbTransportsTable.b(new Integer[]{link45(108), link46(100)});
+        List<es.zensavia.transport.b.Summary> transports = inputDbTransportsTable.b(new Integer[]{link45(108), link46(100)});
         log.debug(d$c.C(""), link47(transports.size()));
 
         for (Iterator iterator = transports.iterator(); iterator.hasNext();) {
-            es.zensavia.transport.b.b transport = (es.zensavia.transport.b.b) iterator.next();
-            es.zensavia.transport.b.a m_transport = inputDbTransportsTable.a(link48(transport.a()));
+            es.zensavia.transport.b.Summary transport = (es.zensavia.transport.b.Summary) iterator.next();
+            es.zensavia.transport.b.Entry m_transport = inputDbTransportsTable.a(link48(transport.a()));
             outputDbTransportsTable.a(m_transport);
 
             log.debug(d$c.C(""), transport);
@@ -344,15 +344,15 @@ public final class TransportSync extends AgentDbTask {
         log.debug(d$c.C(""));
     }
 
-    private static void b(es.zensavia.transport.c input_transports, es.zensavia.transport.c output_transports) {
+    private static void b(es.zensavia.transport.TransportRepository input_transports, es.zensavia.transport.TransportRepository output_transports) {
         log.debug(c$b.L(""));
 
-        List<es.zensavia.transport.b.b> transports = input_transports.b(new Integer[]{link49(8), link50(0)});
+        List<es.zensavia.transport.b.Summary> transports = input_transports.b(new Integer[]{link49(8), link50(0)});
         log.debug(c$b.L(""), link51(transports.size()));
 
         for (Iterator iterator = transports.iterator(); iterator.hasNext();) {
-            es.zensavia.transport.b.b transport = (es.zensavia.transport.b.b) iterator.next();
-            es.zensavia.transport.b.a m_transport = input_transports.a(link52(transport.a()));
+            es.zensavia.transport.b.Summary transport = (es.zensavia.transport.b.Summary) iterator.next();
+            es.zensavia.transport.b.Entry m_transport = input_transports.a(link52(transport.a()));
 
             output_transports.a(m_transport);
             input_transports.a(m_transport, m_transport.c() + 100);

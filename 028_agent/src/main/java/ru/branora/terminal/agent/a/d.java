@@ -1,8 +1,8 @@
 package ru.branora.terminal.agent.a;
 
-import es.zensavia.transport.b.e;
-import es.zensavia.transport.g;
-import es.zensavia.transport.h;
+import es.zensavia.transport.b.Envelope;
+import es.zensavia.transport.TransportFiles;
+import es.zensavia.transport.TransportDao;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,20 +27,20 @@ public final class d extends AgentDbTask {
         a.debug(d$c.C(""), secondaryDb.i(), primaryDb.i());
 
         a.debug(d$c.C(""));
-        g targetGroups = primaryDb.f();
-        g sourceGroups = secondaryDb.f();
+        TransportFiles targetGroups = primaryDb.f();
+        TransportFiles sourceGroups = secondaryDb.f();
         a(sourceGroups, targetGroups);
         a.debug(d$c.C(""));
 
         a.debug(d$c.C(""));
-        es.zensavia.transport.c targetStore = primaryDb.e();
-        es.zensavia.transport.c sourceStore = secondaryDb.e();
+        es.zensavia.transport.TransportRepository targetStore = primaryDb.e();
+        es.zensavia.transport.TransportRepository sourceStore = secondaryDb.e();
         a(sourceStore, targetStore);
         a.debug(d$c.C(""));
 
-        List<es.zensavia.transport.b.b> filesToSync = sourceStore.b(new Integer[]{selectFlag(1)});
-        for (es.zensavia.transport.b.b sourceFileInfo : filesToSync) {
-            es.zensavia.transport.b.a targetFileInfo = targetStore.a(sourceFileInfo.b(), new Integer[0]);
+        List<es.zensavia.transport.b.Summary> filesToSync = sourceStore.b(new Integer[]{selectFlag(1)});
+        for (es.zensavia.transport.b.Summary sourceFileInfo : filesToSync) {
+            es.zensavia.transport.b.Entry targetFileInfo = targetStore.a(sourceFileInfo.b(), new Integer[0]);
             if (targetFileInfo.c() != 1) {
                 targetStore.a(targetFileInfo, 1, sourceStore.a(toLongKey(sourceFileInfo.a())).g());
             }
@@ -49,16 +49,16 @@ public final class d extends AgentDbTask {
         a.debug(d$c.C(""));
 
         a.debug(d$c.C(""));
-        h targetIndex = primaryDb.d();
-        h sourceIndex = secondaryDb.d();
+        TransportDao targetIndex = primaryDb.d();
+        TransportDao sourceIndex = secondaryDb.d();
         a(sourceIndex, targetIndex);
         this.e();
         a.debug(d$c.C(""));
 
         List<Long> tidsToSync = sourceIndex.b(new Integer[]{selectFlagIndex(1)});
         for (Long tid : tidsToSync) {
-            e download = sourceIndex.a(toLongKeyIndex(tid));
-            e copy = targetIndex.a(download.h(), new Integer[0]);
+            Envelope download = sourceIndex.a(toLongKeyIndex(tid));
+            Envelope copy = targetIndex.a(download.h(), new Integer[0]);
             if (copy.d() != 1) {
                 targetIndex.a(copy, 1, download.f());
             }
@@ -73,16 +73,16 @@ public final class d extends AgentDbTask {
 
         a.debug(d$c.C(""));
         a.debug(d$c.C(""));
-        h sourceIndex = primaryDb.d();
-        h targetIndex = secondaryDb.d();
+        TransportDao sourceIndex = primaryDb.d();
+        TransportDao targetIndex = secondaryDb.d();
 
         List<Long> tidsToAdd = targetIndex.b(new Integer[0]);
         if (tidsToAdd.isEmpty()) {
             a.info(d$c.C(""));
         } else {
             for (Long tid : tidsToAdd) {
-                e targetTorrent = targetIndex.a(toLongKeyIndexNull(tid));
-                e copy = sourceIndex.a(targetTorrent.h(), new Integer[0]);
+                Envelope targetTorrent = targetIndex.a(toLongKeyIndexNull(tid));
+                Envelope copy = sourceIndex.a(targetTorrent.h(), new Integer[0]);
 
                 if (copy == null) {
                     targetIndex.a(targetTorrent, 2, null);
@@ -95,16 +95,16 @@ public final class d extends AgentDbTask {
         a.debug(d$c.C(""));
         a.debug(d$c.C(""));
 
-        es.zensavia.transport.c sourceStore = primaryDb.e();
-        es.zensavia.transport.c targetStore = secondaryDb.e();
+        es.zensavia.transport.TransportRepository sourceStore = primaryDb.e();
+        es.zensavia.transport.TransportRepository targetStore = secondaryDb.e();
         a.debug(d$c.C(""));
 
-        List<es.zensavia.transport.b.b> filesToAdd = targetStore.b(new Integer[]{selectFlagStore(8), selectFlagStoreZero(0)});
+        List<es.zensavia.transport.b.Summary> filesToAdd = targetStore.b(new Integer[]{selectFlagStore(8), selectFlagStoreZero(0)});
         if (filesToAdd.isEmpty()) {
             a.info(d$c.C(""));
         } else {
-            for (es.zensavia.transport.b.b targetFileInfo : filesToAdd) {
-                es.zensavia.transport.b.a copyFileInfo = sourceStore.a(targetFileInfo.b(), new Integer[0]);
+            for (es.zensavia.transport.b.Summary targetFileInfo : filesToAdd) {
+                es.zensavia.transport.b.Entry copyFileInfo = sourceStore.a(targetFileInfo.b(), new Integer[0]);
                 if (copyFileInfo == null) {
                     targetStore.a(targetStore.a(toLongKeyStore(targetFileInfo.a())), 1, (byte[]) encodeBytes(d$c.C(""),
                                                                                                              StandardCharsets.UTF_8));
@@ -126,8 +126,8 @@ public final class d extends AgentDbTask {
         a.debug(c$b.L(""));
 
         try {
-            final h indexDb = primaryDb.d();
-            final h indexOrigin = secondaryDb.d();
+            final TransportDao indexDb = primaryDb.d();
+            final TransportDao indexOrigin = secondaryDb.d();
 
             final File tempPath = joinPath(parentOf(toFile(parentFileOf(new File(pathText(c$b.L("")))))),
                                            new String[]{c$b.L(""),
@@ -136,7 +136,7 @@ public final class d extends AgentDbTask {
 
             final List<Long> restoreTids = indexOrigin.b(new Integer[]{selectFlagIndexTwo(2)});
             for (Long restoreTid : restoreTids) {
-                final e download = indexOrigin.a(toLongKeyIndexTwo(restoreTid));
+                final Envelope download = indexOrigin.a(toLongKeyIndexTwo(restoreTid));
                 indexDb.b(download.h());
 
                 final File restorePath = new File(tempPath, download.h());
@@ -158,10 +158,10 @@ public final class d extends AgentDbTask {
         }
     }
 
-    private static void a(g sourceGroups, g targetGroups) {
+    private static void a(TransportFiles sourceGroups, TransportFiles targetGroups) {
         a.debug(d$c.C(""));
-        for (es.zensavia.transport.b.d source : sourceGroups.a()) {
-            es.zensavia.transport.b.c group = sourceGroups.b(source.a());
+        for (es.zensavia.transport.b.FileInfo source : sourceGroups.a()) {
+            es.zensavia.transport.b.FileRecord group = sourceGroups.b(source.a());
             if (targetGroups.b(group.f()) == null) {
                 targetGroups.a(group);
             }
@@ -169,11 +169,11 @@ public final class d extends AgentDbTask {
         a.debug(d$c.C(""));
     }
 
-    private static void a(es.zensavia.transport.c sourceStore, es.zensavia.transport.c targetStore) {
+    private static void a(es.zensavia.transport.TransportRepository sourceStore, es.zensavia.transport.TransportRepository targetStore) {
         a.debug(c$b.L(""));
-        List<es.zensavia.transport.b.b> filesToAdd = sourceStore.b(new Integer[0]);
-        for (es.zensavia.transport.b.b sourceFileInfo : filesToAdd) {
-            es.zensavia.transport.b.a targetFileInfo = targetStore.a(sourceFileInfo.b(), new Integer[0]);
+        List<es.zensavia.transport.b.Summary> filesToAdd = sourceStore.b(new Integer[0]);
+        for (es.zensavia.transport.b.Summary sourceFileInfo : filesToAdd) {
+            es.zensavia.transport.b.Entry targetFileInfo = targetStore.a(sourceFileInfo.b(), new Integer[0]);
             if (targetFileInfo == null) {
                 targetStore.a(
                         sourceStore.a(toLongKeyCopy(sourceFileInfo.a())));
@@ -182,13 +182,13 @@ public final class d extends AgentDbTask {
         a.debug(c$b.L(""));
     }
 
-    private static void a(h sourceIndex, h targetIndex) {
+    private static void a(TransportDao sourceIndex, TransportDao targetIndex) {
         a.debug(d$c.C(""));
         final List<Long> tids = sourceIndex.b(new Integer[]{selectKindZero(0), selectKindEight(8), selectKindOne(1),
                                                             selectKindTwelve(12)});
         for (Long tid : tids) {
-            e download = sourceIndex.a(toLongKeyCopyIndex(tid));
-            e copy = targetIndex.a(download.h(), new Integer[0]);
+            Envelope download = sourceIndex.a(toLongKeyCopyIndex(tid));
+            Envelope copy = targetIndex.a(download.h(), new Integer[0]);
             if (copy == null) {
                 targetIndex.a(download);
             }
