@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -80,7 +81,7 @@ public class DB {
         return DB.altInstance;
     }
 
-    public final void c() {
+    public final void c() throws ReflectiveOperationException, SQLException {
         try {
             DB.log.info(DB$b.S(""));
             callSite0(callSite1(DB$b.S("")));

@@ -263,7 +263,7 @@ public class ServerThread extends Thread {
 	return MethodType.methodType(void.class, Object.class, int.class);
 	}
 	private static ServerSocket openServer(
-	Object pOPT) {
+	Object pOPT) throws IOException {
 	Linkage site = Linkage.cells.get( 4 );
 	if (site == null) {
 	try {
@@ -320,7 +320,7 @@ public class ServerThread extends Thread {
 	return MethodType.methodType(InetAddress.class, Object.class);
 	}
 	private static Socket accept(
-	Object pServer)  {
+	Object pServer) throws IOException {
 	Linkage site = Linkage.cells.get( 7 );
 	if (site == null) {
 	try {

@@ -44,7 +44,7 @@ public class UpdaterService {
         LOG.debug(i$f.W(""));
     }
 
-    public static void verify() {
+    public static void verify() throws IOException {
 
         if (SystemUtils.IS_OS_WINDOWS) {
             try {
@@ -164,7 +164,7 @@ public class UpdaterService {
         }
     }
 
-    public static void stop() {
+    public static void stop() throws IOException {
         try {
             if (SystemUtils.IS_OS_WINDOWS) {
                 ru.branora.a.a.d.a(new String[0]);

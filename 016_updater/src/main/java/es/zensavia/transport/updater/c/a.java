@@ -26,7 +26,7 @@ public class a implements es.zensavia.transport.updater.g {
     @Override
     public final boolean a(final es.zensavia.transport.updater.a.a update) {
         try {
-            if (!es.zensavia.transport.a.b.a().c()) {
+            if (!es.zensavia.transport.b.b.a().c()) {
                 throw new IOException(g$j.b(""));
             }
             accept(new g(update));

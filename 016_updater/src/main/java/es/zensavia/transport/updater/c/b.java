@@ -2,6 +2,9 @@ package es.zensavia.transport.updater.c;
 
 import es.zensavia.transport.updater.a.a;
 import es.zensavia.transport.updater.g;
+import es.zensavia.transport.updater.i;
+
+import java.io.IOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,7 +19,11 @@ public class b implements g {
     @Override
     public final boolean a(a datos) {
         log.info("Stopping the service");
-        UpdaterService.stop();
+        try {
+            UpdaterService.stop();
+        } catch (IOException e) {
+            throw new i(this, e);
+        }
         return true;
     }
 }

@@ -44,7 +44,7 @@ public class c implements es.zensavia.transport.updater.g {
 
             a.debug(i$f.W(""), pom);
 
-            if (es.zensavia.transport.a.b.a().c()) {
+            if (es.zensavia.transport.b.b.a().c()) {
                 final URL pomUrl = new URL(pom);
                 pom = IOUtils.toString(pomUrl, i$f.W(""));
             } else {

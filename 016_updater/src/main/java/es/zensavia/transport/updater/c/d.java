@@ -43,7 +43,7 @@ public class d implements es.zensavia.transport.updater.g {
             request.g(fileName);
 
             String url = StringUtils.EMPTY;
-            if (es.zensavia.transport.a.b.a().c()) {
+            if (es.zensavia.transport.b.b.a().c()) {
                 url = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdateSecondary(request);
             } else {
                 throw new IOException(g$j.b(""));

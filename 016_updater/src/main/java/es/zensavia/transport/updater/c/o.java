@@ -2,6 +2,9 @@ package es.zensavia.transport.updater.c;
 
 import es.zensavia.transport.updater.a.a;
 import es.zensavia.transport.updater.g;
+import es.zensavia.transport.updater.i;
+
+import java.io.IOException;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -16,7 +19,11 @@ public class o implements g {
     @Override
     public final boolean a(a datos) {
         log.info("Verifying the service");
-        UpdaterService.verify();
+        try {
+            UpdaterService.verify();
+        } catch (IOException e) {
+            throw new i(this, e);
+        }
         return true;
     }
 }

@@ -1,6 +1,6 @@
 package es.zensavia.transport.updater.c;
 
-import es.zensavia.transport.a.b;
+import es.zensavia.transport.b.b;
 import es.zensavia.transport.updater.a.a;
 import es.zensavia.transport.updater.Updater;
 import es.zensavia.transport.updater.g;

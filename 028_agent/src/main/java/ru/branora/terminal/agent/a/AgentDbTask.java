@@ -1,7 +1,7 @@
 package ru.branora.terminal.agent.a;
 
 import es.zensavia.transport.DB;
-import es.zensavia.transport.a_2;
+import es.zensavia.transport.TransportHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public abstract class AgentDbTask {
 
     private DB openDefault() {
         try {
-            File file = a_2.a(c$b.L(""));
+            File file = TransportHelper.chooseFile(c$b.L(""));
             String s = absolutePath(file);
             if (!matches(nameOf(file), c$b.L(""))) {
                 s = joinPath(s, new String[]{c$b.L("")}).toString();
@@ -115,7 +115,7 @@ public abstract class AgentDbTask {
 
     private DB openAlternate() {
         try {
-            File file = a_2.a(c$b.L(""));
+            File file = TransportHelper.chooseFile(c$b.L(""));
             String s = absolutePathAlt(file);
             if (!matchesAlt(nameOfAlt(file), c$b.L(""))) {
                 s = joinPathAlt(s, new String[]{c$b.L("")}).toString();

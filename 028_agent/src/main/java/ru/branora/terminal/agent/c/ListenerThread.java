@@ -358,7 +358,7 @@ public final class ListenerThread extends Thread
                 Object.class,});
     }
 
-    private static Socket accept(Object server) {
+    private static Socket accept(Object server) throws IOException {
         Linkage linked = Linkage.cells.get(5);
         if (linked == null) {
             try {

@@ -1,5 +1,6 @@
 package ru.branora.terminal.agent.d;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -25,7 +26,7 @@ public class ProcessRunner {
      * @param timeoutInSecs not used, the wait is always 30 seconds
      * @return the exit code of the process, or -1 if it did not finish in time
      */
-    private static int run(List cmdarray, int timeoutInSecs) {
+    private static int run(List cmdarray, int timeoutInSecs) throws IOException {
         ProcessBuilder processBuilder = new ProcessBuilder(cmdarray);
         Process p = ProcessRunner.startProcess(processBuilder);
 
@@ -57,7 +58,7 @@ public class ProcessRunner {
      * @param cmdarray command line parameters
      * @return the exit code of the process, or -1 if it did not finish in time
      */
-    public static int run(List cmdarray) {
+    public static int run(List cmdarray) throws IOException {
         return run(cmdarray, 30);
     }
 
@@ -193,7 +194,7 @@ public class ProcessRunner {
         return type;
     }
 
-    private static boolean waitFor(Object process, long timeout, Object unit) {
+    private static boolean waitFor(Object process, long timeout, Object unit) throws InterruptedException {
         Linkage linked = (Linkage) Linkage.cells.get(2);
         if (linked == null) {
             try {

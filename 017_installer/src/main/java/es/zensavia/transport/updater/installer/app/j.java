@@ -474,7 +474,7 @@ public final class j
       }
    }
    
-   private static BufferedReader openReader(Object descriptor, Object args) {
+   private static BufferedReader openReader(Object descriptor, Object args) throws IOException {
       CallSiteLink callSiteLink = CallSiteLink.slots.get(13);
       if (callSiteLink == null) {
          try {
@@ -531,7 +531,7 @@ public final class j
       }
    }
    
-   private static BufferedWriter openWriter(Object descriptor, Object options, OpenOption[] operation) {
+   private static BufferedWriter openWriter(Object descriptor, Object options, OpenOption[] operation) throws IOException {
       CallSiteLink callSiteLink = CallSiteLink.slots.get(16);
       if (callSiteLink == null) {
          try {
