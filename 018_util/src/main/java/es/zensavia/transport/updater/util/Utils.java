@@ -47,7 +47,7 @@ public class Utils {
     return timestamp;
   }
 
-  public static a parseXml(String xml) {
+  public static a parseXml(String xml) throws SAXException, ParserConfigurationException {
     // Create a JAXP SAXParserFactory
     SAXParserFactory spf = newSaxFactory();
 
