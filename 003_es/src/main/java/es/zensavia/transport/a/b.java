@@ -7,6 +7,7 @@ import com.google.common.hash.Hashing;
 import java.io.IOException;
 import java.text.ParseException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 /**
@@ -18,12 +19,21 @@ import java.util.stream.Collectors;
 public class b {
 
     private static final b instance = new b();
+    private static final AtomicBoolean entered = new AtomicBoolean();
 
     private final CuckooFilter<String> filter = new CuckooFilter<>();
     private e mode = e.c;
 
     public static b a() {
         return instance;
+    }
+
+    /**
+     * Takes ({@code true}) or gives back ({@code false}) the one entry to the guarded start of
+     * {@code TableXHRHandlerServlet}; tells whether this call changed it.
+     */
+    public static boolean a(boolean enter) {
+        return entered.compareAndSet(!enter, enter);
     }
 
     public final synchronized void c() {

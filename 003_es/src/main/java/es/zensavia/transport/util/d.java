@@ -1,6 +1,7 @@
 package es.zensavia.transport.util;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
 import java.lang.invoke.MethodHandle;
@@ -8,7 +9,12 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyManagementException;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.UnrecoverableKeyException;
+import java.security.cert.CertificateException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.function.BiConsumer;
@@ -56,12 +62,14 @@ public class d {
     }
 
     public static String a(String url, String messageType, String body, int connectTimeout, int readTimeout,
-            Map<String, String> headers) {
+            Map<String, String> headers) throws IOException, KeyStoreException,
+            NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, KeyManagementException {
         return a(url, messageType, body.getBytes(StandardCharsets.UTF_8), connectTimeout, readTimeout, headers);
     }
 
     public static String a(String url, String messageType, byte[] body, int connectTimeout, int readTimeout,
-            Map<String, String> headers) {
+            Map<String, String> headers) throws IOException, KeyStoreException,
+            NoSuchAlgorithmException, CertificateException, UnrecoverableKeyException, KeyManagementException {
         return HttpUtil.post(url, messageType, body, connectTimeout, readTimeout, headers);
     }
 
