@@ -52,6 +52,7 @@ public final class Transport {
         b = a(StdSchedulerFactory.getDefaultScheduler());
 
         final es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
+        config.load();
 
         final j_2 data = j_2.a();
         data.init();
