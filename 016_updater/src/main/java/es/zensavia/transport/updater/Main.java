@@ -46,7 +46,7 @@ public final class Main {
         control.start();
         final Object state = a_3.take();
         if (state instanceof Throwable) {
-            LOG.error("Control socket failed", (Throwable) state);
+            LOG.error(a$h.X(""), (Throwable) state);
             System.exit(1);
             return;
         }

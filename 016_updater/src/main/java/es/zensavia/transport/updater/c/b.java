@@ -18,7 +18,7 @@ public class b implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Stopping the service");
+        log.info(g$j.b(""));
         try {
             UpdaterService.stop();
         } catch (IOException e) {

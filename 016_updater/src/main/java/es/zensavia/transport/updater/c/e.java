@@ -15,7 +15,7 @@ public class e implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Uninstalling the service");
+        log.info(g$j.b(""));
         UpdaterService.uninstall();
         return true;
     }

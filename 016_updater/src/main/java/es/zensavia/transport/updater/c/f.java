@@ -15,7 +15,7 @@ public class f implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Downloading {}", datos.s());
+        log.info(g$j.b(""), datos.s());
         new es.zensavia.transport.updater.c.g(datos).c();
         return true;
     }

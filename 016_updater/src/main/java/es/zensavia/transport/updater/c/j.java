@@ -15,7 +15,7 @@ public class j implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Installing the service");
+        log.info(g$j.b(""));
         UpdaterService.install();
         return true;
     }

@@ -15,7 +15,7 @@ public class l implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Reinstalling the service");
+        log.info(g$j.b(""));
         UpdaterService.install();
         return true;
     }

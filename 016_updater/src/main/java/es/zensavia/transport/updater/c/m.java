@@ -20,7 +20,7 @@ public class m implements g {
     public final boolean a(a datos) {
         final File installed = datos.u();
         if (installed != null) {
-            log.info("Removing {}", installed);
+            log.info(g$j.b(""), installed);
             FileUtils.deleteQuietly(installed);
         }
         return true;

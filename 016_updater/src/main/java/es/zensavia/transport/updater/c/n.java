@@ -15,7 +15,7 @@ public class n implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Launching {}", datos.w());
+        log.info(g$j.b(""), datos.w());
         UpdaterService.launch(datos);
         return true;
     }

@@ -18,7 +18,7 @@ public class o implements g {
 
     @Override
     public final boolean a(a datos) {
-        log.info("Verifying the service");
+        log.info(g$j.b(""));
         try {
             UpdaterService.verify();
         } catch (IOException e) {
