@@ -41,7 +41,7 @@ public class j {
         for (k entry : newEntries) {
             String key = keyOf(entry);
             entries.put(key, entry);
-            semaphores.put(key, new Semaphore(1));          // 1 permiso -> exclusividad
+            semaphores.putIfAbsent(key, new Semaphore(1));  // 1 permiso -> exclusividad
             if (holdExclusive && matchesKey(m$q.X(""), nameOf(entry))) {
                 acquire(semaphores.get(key));
             }
