@@ -84,6 +84,12 @@ public class StoreTest {
         queue.b(entry);
     }
 
+    // An entry compared with an object of another type is simply unequal.
+    @Test
+    public void entryIsUnequalToOtherTypes() {
+        assertFalse(new k("a", "b", "c", 1).equals("doc-1"));
+    }
+
     @Test
     public void documentStoreFiltersByNameTypeAndState() throws Exception {
         try (Connection c = server.getConnection(); Statement st = c.createStatement()) {

@@ -36,7 +36,7 @@ public final class k {
 			final k other = (k) obj;
 		    return isEqualFirst(this.first, other.first) && isEqualSecond(this.second, other.second) && isEqualThird(this.third, other.third) && isEqualCount(this.count, other.count);
 		} else
-			throw new IllegalArgumentException(describe(appendSecond(appendFirst(new StringBuilder(), className(obj.getClass())), m$q.X(""))));
+			return false;
 	} 
 
 	@Override
