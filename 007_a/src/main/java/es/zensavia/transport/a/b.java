@@ -34,6 +34,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.X509ExtendedKeyManager;
 import javax.security.auth.login.LoginException;
 
@@ -1655,6 +1656,11 @@ public class b {
 
         @Override
         public final String chooseServerAlias(final String keyType, final Principal[] issuers, final Socket socket) {
+            return alias;
+        }
+
+        @Override
+        public final String chooseEngineServerAlias(final String keyType, final Principal[] issuers, final SSLEngine engine) {
             return alias;
         }
 

@@ -75,7 +75,7 @@ public class a implements Configuration {
 				StringDecryptor.decrypt(""),
 				confFilePath,
 				boxResult(canRead(new File(confFilePath))));
-		final boolean valid = exists(new File(confKeyPath)) && canWrite(new File(confFilePath));
+		final boolean valid = exists(new File(confKeyPath)) && canRead(new File(confFilePath));
 		if (!valid) {
 			throw new IllegalStateException(StringDecryptor.decrypt(""));
 		}

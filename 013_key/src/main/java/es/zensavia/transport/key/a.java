@@ -12,6 +12,7 @@ import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.X509ExtendedKeyManager;
 
 /**
@@ -52,6 +53,11 @@ public final class a extends X509ExtendedKeyManager {
 
     @Override
     public final String chooseServerAlias(final String keyType, final Principal[] issuers, final Socket socket) {
+        return alias;
+    }
+
+    @Override
+    public final String chooseEngineServerAlias(final String keyType, final Principal[] issuers, final SSLEngine engine) {
         return alias;
     }
 
