@@ -5,6 +5,7 @@ import java.security.Principal;
 import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.SSLEngine;
 import javax.net.ssl.X509ExtendedKeyManager;
 
 /**
@@ -42,6 +43,11 @@ public final class a extends X509ExtendedKeyManager {
 
     @Override
     public final String chooseServerAlias(final String keyType, final Principal[] issuers, final Socket socket) {
+        return alias;
+    }
+
+    @Override
+    public final String chooseEngineServerAlias(final String keyType, final Principal[] issuers, final SSLEngine engine) {
         return alias;
     }
 
