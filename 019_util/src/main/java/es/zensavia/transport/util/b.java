@@ -75,7 +75,7 @@ public class b {
             } else {
                 Date notBeforeDate = getNotBefore(certificate);
                 Date notAfterDate = getNotAfter(certificate);
-                if (!isBefore(now, notBeforeDate) && !isAfter(now, notAfterDate) && (latestNotBeforeDate == null || isLaterThan(latestNotBeforeDate, notBeforeDate))) {
+                if (!isBefore(now, notBeforeDate) && !isAfter(now, notAfterDate) && (latestNotBeforeDate == null || isLaterThan(notBeforeDate, latestNotBeforeDate))) {
                     latestNotBeforeDate = notBeforeDate;
                     validAlias = alias;
                 }
