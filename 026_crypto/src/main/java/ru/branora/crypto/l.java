@@ -78,7 +78,7 @@ public final class l implements k {
             CK_MECHANISM digestMechanism0 = new CK_MECHANISM(this.mechanismType);
             digestMechanism0.pParameter = null;
             encryptInit2(this.pkcs11, this.session, digestMechanism0, this.key);
-            byte[] digest = (byte[]) digestFinal(this.pkcs11, this.session, buffer);
+            byte[] digest = (byte[]) digestFinal(this.pkcs11, this.session, outBuf);
             ArrayUtils.reverse(digest);
             return digest;
         } catch (PKCS11Exception ex) {
