@@ -22,8 +22,8 @@ public final class d {
     }
 
     public final void update(byte[] input, int offset, int len) throws IllegalArgumentException {
-        // the offset is not used: the input is always read from its start
-        updateRange(messageDigest, input, 0, len);
+        // the input is read from the given offset
+        updateRange(messageDigest, input, offset, len);
     }
 
     public final void update(String url) throws IllegalArgumentException {
