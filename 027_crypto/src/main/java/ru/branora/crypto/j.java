@@ -287,7 +287,7 @@ public class j {
                     Throwable inputFailure = null;
                     try {
                         try {
-                            n ares = new n(inputStream, outputStream, fileLength(out), this.tokenLabel);
+                            n ares = new n(inputStream, outputStream, fileLength(in), this.tokenLabel);
                             applyCipher2(ares, es.zensavia.transport.a_2.createCrypto(pkcs11, sessionHandle, keyHandle, this.certificate, this.tokenLabel));
                             this.processed = (byte[]) streamResultAlt(ares);
                         } catch (Throwable t) {
