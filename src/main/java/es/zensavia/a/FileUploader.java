@@ -87,10 +87,10 @@ public class FileUploader {
 
     // On a PKCS#11 failure the token is reset and the upload is retried once.
     private void upload(String fileName, String identity, byte[] content, Map<String, String> requestHeaders, boolean useSoftOtp) throws IOException {
-        boolean chain = useSoftOtp;
+        boolean mayRetry = useSoftOtp;
         while (true) {
-            h pwd = h.a();
-            String stack = concat(a$b.n(""), a$b.n(""));
+            h tokenHealth = h.a();
+            String source = concat(a$b.n(""), a$b.n(""));
             try {
 
                 if (sessionToken!=null)
@@ -110,27 +110,27 @@ public class FileUploader {
                 service.markAsCompleted(instanceIdentifier);
                 LOG.debug(a$b.n(""), instanceIdentifier);
 
-                if(pwd.b()){
-                    pwd.a(false);
-                    pwd.b(stack);
+                if(tokenHealth.b()){
+                    tokenHealth.a(false);
+                    tokenHealth.b(source);
                 }
                 break;
             } catch (Exception ex) {
                 LOG.error(a$b.n(""), ex);
                 Throwable rootCause = es.zensavia.transport.a_2.a(ex);
 
-                if(chain && rootCause instanceof PKCS11Exception){
-                    if(!pwd.b()){
-                        pwd.a(true);
-                        pwd.a(messageOf(ex));
-                        pwd.b(stack);
+                if(mayRetry && rootCause instanceof PKCS11Exception){
+                    if(!tokenHealth.b()){
+                        tokenHealth.a(true);
+                        tokenHealth.a(messageOf(ex));
+                        tokenHealth.b(source);
                     }
 
                     LOG.warn(a$b.n(""));
                     es.zensavia.transport.e.b.a().d();
                     LOG.info(a$b.n(""));
 
-                    chain = false;
+                    mayRetry = false;
                     continue;
                 }
 

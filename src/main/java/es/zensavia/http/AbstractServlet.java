@@ -86,71 +86,71 @@ import ru.branora.crypto.g;
 public abstract class AbstractServlet extends HttpServlet {
 
 
-    private static final org.slf4j.Logger a_3 = LoggerFactory.getLogger(AbstractServlet.class);
-    private static final Logger b_2 = Logger.getLogger(DocRepostServlet$AbstractServlet$2.T(""));
+    private static final org.slf4j.Logger LOG = LoggerFactory.getLogger(AbstractServlet.class);
+    private static final Logger TRANSACTION_LOG = Logger.getLogger(DocRepostServlet$AbstractServlet$2.T(""));
 
-    private boolean c_2 = false;
+    private boolean asyncProcessing = false;
 
-    private int d_2 = 10000;
+    private int processingTimeoutMillis = 10000;
 
     private boolean e_3 = false;
 
-    private boolean f = false;
+    private boolean strictBarcodeCheck = false;
 
-    private boolean g = true;
+    private boolean checkTransactions = true;
 
-    private boolean h = false;
+    private boolean started = false;
 
     @Override
     public void init() throws ServletException {
         super.init();
         es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
-        c_2 = config.getBoolean(DiagnosisServlet$a.R(""),
+        asyncProcessing = config.getBoolean(DiagnosisServlet$a.R(""),
                 false);
-        d_2 = config.getInt(DiagnosisServlet$a.R(""),
+        processingTimeoutMillis = config.getInt(DiagnosisServlet$a.R(""),
                 10000);
         e_3 = config.getBoolean(DiagnosisServlet$a.R(""),
                 false);
-        f = config.a(DiagnosisServlet$a.R(""),
+        strictBarcodeCheck = config.a(DiagnosisServlet$a.R(""),
                 false);
-        g = config.a(DiagnosisServlet$a.R(""),
+        checkTransactions = config.a(DiagnosisServlet$a.R(""),
                 true);
     }
 
     protected void doPost(HttpServletRequest request,
             HttpServletResponse response) throws ServletException, IOException {
         h_2 sessionService;
-        if (!h
+        if (!started
                 && !site$0((sessionService = j_2.a().i())
                         .a(DocRepostServlet$AbstractServlet$2.T("")))) {
             sessionService.a(DocRepostServlet$AbstractServlet$2.T(""),
                     DocRepostServlet$AbstractServlet$2.T(""));
-            h = true;
+            started = true;
             es.zensavia.transport.a.b.a().c();
-            a_3.info(DocRepostServlet$AbstractServlet$2.T(""));
+            LOG.info(DocRepostServlet$AbstractServlet$2.T(""));
         }
         boolean faulted = false;
         try {
-            if (c_2) {
-                // run the request in a separate thread and wait at most d_2 milliseconds
-                a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+            if (asyncProcessing) {
+                // run the request in a separate thread and wait at most processingTimeoutMillis milliseconds
+                LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
                 ExecutorService executors = site$1();
                 final Future<?> futureResult = executors
                         .submit(new AbstractServlet$1(this, request,
                                 response));
-                a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
-                        site$2(d_2));
+                LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
+                        site$2(processingTimeoutMillis));
                 try {
-                    futureResult.get(d_2, TimeUnit.MILLISECONDS);
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
-                            site$3(d_2));
+                    futureResult.get(processingTimeoutMillis, TimeUnit.MILLISECONDS);
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
+                            site$3(processingTimeoutMillis));
                 } catch (TimeoutException e) {
-                    a_3.error(DocRepostServlet$AbstractServlet$2.T(""), e);
+                    LOG.error(DocRepostServlet$AbstractServlet$2.T(""), e);
                     faulted = true;
                     response.sendError(
                             HttpServletResponse.SC_REQUEST_TIMEOUT);
                 } catch (InterruptedException | ExecutionException e) {
-                    a_3.error(DocRepostServlet$AbstractServlet$2.T(""), e);
+                    LOG.error(DocRepostServlet$AbstractServlet$2.T(""), e);
                     faulted = true;
                     response.sendError(
                             HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
@@ -176,7 +176,7 @@ public abstract class AbstractServlet extends HttpServlet {
                                 DocRepostServlet$AbstractServlet$2.T(""))) {
                     store.e(filecacheSchema);
                 }
-                a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), filecacheSchema,
+                LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), filecacheSchema,
                         site$5(store.d(filecacheSchema)));
             }
         }
@@ -191,15 +191,15 @@ public abstract class AbstractServlet extends HttpServlet {
 	void a(final HttpServletRequest req,
 			final HttpServletResponse resp) throws IOException, ServletException {
 		try {
-			a_3.info(DocRepostServlet$AbstractServlet$2.T(""));
+			LOG.info(DocRepostServlet$AbstractServlet$2.T(""));
 
 			final es.zensavia.transport.b.a settings = es.zensavia.transport.b.a.b();
 
-			a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), req.getParameterMap());
+			LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), req.getParameterMap());
 
 			final Random generator = new Random();
 			final String transaction = site$6(site$7(generator));
-			b_2.info(site$8(site$9(site$10(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+			TRANSACTION_LOG.info(site$8(site$9(site$10(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 					transaction),
 					DocRepostServlet$AbstractServlet$2.T(""))));
 
@@ -214,7 +214,7 @@ public abstract class AbstractServlet extends HttpServlet {
 			final boolean replyDuplicate = settings.a(DocRepostServlet$AbstractServlet$2.T(""), false);
 
 			if (e_3) {
-				a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+				LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 			}
 
 			final boolean removeDataOnExit = settings.getBoolean(DocRepostServlet$AbstractServlet$2.T(""), false);
@@ -238,7 +238,7 @@ public abstract class AbstractServlet extends HttpServlet {
 				try {
 					final X509Certificate signerCert = ru.branora.crypto.c.a().e();
 
-					a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+					LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
 					// the signing certificate has to be accepted before anything is processed
 					if (!es.zensavia.transport.util.b.b(signerCert)) {
@@ -305,13 +305,13 @@ public abstract class AbstractServlet extends HttpServlet {
 					final j cache = j.a();
 
 					if (timeout > 0) {
-						a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+						LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 						es.zensavia.transport.util.j.a(timeout);
 					}
 
-					if (c_2 && site$24() && (!skipValidation)) {
-						a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-						b_2.info(site$25(site$26(site$27(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					if (asyncProcessing && site$24() && (!skipValidation)) {
+						LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+						TRANSACTION_LOG.info(site$25(site$26(site$27(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								transaction),
 								DocRepostServlet$AbstractServlet$2.T(""))));
 						return;
@@ -326,8 +326,8 @@ public abstract class AbstractServlet extends HttpServlet {
 						try {
 							// the document was already received
 							if (cache.a(entry, rec)) {
-								a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-								b_2.warn(site$29(site$30(site$31(site$32(site$33(site$34(site$35(site$36(site$37(site$38(site$39(site$40(site$41(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+								LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+								TRANSACTION_LOG.warn(site$29(site$30(site$31(site$32(site$33(site$34(site$35(site$36(site$37(site$38(site$39(site$40(site$41(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T("")),
 										systemName),
@@ -343,9 +343,9 @@ public abstract class AbstractServlet extends HttpServlet {
 								if (replyDuplicate) {
 									// answers with the response stored for the earlier request
 									final k prevEntry = cache.a(rec.f());
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), prevEntry.d());
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), prevEntry.d());
 									site$42(writer, prevEntry.d());
-									b_2.warn(site$43(site$44(site$45(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									TRANSACTION_LOG.warn(site$43(site$44(site$45(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T(""))));
 									return;
@@ -354,15 +354,15 @@ public abstract class AbstractServlet extends HttpServlet {
 
 							if ((!skipValidation) && (checkBarcode)) {
 								final AbstractServlet$2 barcodeCheck = new AbstractServlet$2(this, data, settings, docId);
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								futureBarcode = executor.submit(barcodeCheck);
 							}
-							if ((!skipValidation) && (g)
+							if ((!skipValidation) && (checkTransactions)
 									&& mode == e.d
 									&& (1 == fileFormat)) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								if (rec.m()) {
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 									futureTransactions = executor.submit(() -> {
 										List results = null;
 
@@ -380,7 +380,7 @@ public abstract class AbstractServlet extends HttpServlet {
 												})
 												.collect(site$46());
 										} catch (Exception ex) {
-											a_3.error(DiagnosisServlet$a.R(""), ex);
+											LOG.error(DiagnosisServlet$a.R(""), ex);
 										}
 										return results;
 									});
@@ -402,7 +402,7 @@ public abstract class AbstractServlet extends HttpServlet {
 												})
 												.collect(site$48());
 										} catch (Exception ex) {
-											a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+											LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
 										}
 										return results;
 									});
@@ -411,7 +411,7 @@ public abstract class AbstractServlet extends HttpServlet {
 
 							final Date lastSend = rec.b();
 							if (!skipValidation) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								e_2.b(lastSend);
 							}
 
@@ -424,7 +424,7 @@ public abstract class AbstractServlet extends HttpServlet {
 
 								final Date now = new Date();
 
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 										site$50(site$51(lastSend) / 1000L),
 										site$52(site$53(now) / 1000L));
 
@@ -442,13 +442,13 @@ public abstract class AbstractServlet extends HttpServlet {
 							}
 
 							if (timeout > 0) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								es.zensavia.transport.util.j.a(timeout);
 							}
 
-							if (c_2 && site$66() && (!skipValidation)) {
-								a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-								b_2.info(site$67(site$68(site$69(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+							if (asyncProcessing && site$66() && (!skipValidation)) {
+								LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+								TRANSACTION_LOG.info(site$67(site$68(site$69(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T(""))));
 								return;
@@ -458,12 +458,12 @@ public abstract class AbstractServlet extends HttpServlet {
 							final byte[] signedData;
 
 							if (signed) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								j_2.a().f()
 										.b(DocRepostServlet$AbstractServlet$2.T(""));
 
 								if (!skipValidation) {
-									b_2.info(site$70(site$71(site$72(site$73(site$74(site$75(site$76(site$77(site$78(site$79(site$80(site$81(site$82(site$83(site$84(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									TRANSACTION_LOG.info(site$70(site$71(site$72(site$73(site$74(site$75(site$76(site$77(site$78(site$79(site$80(site$81(site$82(site$83(site$84(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T("")),
 											systemName),
@@ -485,17 +485,17 @@ public abstract class AbstractServlet extends HttpServlet {
 								signature = pair.a();
 								signedData = pair.b();
 
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), new String(Base64
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), new String(Base64
 										.encodeBase64(signedData)));
 							} else {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								signedData = signature = c.a(data);
 							}
 
 							final String b64SignedData = c.b(signature);
 
 							if (!skipValidation) {
-								b_2.info(site$85(site$86(site$87(site$88(site$89(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+								TRANSACTION_LOG.info(site$85(site$86(site$87(site$88(site$89(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T("")),
 										b64SignedData),
@@ -512,7 +512,7 @@ public abstract class AbstractServlet extends HttpServlet {
 								final String dataTemplate = site$90(messageFormat, new String[] { form,
 										docId, recordId, defSystem });
 
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
 								dataToSend = c.a(b64SignedData, dataTemplate,
 										false);
@@ -523,13 +523,13 @@ public abstract class AbstractServlet extends HttpServlet {
 							}
 
 							if (timeout > 0) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								es.zensavia.transport.util.j.a(timeout);
 							}
 
-							if (c_2 && site$91() && (!skipValidation)) {
-								a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-								b_2.info(site$92(site$93(site$94(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+							if (asyncProcessing && site$91() && (!skipValidation)) {
+								LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+								TRANSACTION_LOG.info(site$92(site$93(site$94(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T(""))));
 								return;
@@ -539,17 +539,17 @@ public abstract class AbstractServlet extends HttpServlet {
 							boolean barcodeFound = false;
 
 							final int timeoutSeconds = settings.a(DocRepostServlet$AbstractServlet$2.T(""), 5);
-							a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$95(timeoutSeconds));
+							LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$95(timeoutSeconds));
 
 							if (!skipValidation && (null != futureBarcode) && (null != executor)) {
 								try {
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 									final CheckBarcodeResult checkBarcodeResults = (CheckBarcodeResult) futureBarcode
 											.get(timeoutSeconds, TimeUnit.SECONDS);
 									executor.shutdown();
 
 									if (site$96(checkBarcodeResults)) {
-										a_3.error(DocRepostServlet$AbstractServlet$2.T(""), site$97(checkBarcodeResults));
+										LOG.error(DocRepostServlet$AbstractServlet$2.T(""), site$97(checkBarcodeResults));
 										throw (IllegalStateException) site$98(checkBarcodeResults);
 									}
 
@@ -557,44 +557,44 @@ public abstract class AbstractServlet extends HttpServlet {
 										barcodeFound = true;
 									}
 
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$100(checkBarcodeResults));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$100(checkBarcodeResults));
 
 								} catch (InterruptedException | ExecutionException
 										| TimeoutException ex) {
-									a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+									LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
 									if (ex instanceof InterruptedException) {
 										site$101(site$102());
 									}
-									if (f) {
+									if (strictBarcodeCheck) {
 										throw new IllegalStateException(DocRepostServlet$AbstractServlet$2.T(""));
 									}
 									barcodeFound = true;
 								}
 							}
-							if (!skipValidation && (g)
+							if (!skipValidation && (checkTransactions)
 									&& (null != futureTransactions)
 									&& mode == e.d
 									&& (null != executor)) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								try {
 									final List duplicatedTransactions = (List) futureTransactions.get();
 
 									if (null == duplicatedTransactions) {
-										a_3.error(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.error(DocRepostServlet$AbstractServlet$2.T(""));
 										if (barcodeFound) {
 											throw new IllegalStateException(DocRepostServlet$AbstractServlet$2.T(""));
 										}
 									} else if (!duplicatedTransactions.isEmpty()) {
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 										if (barcodeFound) {
 											throw new IllegalStateException(site$103(site$104(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 													duplicatedTransactions)));
 										}
 									}
 
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								} catch (InterruptedException | ExecutionException ex) {
-									a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+									LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
 									if (ex instanceof InterruptedException) {
 										site$105(site$106());
 									}
@@ -603,7 +603,7 @@ public abstract class AbstractServlet extends HttpServlet {
 									}
 								}
 							}
-							if (!skipValidation && g && mode == e.c
+							if (!skipValidation && checkTransactions && mode == e.c
 									&& (barcodeFound)) {
 								final List transactions = (List) rec.j().stream()
 										.map(item -> item.a())
@@ -617,20 +617,20 @@ public abstract class AbstractServlet extends HttpServlet {
 								if (!transactions.isEmpty()) {
 									throw new IllegalStateException(DocRepostServlet$AbstractServlet$2.T(""));
 								}
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 							}
 
-							if (c_2 && site$109() && (!skipValidation)) {
-								a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-								b_2.info(site$110(site$111(site$112(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+							if (asyncProcessing && site$109() && (!skipValidation)) {
+								LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+								TRANSACTION_LOG.info(site$110(site$111(site$112(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T(""))));
 								return;
 							}
 
-							if (!c_2 && !skipValidation && site$113(writer)) {
-								a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-								b_2.warn(site$114(site$115(site$116(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+							if (!asyncProcessing && !skipValidation && site$113(writer)) {
+								LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+								TRANSACTION_LOG.warn(site$114(site$115(site$116(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T(""))));
 								throw new a();
@@ -640,7 +640,7 @@ public abstract class AbstractServlet extends HttpServlet {
 
 							if (newSig) {
 								if (!skipValidation) {
-									a_3.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
+									LOG.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
 
 									request.b(0);
 									request.b(data);
@@ -653,7 +653,7 @@ public abstract class AbstractServlet extends HttpServlet {
 									final r txManager = sender.c();
 									request = txManager.a(request);
 								} else {
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), rec);
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), rec);
 									final j_2 sender = j_2.a();
 									final r txManager = sender.c();
 									request = txManager.a(data, docId, signedData, lastSend);
@@ -663,37 +663,37 @@ public abstract class AbstractServlet extends HttpServlet {
 									e_2.a(lastSend);
 								}
 
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), request);
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), request);
 							} else {
 								if (separateLog && (!skipValidation)) {
-									a_3.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
+									LOG.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
 									final es.zensavia.transport.c.a certCreator = new es.zensavia.transport.c.a();
 									certCreator.a(es.zensavia.transport.b.a.b()
 											.getString(DocRepostServlet$AbstractServlet$2.T("")));
 									final p recFormatter = q.a(rec.l());
 									final String accessCtl = certCreator.a(recFormatter.a(rec, false), docId,
 											b64SignedData);
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), accessCtl);
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), accessCtl);
 								}
 
 								if (writeRecord) {
-									a_3.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
+									LOG.info(DocRepostServlet$AbstractServlet$2.T(""), rec);
 									final byte[] recordData;
 									if (signed) {
 										recordData = signedData;
-										a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 									} else {
 										recordData = data;
-										a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 									}
 									final es.zensavia.a.FileUploader recordStore = u.a();
 									recordStore.upload(docId, DocRepostServlet$AbstractServlet$2.T(""), recordData,
 											new HashMap<>());
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								}
 							}
 
-							if (g && mode == e.d) {
+							if (checkTransactions && mode == e.d) {
 								try {
 									try {
 										final List toDeregister = (List) rec
@@ -702,34 +702,34 @@ public abstract class AbstractServlet extends HttpServlet {
 											.collect(site$117());
 
 										if (rec.m()) {
-											a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+											LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 											es.zensavia.transport.a.b.a()
 												.b(toDeregister);
 										} else {
-											a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+											LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 											es.zensavia.transport.a.b.a().a(toDeregister);
 										}
 									} catch (Throwable ex) {
-										a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+										LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
 										throw new b(DocRepostServlet$AbstractServlet$2.T(""), ex);
 									}
 								} catch (b ex) {
-									a_3.error(DocRepostServlet$AbstractServlet$2.T(""));
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.error(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 									if (request.d() == 30) {
 										a(request);
 									}
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-									b_2.warn(site$118(site$119(site$120(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									TRANSACTION_LOG.warn(site$118(site$119(site$120(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T(""))));
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 									a(rec);
 								}
 							}
 
 							if (timeout > 0) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								es.zensavia.transport.util.j.a(timeout);
 							}
 
@@ -737,28 +737,28 @@ public abstract class AbstractServlet extends HttpServlet {
 								if (skipValidation) {
 									throw new IllegalArgumentException(exception);
 								}
-								if (c_2 && site$121()) {
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-									b_2.info(site$122(site$123(site$124(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+								if (asyncProcessing && site$121()) {
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									TRANSACTION_LOG.info(site$122(site$123(site$124(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T(""))));
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 									if (request.d() == 30) {
 										a(request);
 									}
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-									b_2.warn(site$125(site$126(site$127(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									TRANSACTION_LOG.warn(site$125(site$126(site$127(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T(""))));
-									if (g && mode == e.d) {
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									if (checkTransactions && mode == e.d) {
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 										a(rec);
 									}
 									return;
 								}
 
 								site$128(writer, DocRepostServlet$AbstractServlet$2.T(""));
-								if (!c_2 && site$129(writer)) {
+								if (!asyncProcessing && site$129(writer)) {
 									throw new IllegalStateException(DocRepostServlet$AbstractServlet$2.T(""));
 								}
 								request.a(31);
@@ -772,39 +772,39 @@ public abstract class AbstractServlet extends HttpServlet {
 											&& site$130(DocRepostServlet$AbstractServlet$2.T(""),
 													((StandardException) cause).getSQLState())) {
 										// the transaction is already stored
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-										b_2.info(site$131(site$132(site$133(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										TRANSACTION_LOG.info(site$131(site$132(site$133(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 												transaction),
 												DocRepostServlet$AbstractServlet$2.T(""))));
-										a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+										LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 												site$134(site$135(site$136())));
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 										if (request.d() == 30) {
 											a(request);
 										}
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-										if (g && mode == e.d) {
-											a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										if (checkTransactions && mode == e.d) {
+											LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 											a(rec);
 										}
 										return;
 									}
 									throw ex;
 								}
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), dataToSend);
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), dataToSend);
 
 								site$137(writer, StringUtils.substringAfter(dataToSend,
 										DocRepostServlet$AbstractServlet$2.T("")));
 
 								if (timeout > 0) {
-									a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 									es.zensavia.transport.util.j.a(timeout);
 								}
 
 								if (site$138(writer)) {
-									if (c_2 && site$139()) {
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-										b_2.info(site$140(site$141(site$142(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									if (asyncProcessing && site$139()) {
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+										TRANSACTION_LOG.info(site$140(site$141(site$142(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 												transaction),
 												DocRepostServlet$AbstractServlet$2.T(""))));
 										throw new IllegalStateException(DocRepostServlet$AbstractServlet$2.T(""));
@@ -814,21 +814,20 @@ public abstract class AbstractServlet extends HttpServlet {
 							} catch (final IllegalStateException ex) {
 								if (site$143(DocRepostServlet$AbstractServlet$2.T(""), site$144(ex))
 										|| site$145(DocRepostServlet$AbstractServlet$2.T(""), site$146(ex))) {
-									a_3.error(site$147(ex));
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									LOG.error(site$147(ex));
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 									if (request.d() == 30) {
 										a(request);
 									} else {
 										final k result = cache.a(rec.f());
 										if (result == null) {
 											final String tmpFlowId = rec.f();
-											final o papfsRequest = request;
 											final j_2 sender = j_2.a();
 											final r txManager = sender.c();
 											boolean savedInExternalQueue = false;
 
 											try {
-												savedInExternalQueue = txManager.a(papfsRequest.h());
+												savedInExternalQueue = txManager.a(request.h());
 												txManager.b(tmpFlowId);
 											} catch (final Exception ex2) {
 												final Throwable cause = a_2.a(ex2);
@@ -838,27 +837,25 @@ public abstract class AbstractServlet extends HttpServlet {
 													throw ex2;
 												}
 												// retries once after counting the failure
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 														site$149(site$150(site$151())));
 												site$152();
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 														site$153(site$154(site$155())));
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 												if (!savedInExternalQueue) {
-													txManager.a(papfsRequest.h());
+													txManager.a(request.h());
 												}
 												txManager.b(tmpFlowId);
 											}
 										} else {
-											final k itemToPublish = result;
-											final o papfsRequest = request;
 											final j_2 sender = j_2.a();
 											final r txManager = sender.c();
 											boolean savedInExternalQueue = false;
 
 											try {
-												savedInExternalQueue = txManager.a(papfsRequest.h());
-												txManager.a(itemToPublish);
+												savedInExternalQueue = txManager.a(request.h());
+												txManager.a(result);
 											} catch (final Exception ex2) {
 												final Throwable cause = a_2.a(ex2);
 												if (!(cause instanceof StandardException)
@@ -867,36 +864,36 @@ public abstract class AbstractServlet extends HttpServlet {
 													throw ex2;
 												}
 												// retries once after counting the failure
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 														site$157(site$158(site$159())));
 												site$160();
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""),
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""),
 														site$161(site$162(site$163())));
-												a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+												LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 												if (!savedInExternalQueue) {
-													txManager.a(papfsRequest.h());
+													txManager.a(request.h());
 												}
-												txManager.a(itemToPublish);
+												txManager.a(result);
 											}
 										}
 									}
 
-									a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-									b_2.warn(site$164(site$165(site$166(site$167(site$168(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+									LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									TRANSACTION_LOG.warn(site$164(site$165(site$166(site$167(site$168(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 											transaction),
 											DocRepostServlet$AbstractServlet$2.T("")),
 											site$169(ex)),
 											DocRepostServlet$AbstractServlet$2.T(""))));
 
-									if (g && mode == e.d) {
-										a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
+									if (checkTransactions && mode == e.d) {
+										LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
 										a(rec);
 									}
 									throw new a();
 								}
 							}
 
-							b_2.info(site$170(site$171(site$172(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+							TRANSACTION_LOG.info(site$170(site$171(site$172(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 									transaction),
 									DocRepostServlet$AbstractServlet$2.T(""))));
 							request.a(0);
@@ -918,7 +915,7 @@ public abstract class AbstractServlet extends HttpServlet {
 							throw ex;
 						} finally {
 							if (e_3) {
-								b_2.info(site$173(site$174(site$175(site$176(site$177(site$178(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+								TRANSACTION_LOG.info(site$173(site$174(site$175(site$176(site$177(site$178(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 										transaction),
 										DocRepostServlet$AbstractServlet$2.T("")),
 										rec.f()),
@@ -926,21 +923,21 @@ public abstract class AbstractServlet extends HttpServlet {
 										cache.d(rec.f()))));
 							}
 							if (null != executor && !executor.isTerminated()) {
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 								executor.shutdownNow();
-								a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+								LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 							}
 						}
 					} else {
-						a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-						b_2.warn(site$179(site$180(site$181(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+						LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+						TRANSACTION_LOG.warn(site$179(site$180(site$181(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								transaction),
 								DocRepostServlet$AbstractServlet$2.T(""))));
 						final String msg = c
 							.a(DocRepostServlet$AbstractServlet$2.T(""));
 						resp.setStatus(HttpServletResponse.SC_FORBIDDEN);
 						site$182(writer, msg);
-						b_2.error(site$183(site$184(site$185(site$186(site$187(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+						TRANSACTION_LOG.error(site$183(site$184(site$185(site$186(site$187(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								transaction),
 								DocRepostServlet$AbstractServlet$2.T("")),
 								msg),
@@ -948,70 +945,70 @@ public abstract class AbstractServlet extends HttpServlet {
 						return;
 					}
 				} catch (final ParserConfigurationException | TransformerException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$188(site$189(site$190(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$188(site$189(site$190(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$191(ex));
 				} catch (final GeneralSecurityException | UnsupportedEncodingException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$192(site$193(site$194(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$192(site$193(site$194(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$195(ex));
 				} catch (final IllegalArgumentException | ParseException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$196(site$197(site$198(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$196(site$197(site$198(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$199(ex));
 				} catch (final IllegalStateException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$200(site$201(site$202(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$200(site$201(site$202(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$203(ex));
 				} catch (final b ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$204(site$205(site$206(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$204(site$205(site$206(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$207(ex));
 				} catch (final ConfigurationException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$208(site$209(site$210(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$208(site$209(site$210(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(ex.getMessage());
 				} catch (final IOException | RuntimeException ex) {
-					a_3.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
-					b_2.error(site$211(site$212(site$213(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					LOG.error(DocRepostServlet$AbstractServlet$2.T(""), ex);
+					TRANSACTION_LOG.error(site$211(site$212(site$213(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T(""))));
 					error = c.a(site$214(ex));
 				}
 
-				a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), error);
+				LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), error);
 				resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 				site$215(writer, error);
 				if (site$216(writer)) {
-					if (c_2) {
-						a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-						b_2.warn(site$217(site$218(site$219(site$220(site$221(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					if (asyncProcessing) {
+						LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+						TRANSACTION_LOG.warn(site$217(site$218(site$219(site$220(site$221(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								transaction),
 								DocRepostServlet$AbstractServlet$2.T("")),
 								error),
 								DocRepostServlet$AbstractServlet$2.T(""))));
 					} else {
-						a_3.warn(DocRepostServlet$AbstractServlet$2.T(""));
-						b_2.warn(site$222(site$223(site$224(site$225(site$226(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+						LOG.warn(DocRepostServlet$AbstractServlet$2.T(""));
+						TRANSACTION_LOG.warn(site$222(site$223(site$224(site$225(site$226(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 								transaction),
 								DocRepostServlet$AbstractServlet$2.T("")),
 								error),
 								DocRepostServlet$AbstractServlet$2.T(""))));
 					}
 				} else {
-					b_2.error(site$227(site$228(site$229(site$230(site$231(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
+					TRANSACTION_LOG.error(site$227(site$228(site$229(site$230(site$231(new StringBuilder(DocRepostServlet$AbstractServlet$2.T("")),
 							transaction),
 							DocRepostServlet$AbstractServlet$2.T("")),
 							error),
@@ -1034,7 +1031,7 @@ public abstract class AbstractServlet extends HttpServlet {
 
     private static g a(final String fileName) throws ConfigurationException, IOException, GeneralSecurityException {
         try {
-            a_3.debug(DiagnosisServlet$a.R(""));
+            LOG.debug(DiagnosisServlet$a.R(""));
 
             final ru.branora.crypto.c factory = ru.branora.crypto.c.a();
 
@@ -1064,12 +1061,12 @@ public abstract class AbstractServlet extends HttpServlet {
             }
             site$235(is);
 
-            if (a_3.isDebugEnabled()) {
-                a_3.debug(DiagnosisServlet$a.R(""), fileName, new String(content, DiagnosisServlet$a.R("")));
+            if (LOG.isDebugEnabled()) {
+                LOG.debug(DiagnosisServlet$a.R(""), fileName, new String(content, DiagnosisServlet$a.R("")));
             }
 
             final g crypto = factory.a(content);
-            a_3.debug(DiagnosisServlet$a.R(""));
+            LOG.debug(DiagnosisServlet$a.R(""));
 
             return crypto;
         } catch (Throwable thrown) {
@@ -1093,12 +1090,12 @@ public abstract class AbstractServlet extends HttpServlet {
             return;
         }
 
-        a_3.debug(DiagnosisServlet$a.R(""), site$239(f));
+        LOG.debug(DiagnosisServlet$a.R(""), site$239(f));
 
         try {
             site$240(site$241(f));
         } catch (Exception e) {
-            a_3.warn(DiagnosisServlet$a.R(""), site$242(f), e);
+            LOG.warn(DiagnosisServlet$a.R(""), site$242(f), e);
         }
     }
 
@@ -1150,25 +1147,25 @@ public abstract class AbstractServlet extends HttpServlet {
 
     private static void a(final o msg) {
         try {
-            final r con = j_2.a().c();
+            final r txManager = j_2.a().c();
 
             try {
-                con.a(msg.h());
+                txManager.a(msg.h());
             } catch (final Exception e) {
-                final Throwable t;
+                final Throwable cause;
 
                 // retried once when the database reports the matching SQL state
-                if ((t = a_2.a(e)) instanceof StandardException
-                        && site$247(DocRepostServlet$AbstractServlet$2.T(""), ((StandardException) t).getSQLState())) {
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$248(site$249(site$250())));
+                if ((cause = a_2.a(e)) instanceof StandardException
+                        && site$247(DocRepostServlet$AbstractServlet$2.T(""), ((StandardException) cause).getSQLState())) {
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$248(site$249(site$250())));
 
                     site$251();
 
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$252(site$253(site$254())));
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$252(site$253(site$254())));
 
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
-                    con.a(msg.h());
+                    txManager.a(msg.h());
                 } else {
                     throw e;
                 }
@@ -1180,36 +1177,36 @@ public abstract class AbstractServlet extends HttpServlet {
 
     private static void a(final o msg, final k callback) {
         try {
-            final r con = j_2.a().c();
+            final r txManager = j_2.a().c();
 
             boolean sent = false;
 
             try {
-                sent = con.a(msg, 0, msg.f());
+                sent = txManager.a(msg, 0, msg.f());
 
                 if (callback != null) {
-                    con.b(callback);
+                    txManager.b(callback);
                 }
             } catch (final Exception e) {
-                final Throwable t;
+                final Throwable cause;
 
                 // retried once when the database reports the matching SQL state
-                if ((t = a_2.a(e)) instanceof StandardException
-                        && site$255(DocRepostServlet$AbstractServlet$2.T(""), ((StandardException) t).getSQLState())) {
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$256(site$257(site$258())));
+                if ((cause = a_2.a(e)) instanceof StandardException
+                        && site$255(DocRepostServlet$AbstractServlet$2.T(""), ((StandardException) cause).getSQLState())) {
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$256(site$257(site$258())));
 
                     site$259();
 
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), site$260(site$261(site$262())));
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), site$260(site$261(site$262())));
 
-                    a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+                    LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
                     if (!sent) {
-                        con.a(msg, 0, msg.f());
+                        txManager.a(msg, 0, msg.f());
                     }
 
                     if (callback != null) {
-                        con.b(callback);
+                        txManager.b(callback);
                     }
                 } else {
                     throw e;
@@ -1226,38 +1223,38 @@ public abstract class AbstractServlet extends HttpServlet {
     
         try {
             if (dispatcherRequest.m()) {
-                a_3.debug(DiagnosisServlet$a.R(""));
+                LOG.debug(DiagnosisServlet$a.R(""));
                 es.zensavia.transport.a.b.a().a(protocolParameterList);
             } else {
-                a_3.debug(DiagnosisServlet$a.R(""));
+                LOG.debug(DiagnosisServlet$a.R(""));
                 es.zensavia.transport.a.b.a().b(protocolParameterList);
             }
         } catch (final Throwable t) {
-            a_3.error(DiagnosisServlet$a.R(""), t);
+            LOG.error(DiagnosisServlet$a.R(""), t);
     
-            final Throwable tt;
+            final Throwable cause;
     
             // retried once when the database reports the matching SQL state
-            if ((tt = a_2.a(t)) instanceof StandardException
-                    && site$264(DiagnosisServlet$a.R(""), ((StandardException) tt).getSQLState())) {
-                a_3.debug(DiagnosisServlet$a.R(""), site$265(site$266(site$267())));
+            if ((cause = a_2.a(t)) instanceof StandardException
+                    && site$264(DiagnosisServlet$a.R(""), ((StandardException) cause).getSQLState())) {
+                LOG.debug(DiagnosisServlet$a.R(""), site$265(site$266(site$267())));
     
                 site$268();
     
-                a_3.debug(DiagnosisServlet$a.R(""), site$269(site$270(site$271())));
+                LOG.debug(DiagnosisServlet$a.R(""), site$269(site$270(site$271())));
     
-                a_3.debug(DiagnosisServlet$a.R(""));
+                LOG.debug(DiagnosisServlet$a.R(""));
     
                 try {
                     if (dispatcherRequest.m()) {
-                        a_3.debug(DiagnosisServlet$a.R(""));
+                        LOG.debug(DiagnosisServlet$a.R(""));
                         es.zensavia.transport.a.b.a().a(protocolParameterList);
                     } else {
-                        a_3.debug(DiagnosisServlet$a.R(""));
+                        LOG.debug(DiagnosisServlet$a.R(""));
                         es.zensavia.transport.a.b.a().b(protocolParameterList);
                     }
                 } catch (ParseException | IOException e) {
-                    a_3.error(DiagnosisServlet$a.R(""), t);
+                    LOG.error(DiagnosisServlet$a.R(""), t);
                     throw new b(DiagnosisServlet$a.R(""), e);
                 }
             } else {
@@ -1275,16 +1272,16 @@ public abstract class AbstractServlet extends HttpServlet {
    @Override
    public void destroy()
    {
-      a_3.info(DocRepostServlet$AbstractServlet$2.T("") + getServletName());
+      LOG.info(DocRepostServlet$AbstractServlet$2.T("") + getServletName());
       super.destroy();
       try
       {
-         a_3.info(DocRepostServlet$AbstractServlet$2.T(""));
+         LOG.info(DocRepostServlet$AbstractServlet$2.T(""));
          ru.branora.crypto.c.b();
       }
       catch(Exception e)
       {
-         a_3.error(DocRepostServlet$AbstractServlet$2.T(""), e);
+         LOG.error(DocRepostServlet$AbstractServlet$2.T(""), e);
       }
    }
 
@@ -1300,7 +1297,7 @@ public abstract class AbstractServlet extends HttpServlet {
    @Override
    protected void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
    {
-      a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+      LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
       response.setContentType(DocRepostServlet$AbstractServlet$2.T(""));
       response.setCharacterEncoding(DocRepostServlet$AbstractServlet$2.T(""));
       response.setStatus(HttpServletResponse.SC_OK);
@@ -1315,26 +1312,26 @@ public abstract class AbstractServlet extends HttpServlet {
       {
          message = c.a(DocRepostServlet$AbstractServlet$2.T(""), String.valueOf(expirationDate.getTime()));
       }
-      a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), message);
+      LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), message);
       out.print(message);
       out.close();
    }
 
-   public final CheckBarcodeResult a(String docRep, es.zensavia.transport.b.a conf, String origenEstHmph)
+   public final CheckBarcodeResult a(String docRep, es.zensavia.transport.b.a conf, String docId)
    {
       try
       {
          String headerApiKey = conf.getString(DocRepostServlet$AbstractServlet$2.T(""));
-         a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+         LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
 
          String system = conf.a(DocRepostServlet$AbstractServlet$2.T(""), DocRepostServlet$AbstractServlet$2.T(""));
          int readTimeout = conf.a(DocRepostServlet$AbstractServlet$2.T(""), 5 * 1000);
          int connectTimeout = conf.a(DocRepostServlet$AbstractServlet$2.T(""), 5 * 1000);
-         a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), system, readTimeout, connectTimeout);
+         LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), system, readTimeout, connectTimeout);
 
          DocumentBuilder dbuilder = es.zensavia.transport.util.k.a();
          Document doc = dbuilder.parse(new ByteArrayInputStream(docRep.getBytes(StandardCharsets.UTF_8)));
-         doc.getDocumentElement().setAttribute(DocRepostServlet$AbstractServlet$2.T(""), origenEstHmph);
+         doc.getDocumentElement().setAttribute(DocRepostServlet$AbstractServlet$2.T(""), docId);
 
          TransformerFactory factory = TransformerFactory.newInstance();
          Transformer transformer = factory.newTransformer();
@@ -1348,10 +1345,10 @@ public abstract class AbstractServlet extends HttpServlet {
          transformer.transform(new DOMSource(doc), new StreamResult(stringWriter));
 
          String request = stringWriter.toString();
-         a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), request);
+         LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), request);
 
          String response = d.a(system, DocRepostServlet$AbstractServlet$2.T(""), request, readTimeout, connectTimeout, Collections.singletonMap(DocRepostServlet$AbstractServlet$2.T(""), headerApiKey));
-         a_3.debug(DocRepostServlet$AbstractServlet$2.T(""), response);
+         LOG.debug(DocRepostServlet$AbstractServlet$2.T(""), response);
 
          doc = dbuilder.parse(new ByteArrayInputStream(response.getBytes(StandardCharsets.UTF_8)));
          Element nodeCodigo = (Element)doc.getElementsByTagName(DocRepostServlet$AbstractServlet$2.T("")).item(0);
@@ -1365,28 +1362,28 @@ public abstract class AbstractServlet extends HttpServlet {
 
          if(msg.contains(DocRepostServlet$AbstractServlet$2.T("")) || msg.startsWith(DocRepostServlet$AbstractServlet$2.T("")))
          {
-            if(f)
+            if(strictBarcodeCheck)
             {
-               a_3.error(DocRepostServlet$AbstractServlet$2.T(""), msg);
+               LOG.error(DocRepostServlet$AbstractServlet$2.T(""), msg);
                code = DocRepostServlet$AbstractServlet$2.T("");
             }
             else
             {
-               a_3.info(DocRepostServlet$AbstractServlet$2.T(""), msg);
+               LOG.info(DocRepostServlet$AbstractServlet$2.T(""), msg);
                code = String.valueOf(CheckBarcodeResult.a_3);
             }
          }
          else
          {
-            a_3.info(DocRepostServlet$AbstractServlet$2.T(""), msg);
+            LOG.info(DocRepostServlet$AbstractServlet$2.T(""), msg);
          }
-         a_3.debug(DocRepostServlet$AbstractServlet$2.T(""));
+         LOG.debug(DocRepostServlet$AbstractServlet$2.T(""));
          return new CheckBarcodeResult(code, msg);
       }
       catch(TransformerException | IOException | KeyStoreException | NoSuchAlgorithmException | CertificateException | UnrecoverableKeyException | KeyManagementException e)
       {
-         a_3.error(DocRepostServlet$AbstractServlet$2.T(""), e);
-         if(f)
+         LOG.error(DocRepostServlet$AbstractServlet$2.T(""), e);
+         if(strictBarcodeCheck)
          {
             return new CheckBarcodeResult(1,
                   DocRepostServlet$AbstractServlet$2.T(""));
@@ -1394,14 +1391,14 @@ public abstract class AbstractServlet extends HttpServlet {
       }
       catch(ParserConfigurationException | SAXException | IllegalArgumentException e)
       {
-         a_3.error(DocRepostServlet$AbstractServlet$2.T(""), e);
-         if(f)
+         LOG.error(DocRepostServlet$AbstractServlet$2.T(""), e);
+         if(strictBarcodeCheck)
          {
             return new CheckBarcodeResult(1,
                   DocRepostServlet$AbstractServlet$2.T(""));
          }
       }
-      a_3.info(DocRepostServlet$AbstractServlet$2.T(""));
+      LOG.info(DocRepostServlet$AbstractServlet$2.T(""));
       return new CheckBarcodeResult(CheckBarcodeResult.a_3,
             DocRepostServlet$AbstractServlet$2.T(""));
    }

@@ -150,8 +150,8 @@ public class ServerDocumentServlet extends HttpServlet {
     }
 
     private void listDocuments(HttpServletRequest request, String provider, String workspace,
-            HttpServletResponse pw) throws ServletException, IOException {
-        listDocuments(request, null, workspace, pw, 1);
+            HttpServletResponse response) throws ServletException, IOException {
+        listDocuments(request, null, workspace, response, 1);
     }
 
     /*
@@ -159,7 +159,7 @@ public class ServerDocumentServlet extends HttpServlet {
      * contenido y el identificador de cada documento.
      */
     private void listDocuments(HttpServletRequest request, String provider, String workspace,
-            HttpServletResponse pw, int mode) throws ServletException, IOException {
+            HttpServletResponse response, int mode) throws ServletException, IOException {
         LOG.debug(ClientDocumentServlet$ClientDocumentServlet$3.j(""), provider);
         String path = request.getPathInfo();
         List<m> documents = null;
@@ -239,33 +239,33 @@ public class ServerDocumentServlet extends HttpServlet {
 
         try {
             String response_msg = es.zensavia.transport.util.c.a(files, true);
-            call39(pw);
-            final PrintWriter out = pw.getWriter();
+            call39(response);
+            final PrintWriter out = response.getWriter();
             call40(out, response_msg);
             call41(out);
         } catch (ParserConfigurationException | TransformerException ex) {
             LOG.error(ClientDocumentServlet$ClientDocumentServlet$3.j(""), ex);
 
-            pw.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-            final PrintWriter out = pw.getWriter();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+            final PrintWriter out = response.getWriter();
             call42(out, ClientDocumentServlet$ClientDocumentServlet$3.j(""));
         }
     }
 
-    private void sendDocument(m document, String method, HttpServletResponse pw)
+    private void sendDocument(m document, String method, HttpServletResponse response)
             throws IOException {
         final j registry = j.a();
         final p repository = registry.e();
 
         if (document != null && document.d() != 1002) {
-            call43(pw);
+            call43(response);
 
             // escribir headers
             final String file_name = document.e();
-            pw.setHeader(c$ServerDocumentServlet.L(""), file_name == null ? "" : file_name);
+            response.setHeader(c$ServerDocumentServlet.L(""), file_name == null ? "" : file_name);
 
             // escribir body
-            final ServletOutputStream output_stream = pw.getOutputStream();
+            final ServletOutputStream output_stream = response.getOutputStream();
 
             if (call44(method, c$ServerDocumentServlet.L(""))
                     || call45(method, c$ServerDocumentServlet.L(""))) {
@@ -284,11 +284,10 @@ public class ServerDocumentServlet extends HttpServlet {
                 final String id_documento = document.f();
                 notification: {
                     if (notify_visualization_to_administrator_server && l.a().e(id_documento)) {
-                        final m doc = document;
                         try {
-                            int doc_status = doc.d();
-                            String file_name0 = doc.f();
-                            String file_type0 = doc.b();
+                            int doc_status = document.d();
+                            String file_name0 = document.f();
+                            String file_type0 = document.b();
 
                             LOG.debug(c$ServerDocumentServlet.L(""),
                                     new Object[] { file_name0, file_type0, call47(doc_status) });
@@ -331,7 +330,7 @@ public class ServerDocumentServlet extends HttpServlet {
                             LOG.error(c$ServerDocumentServlet.L(""));
                             break notification;
                         }
-                        j.a().e().a(doc.c(), 2);
+                        j.a().e().a(document.c(), 2);
                     }
                 }
 
@@ -346,7 +345,7 @@ public class ServerDocumentServlet extends HttpServlet {
                 repository.a(document.c());
             }
         } else {
-            pw.setStatus(HttpServletResponse.SC_NOT_FOUND);
+            response.setStatus(HttpServletResponse.SC_NOT_FOUND);
         }
     }
 

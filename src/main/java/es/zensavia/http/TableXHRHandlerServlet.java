@@ -53,19 +53,19 @@ public class TableXHRHandlerServlet extends HttpServlet {
         try {
             try {
                 if (site0(pathInfo, DiagnosisServlet$a.R(""))) {
-                    final g_2 t = j_2.a().d();
-                    final List<d> r = t.a(firstParam, secondParam, new Integer[]{site1(0), site2(18), site3(14), site4(8), site5(1), site6(100), site7(108)});
-                    final int total = t.d(new Integer[]{site8(0), site9(18), site10(14), site11(8), site12(1), site13(100), site14(108)});
+                    final g_2 recordStore = j_2.a().d();
+                    final List<d> records = recordStore.a(firstParam, secondParam, new Integer[]{site1(0), site2(18), site3(14), site4(8), site5(1), site6(100), site7(108)});
+                    final int total = recordStore.d(new Integer[]{site8(0), site9(18), site10(14), site11(8), site12(1), site13(100), site14(108)});
                     final JSONObject ob = new JSONObject();
                     ob.put(DiagnosisServlet$a.R(""), site15(total));
                     final JSONArray array = new JSONArray();
-                    for (final d rs : r) {
+                    for (final d record : records) {
                         final Map<String, Object> sub = new LinkedHashMap<String, Object>();
-                        sub.put(DiagnosisServlet$a.R(""), site16(rs.b()));
-                        sub.put(DiagnosisServlet$a.R(""), rs.e());
-                        sub.put(DiagnosisServlet$a.R(""), site17(rs.c()));
-                        sub.put(DiagnosisServlet$a.R(""), rs.a());
-                        sub.put(DiagnosisServlet$a.R(""), rs.d());
+                        sub.put(DiagnosisServlet$a.R(""), site16(record.b()));
+                        sub.put(DiagnosisServlet$a.R(""), record.e());
+                        sub.put(DiagnosisServlet$a.R(""), site17(record.c()));
+                        sub.put(DiagnosisServlet$a.R(""), record.a());
+                        sub.put(DiagnosisServlet$a.R(""), record.d());
                         array.add(sub);
                     }
                     ob.put(DiagnosisServlet$a.R(""), array);
@@ -83,10 +83,10 @@ public class TableXHRHandlerServlet extends HttpServlet {
                         site31(writer, DiagnosisServlet$a.R(""));
                     } else {
                         b.a();
-                        final boolean cont = b.a(true);
-                        if (guard.f() == e.d || cont) {
+                        final boolean entered = b.a(true);
+                        if (guard.f() == e.d || entered) {
                             final c_2 counter = j_2.a().h();
-                            if (counter.findId(DiagnosisServlet$a.R("")) != 0L || cont) {
+                            if (counter.findId(DiagnosisServlet$a.R("")) != 0L || entered) {
                                 counter.updateById(0L, DiagnosisServlet$a.R(""));
                                 guard.c();
                                 site34(writer, DiagnosisServlet$a.R(""));
@@ -98,11 +98,11 @@ public class TableXHRHandlerServlet extends HttpServlet {
                         }
                     }
                 } else {
-                    response.setStatus(404);
+                    response.setStatus(HttpServletResponse.SC_NOT_FOUND);
                     site35(writer, DiagnosisServlet$a.R(""));
                 }
             } catch (Exception e) {
-                response.setStatus(500);
+                response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                 site36(writer, DiagnosisServlet$a.R(""));
             }
         } catch (final Throwable t) {
@@ -136,18 +136,18 @@ public class TableXHRHandlerServlet extends HttpServlet {
         return DiagnosisServlet$a.R("");
     }
 
-    private static String toJson(final List<m> ee, final int total) {
+    private static String toJson(final List<m> documents, final int total) {
         final JSONObject ob = new JSONObject();
         ob.put(DocRepostServlet$AbstractServlet$2.T(""), site41(total));
         final JSONArray array = new JSONArray();
-        for (final m en : ee) {
+        for (final m document : documents) {
             final Map<String, Object> sub = new LinkedHashMap<String, Object>();
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), site42(en.c()));
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), en.f());
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), site43(en.d()));
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), en.a());
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), en.e());
-            sub.put(DocRepostServlet$AbstractServlet$2.T(""), en.b());
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), site42(document.c()));
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), document.f());
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), site43(document.d()));
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), document.a());
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), document.e());
+            sub.put(DocRepostServlet$AbstractServlet$2.T(""), document.b());
             array.add(sub);
         }
         ob.put(DocRepostServlet$AbstractServlet$2.T(""), array);

@@ -33,11 +33,11 @@ public class a_2 {
     private static final Logger LOG = LoggerFactory.getLogger(a_2.class);
     private static String PATTERN = c$e.B("");
     private SimpleDateFormat dateFormat = new SimpleDateFormat(PATTERN);
-    private static es.zensavia.transport.util.e config = null;
+    private static es.zensavia.transport.util.e proxySettings = null;
 
     private a_2() {
         a properties = a.b();
-        config = new es.zensavia.transport.util.e(properties.getString(c$e.B("")), properties.getString(c$e.B("")), properties.getString(c$e.B("")), properties.getString(c$e.B("")));
+        proxySettings = new es.zensavia.transport.util.e(properties.getString(c$e.B("")), properties.getString(c$e.B("")), properties.getString(c$e.B("")), properties.getString(c$e.B("")));
     }
 
     public static a_2 a() {
@@ -50,7 +50,7 @@ public class a_2 {
         Map params = requestParams(c$a$a.J(""), path);
         m client = clientFor(contextOf());
         LOG.debug(c$a$a.J(""), url, params);
-        byte[] response = es.zensavia.transport.util.d.a(url, params, config);
+        byte[] response = es.zensavia.transport.util.d.a(url, params, proxySettings);
         // The reply starts with a '$' marker followed by a type byte
         byte marker = response[0];
         byte dataType = response[1];

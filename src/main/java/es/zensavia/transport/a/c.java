@@ -67,19 +67,19 @@ public class c {
         return resolveInstance();
     }
 
-    public final void a(File cache, String uuid, String _type) {
+    public final void a(File file, String uuid, String type) {
 
         if (state0(handler0()) != e.d) {
             return;
         }
 
 
-        es.zensavia.transport.a.a.a.a.b _h = this.fileHandlers.get(decodeName18(_type));
+        es.zensavia.transport.a.a.a.a.b handler = this.fileHandlers.get(decodeName18(type));
 
 
-        if (_h != null) {
+        if (handler != null) {
             try {
-                _h.a(cache, uuid);
+                handler.a(file, uuid);
             } catch (Throwable ex) {
                 a(ex);
             }
@@ -88,18 +88,18 @@ public class c {
 
     }
 
-    public final void a(byte[] data, String _uuid, String _type) {
+    public final void a(byte[] data, String uuid, String type) {
 
         if (state1(handler1()) != e.d) {
             return;
         }
 
-        m _h = this.byteHandlers.get(decodeName21(_type));
+        m handler = this.byteHandlers.get(decodeName21(type));
 
 
-        if (_h != null) {
+        if (handler != null) {
             try {
-                _h.a(data, _uuid);
+                handler.a(data, uuid);
             } catch (Throwable ex) {
                 a(ex);
             }
@@ -108,17 +108,17 @@ public class c {
 
     }
 
-    public final void b(File cache, String _uuid, String _type) {
+    public final void b(File file, String uuid, String type) {
         if (state2(handler2()) != e.d) {
             return;
         }
 
-        m _h = this.byteHandlers.get(decodeName24(_type));
+        m handler = this.byteHandlers.get(decodeName24(type));
 
 
-        if (_h != null) {
+        if (handler != null) {
             try {
-                _h.a(cache, _uuid);
+                handler.a(file, uuid);
             } catch (Throwable ex) {
                 a(ex);
             }

@@ -42,7 +42,7 @@ public class ProbeBean {
     private static final Logger log = LoggerFactory.getLogger(ProbeBean.class);
 
     // Counter read by one of the sign counter getters and consumed by the next call to either of them
-    private static MonotonicCounter mc;
+    private static MonotonicCounter pendingCounter;
 
     public String getUnsentTicketsCount() {
         j_2 repository = site$3();
@@ -361,13 +361,12 @@ public class ProbeBean {
             return a$a.y("");
         }
         long counter;
-        if (mc == null) {
-            MonotonicCounter monotonicCounter = gost.g();
-            mc = monotonicCounter;
-            counter = mc.getCounter();
+        if (pendingCounter == null) {
+            pendingCounter = gost.g();
+            counter = pendingCounter.getCounter();
         } else {
-            counter = mc.getCounter();
-            mc = null;
+            counter = pendingCounter.getCounter();
+            pendingCounter = null;
         }
         return site$99(counter);
     }
@@ -378,13 +377,12 @@ public class ProbeBean {
             return a$a.y("");
         }
         String signature;
-        if (mc == null) {
-            MonotonicCounter monotonicCounter = gost.g();
-            mc = monotonicCounter;
-            signature = mc.getSignature();
+        if (pendingCounter == null) {
+            pendingCounter = gost.g();
+            signature = pendingCounter.getSignature();
         } else {
-            signature = mc.getSignature();
-            mc = null;
+            signature = pendingCounter.getSignature();
+            pendingCounter = null;
         }
         return signature;
     }

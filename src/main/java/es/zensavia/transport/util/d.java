@@ -73,7 +73,7 @@ public class d {
         return HttpUtil.post(url, messageType, body, connectTimeout, readTimeout, headers);
     }
 
-    public static byte[] a(String url, Map params, e config) {
+    public static byte[] a(String url, Map params, e proxySettings) {
         try {
             final HttpClientBuilder builder = HttpClients.custom();
             builder.disableAutomaticRetries();
@@ -95,11 +95,11 @@ public class d {
                 });
             }
 
-            if (hasProxy(config)) {
-                builder.setProxy(proxyHost(config));
-                builder.setRoutePlanner(new DefaultProxyRoutePlanner(targetHost(config)));
-                if (hasCredentials(config)) {
-                    builder.setDefaultCredentialsProvider(credentialsProvider(config));
+            if (hasProxy(proxySettings)) {
+                builder.setProxy(proxyHost(proxySettings));
+                builder.setRoutePlanner(new DefaultProxyRoutePlanner(targetHost(proxySettings)));
+                if (hasCredentials(proxySettings)) {
+                    builder.setDefaultCredentialsProvider(credentialsProvider(proxySettings));
                 }
             }
             final URIBuilder uriBuilder = new URIBuilder(url);

@@ -759,13 +759,13 @@ public class Installer {
             boolean resume = true;
             int size = 0;
             for (; attempts < maxAttempts ; attempts++) {
-                PartialDownload demon = null;
+                PartialDownload partialDownload = null;
                 try {
                     if (!es.zensavia.transport.b.b.a().c()) {
                         logMessage(f$f.W(""));
                     }
 
-                    demon = new PartialDownload(
+                    partialDownload = new PartialDownload(
                         url,
                         incompleteDataFile);
 
@@ -773,7 +773,7 @@ public class Installer {
                         logWarning(f$f.W(""));
                     }
 
-                    demon.download();
+                    partialDownload.download();
                     break;
                 } catch (IOException e) {
                     logger.error(f$f.W(""), e);
@@ -781,8 +781,8 @@ public class Installer {
 
                     long partSize = lengthOf(incompleteDataFile);
                     // the total size is queried until the server reports a positive one
-                    if (demon != null && resume) {
-                        size = demon.getSize();
+                    if (partialDownload != null && resume) {
+                        size = partialDownload.getSize();
                         size = size != -1 ? size : 0;
                         resume = size <= 0;
                     }

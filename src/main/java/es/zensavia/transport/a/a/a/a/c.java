@@ -30,11 +30,11 @@ public class c implements b{
 	
 	private static final Logger log = LoggerFactory.getLogger(c.class);	
 	
-	private m t;
+	private m store;
 	
 	
 	public c(){
-		this.t = createSource(defaultConfig());
+		this.store = createSource(defaultConfig());
 	}
 	
 	
@@ -64,22 +64,22 @@ public class c implements b{
 			Node iTipoclave = document.selectSingleNode(f$o.z(""));
 			Node iCodigointegracion = document.selectSingleNode(f$o.z(""));
 			
-			h head = new h();
-			head.a(iNombreclave!=null?iNombreclave.getText():null);
-			head.b(iTipoclave!=null?iTipoclave.getText():null);
-			head.c(iEntidad!=null?iEntidad.getText():null);
-			head.d(iCodigointegracion!=null?iCodigointegracion.getText():null);
+			h descriptor = new h();
+			descriptor.a(iNombreclave!=null?iNombreclave.getText():null);
+			descriptor.b(iTipoclave!=null?iTipoclave.getText():null);
+			descriptor.c(iEntidad!=null?iEntidad.getText():null);
+			descriptor.d(iCodigointegracion!=null?iCodigointegracion.getText():null);
 			
 			Node iClave = document.selectSingleNode(f$o.z(""));
-			g e = new g(keyOf(k.aU), iClave.getText(), head);
-			f item = new f(32, e);
+			g header = new g(keyOf(k.aU), iClave.getText(), descriptor);
+			f item = new f(32, header);
 			
 			log.debug(f$o.z(""), item );
-			f tmp = findEntry(this.t, head);
-			if(tmp==null){
-				storeEntry(this.t, item);
+			f existing = findEntry(this.store, descriptor);
+			if(existing==null){
+				storeEntry(this.store, item);
 			}else{
-				updateEntry(this.t, tmp.a(), e.c());
+				updateEntry(this.store, existing.a(), header.c());
 			}
 			
 			

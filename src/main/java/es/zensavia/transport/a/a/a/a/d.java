@@ -80,8 +80,8 @@ public class d implements b {
                     if (refEntry == null && matchesFlag3(f.d, action) && matchesFlag4(f.a, sourceId)){
                         LOG.warn(n$l.N(""));
                         try {
-                            es.zensavia.transport.i_2 _class = createHandler(createFactory2());
-                            matchesFlag5(_class, n$l.N(""));
+                            es.zensavia.transport.i_2 counters = createHandler(createFactory2());
+                            matchesFlag5(counters, n$l.N(""));
                         } catch (Throwable t) {
                             LOG.error(n$l.N(""), t);
                         }
@@ -113,39 +113,39 @@ public class d implements b {
 
                             } else if(refEntry.d() == 64 && matchesFlag10(f.c, action)) {
                                 releaseId6(manager, refEntry.a());
-                                es.zensavia.transport.h.f _refEntry = findRefEntry3(manager, ref, readConstant3(es.zensavia.transport.k.aX));
-                                if (_refEntry == null){
+                                es.zensavia.transport.h.f pairedEntry = findRefEntry3(manager, ref, readConstant3(es.zensavia.transport.k.aX));
+                                if (pairedEntry == null){
                                     LOG.warn(n$l.N(""), ref);
                                     throw new IllegalStateException(formatMessage4(n$l.N(""), new Object[]{ref}));
                                 }
-                                storeBytes5(storage, _refEntry.b());
-                                releaseId7(manager, _refEntry.a());
+                                storeBytes5(storage, pairedEntry.b());
+                                releaseId7(manager, pairedEntry.a());
                             } else if(refEntry.d() == 64) {
                                 storeBytes6(storage, refEntry.b());
                                 releaseId8(manager, refEntry.a());
-                                es.zensavia.transport.h.f _refEntry = findRefEntry4(manager, ref, readConstant4(es.zensavia.transport.k.aX));
-                                if (_refEntry == null){
+                                es.zensavia.transport.h.f pairedEntry = findRefEntry4(manager, ref, readConstant4(es.zensavia.transport.k.aX));
+                                if (pairedEntry == null){
                                     LOG.warn(n$l.N(""), ref);
                                     throw new IllegalStateException(formatMessage5(n$l.N(""), new Object[]{ref}));
                                 }
-                                releaseId9(manager, _refEntry.a());
+                                releaseId9(manager, pairedEntry.a());
                             } else if(refEntry.d() == 1024) {
                                 storeBytes7(storage, refEntry.b());
                                 releaseId10(manager, refEntry.a());
                             } else if(refEntry.d() == 2048) {
                                 releaseId11(manager, refEntry.a());
                             } else if(refEntry.d() == 512) {
-                                es.zensavia.transport.h.f _refEntry = findRefEntry5(manager, ref, readConstant5Alt(es.zensavia.transport.k.aX));
-                                if (_refEntry == null){
+                                es.zensavia.transport.h.f pairedEntry = findRefEntry5(manager, ref, readConstant5Alt(es.zensavia.transport.k.aX));
+                                if (pairedEntry == null){
                                     LOG.warn(n$l.N(""), ref);
                                     throw new IllegalStateException(formatMessage6(n$l.N(""), new Object[]{ref}));
                                 }
-                                CuckooFilter filterB = toFilter(_refEntry.b());
+                                CuckooFilter filterB = toFilter(pairedEntry.b());
                                 CuckooFilter filterA = toFilter2(refEntry.b());
                                 filterA.removeAll(filterB);
                                 storeFilter(storage, filterA);
                                 releaseId12(manager, refEntry.a());
-                                releaseId13(manager, _refEntry.a());
+                                releaseId13(manager, pairedEntry.a());
                             }
                         }
                     }
@@ -155,8 +155,8 @@ public class d implements b {
                     if (matchesFlag11(f.a, sourceId)) {
                         LOG.warn(n$l.N(""), rawCode);
                         try {
-                            es.zensavia.transport.i_2 _class = createHandler2(createFactory3());
-                            matchesFlag12(_class, n$l.N(""));
+                            es.zensavia.transport.i_2 counters = createHandler2(createFactory3());
+                            matchesFlag12(counters, n$l.N(""));
                         } catch (Throwable t) {
                             LOG.error(n$l.N(""), t);
                         }

@@ -25,12 +25,12 @@ public class e implements b
 	}
 
 	@Override
-	public final void a(File file, String format) {
+	public final void a(File file, String fileId) {
 		try {
 			//Leer XML
 			byte[] xmlBytes = (byte[]) readBytes(toPath(file));
 			try {
-				LOG.debug(i$i.y(""), format);
+				LOG.debug(i$i.y(""), fileId);
 				Document xmlMessage = es.zensavia.transport.util.k.a(xmlBytes);
 				String senderHost = xmlMessage.selectSingleNode(i$i.y(""))
 						.getText();
@@ -48,11 +48,11 @@ public class e implements b
 				{
 					if (senderMatches(f.b, senderHost))
 					{
-						es.zensavia.transport.h.f record = findRecord(transport, format);
+						es.zensavia.transport.h.f record = findRecord(transport, fileId);
 						if ( null == record)
 						{
-							LOG.warn(i$i.y(""), format);
-							throw new IllegalStateException(formatMessage(i$i.y(""), new Object[] { format }));
+							LOG.warn(i$i.y(""), fileId);
+							throw new IllegalStateException(formatMessage(i$i.y(""), new Object[] { fileId }));
 						}
 						release(transport, record.a());
 					}
@@ -61,11 +61,11 @@ public class e implements b
 				case 5:
 				case 6:
 				{
-					es.zensavia.transport.h.f record = findRecordSecond(transport, format);
+					es.zensavia.transport.h.f record = findRecordSecond(transport, fileId);
 					if (null == record)
 					{
-						LOG.warn(i$i.y(""), format);
-						throw new IllegalStateException(formatMessageSecond(i$i.y(""), new Object[] { format }));
+						LOG.warn(i$i.y(""), fileId);
+						throw new IllegalStateException(formatMessageSecond(i$i.y(""), new Object[] { fileId }));
 					}
 					if (senderMatchesSecond(f.b, senderHost))
 					{
@@ -75,11 +75,11 @@ public class e implements b
 				}
 				case 7:
 				{
-					es.zensavia.transport.h.f record = findRecordThird(transport, format);
+					es.zensavia.transport.h.f record = findRecordThird(transport, fileId);
 					if (null == record)
 					{
-						LOG.warn(i$i.y(""), format);
-						throw new IllegalStateException(formatMessageThird(i$i.y(""), new Object[] { format }));
+						LOG.warn(i$i.y(""), fileId);
+						throw new IllegalStateException(formatMessageThird(i$i.y(""), new Object[] { fileId }));
 					}
 					if (senderMatchesThird(f.b, senderHost))
 					{
@@ -115,11 +115,11 @@ public class e implements b
 					LOG.debug(i$i.y(""), type);
 				}
 			} catch (Exception e) {
-				LOG.error(i$i.y(""), format, e);
+				LOG.error(i$i.y(""), fileId, e);
 				throw new IllegalStateException(builtText(append(new StringBuilder(i$i.y("")), describe(e))));
 			}
 		} catch (Exception readError) {
-			LOG.error(i$i.y(""), format, readError);
+			LOG.error(i$i.y(""), fileId, readError);
 			throw new IllegalStateException(builtTextOuter(appendOuter(new StringBuilder(i$i.y("")), describeOuter(readError))));
 		}
 	}

@@ -21,14 +21,14 @@ public class f implements b  {
 	public static String a = i$i.y(""), b = i$i.y(""), c = i$i.y(""), d = i$i.y("");
 	
 	@Override
-	public final void a(File dir, String cs) {
+	public final void a(File file, String fileId) {
 		try {
-			Document doc = es.zensavia.transport.util.k.a(dir);
+			Document doc = es.zensavia.transport.util.k.a(file);
 			Node n = doc.selectSingleNode(f$o.z("")); //$NON-NLS-1$
-			if (n != null) invokeFirst( new e(), dir, cs);
-			else invokeSecond( new d(), dir, cs);
+			if (n != null) invokeFirst( new e(), file, fileId);
+			else invokeSecond( new d(), file, fileId);
 		} catch (Exception e) {
-			log.error(f$o.z(""),cs,e); //$NON-NLS-1$
+			log.error(f$o.z(""),fileId,e); //$NON-NLS-1$
 			throw new IllegalStateException(toText( append( new StringBuilder(f$o.z("")), describe(e) ) 
 			));
 		}

@@ -28,7 +28,7 @@ public class g implements b {
     private es.zensavia.transport.a.b sink = createB();
 
     @Override
-    public final void a(File file, String action) {
+    public final void a(File file, String id) {
         String relativePath;
         try {
             log.debug(f$o.z(""));
@@ -64,8 +64,8 @@ public class g implements b {
                         f$o.z(""), actionToTake);
             }
 
-            String fileId = resolveName(es.zensavia.transport.k.aU);
-            f tableRecord = findFile(transport, relativePath, fileId);
+            String typeName = resolveName(es.zensavia.transport.k.aU);
+            f tableRecord = findFile(transport, relativePath, typeName);
 
             if( null == tableRecord ) {
                 log.warn(f$o.z(""), relativePath);

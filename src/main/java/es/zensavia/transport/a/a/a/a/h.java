@@ -39,7 +39,6 @@ public class h implements b {
 
     @Override
     public final void a(File file, String path) {
-        Exception exception = null;
         try (InputStream is = openStream(toPath(file), new OpenOption[0])) {
             logger.debug(n$l.N(""));
             CuckooFilter cf = buildFilter(es.zensavia.transport.util.k.a(is), es.zensavia.transport.k.aU);
@@ -67,9 +66,8 @@ public class h implements b {
                 update(manager, existed.a(), filterRecord.b());
             }
         } catch (Exception e) {
-            exception = e;
-            logger.error(n$l.N(""), exception);
-            throw new IllegalStateException(n$l.N("") + exception.getMessage());
+            logger.error(n$l.N(""), e);
+            throw new IllegalStateException(n$l.N("") + e.getMessage());
         }
     }
 

@@ -32,8 +32,8 @@ public class i implements m {
             LOGGER.debug(n$l.N(""),
                     receivedFrom);
             Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(cuckooFilter));
-            CuckooFilter filterBytes = parseFilterFromBytes(document, es.zensavia.transport.k.d);
-            es.zensavia.transport.h.f filterMessage = createFilter(filterBytes,
+            CuckooFilter filter = parseFilterFromBytes(document, es.zensavia.transport.k.d);
+            es.zensavia.transport.h.f filterMessage = createFilter(filter,
                     getNameForByteArray(es.zensavia.transport.k.d), receivedFrom);
             sendFilterFromBytes(transport, filterMessage);
         } catch (Throwable error) {
@@ -50,8 +50,8 @@ public class i implements m {
             LOGGER.debug(n$l.N(""),
                     receivedFrom);
             Document document = es.zensavia.transport.util.k.a().parse(in);
-            CuckooFilter filterBytes = parseFilterFromFile(document, es.zensavia.transport.k.d);
-            es.zensavia.transport.h.f filterMessage = createFilter(filterBytes,
+            CuckooFilter filter = parseFilterFromFile(document, es.zensavia.transport.k.d);
+            es.zensavia.transport.h.f filterMessage = createFilter(filter,
                     getNameForFile(es.zensavia.transport.k.d), receivedFrom);
             sendFilterFromFile(transport, filterMessage);
         } catch (Throwable error) {
@@ -62,10 +62,10 @@ public class i implements m {
         }
     }
 
-    private static es.zensavia.transport.h.f createFilter(CuckooFilter result, String nameBytes, String receivedFrom) throws IOException {
-        es.zensavia.transport.h.g filterDescriptor = new es.zensavia.transport.h.g(nameBytes, receivedFrom);
+    private static es.zensavia.transport.h.f createFilter(CuckooFilter filter, String typeName, String receivedFrom) throws IOException {
+        es.zensavia.transport.h.g filterDescriptor = new es.zensavia.transport.h.g(typeName, receivedFrom);
         prepare();
-        return new es.zensavia.transport.h.f((byte[]) filterBytes(result), 32, filterDescriptor);
+        return new es.zensavia.transport.h.f((byte[]) filterBytes(filter), 32, filterDescriptor);
     }
 
     /**

@@ -26,10 +26,10 @@ public class l implements m {
     private es.zensavia.transport.m target = createTarget(createProvider());
 
     @Override
-    public final void a(final byte[] in, final String name) {
+    public final void a(final byte[] data, final String name) {
         try {
             log.debug(f$o.z(""), name);
-            Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(in));
+            Document document = es.zensavia.transport.util.k.a().parse(new ByteArrayInputStream(data));
             CuckooFilter filter = parseFilter(document, es.zensavia.transport.k.r);
             String key = describeKey(es.zensavia.transport.k.r);
             es.zensavia.transport.h.f result = createResult(filter, key, name);

@@ -53,9 +53,9 @@ public final class p implements m {
                 logger.debug(i$i.y(""), i$i.y(""), option);
             }
 
-            final es.zensavia.transport.h.f node = findTarget(transport, targetName,
+            final es.zensavia.transport.h.f record = findTarget(transport, targetName,
                 keyName(es.zensavia.transport.k.aU));
-            if (node == null) {
+            if (record == null) {
                 throw new IllegalStateException(formatMessage(i$i.y(""), new Object[]{targetName}));
             }
 
@@ -83,29 +83,27 @@ public final class p implements m {
 
             switch (choice) {
                 case 0:
-                    applyLimit1(transport, node.a(), 1024);
+                    applyLimit1(transport, record.a(), 1024);
                     break;
                 case 1:
-                    applyLimit2(transport, node.a(), 2048);
+                    applyLimit2(transport, record.a(), 2048);
                     break;
                 case 2:
                     try {
                         logger.debug(i$i.y(""));
 
                         final CuckooFilter filter = buildFilter(document);
-                        final es.zensavia.transport.m t = transport;
                         final String prefix = valueName(es.zensavia.transport.k.aX);
-                        final String sourceId = targetName;
                         final es.zensavia.transport.h.g filterMetadata = new es.zensavia.transport.h.g();
                         filterMetadata.a(prefix);
-                        filterMetadata.c(sourceId);
+                        filterMetadata.c(targetName);
                         newRegistry();
                         final es.zensavia.transport.h.f filterNode =
                                 new es.zensavia.transport.h.f((byte[]) filterBytes(filter),
                                         32, filterMetadata);
-                        register(t, filterNode);
+                        register(transport, filterNode);
 
-                        applyLimit3(transport, node.a(), 512);
+                        applyLimit3(transport, record.a(), 512);
                     } catch (Exception e) {
                         logger.error(i$i.y(""), e);
                         throw new IllegalStateException(

@@ -99,8 +99,8 @@ public class q implements m {
         }
     }
 
-    private static es.zensavia.transport.h.f wrap(CuckooFilter cf, String versionData, String nick) throws IOException {
-        es.zensavia.transport.h.g meta = new es.zensavia.transport.h.g(versionData, nick);
+    private static es.zensavia.transport.h.f wrap(CuckooFilter cf, String typeName, String nick) throws IOException {
+        es.zensavia.transport.h.g meta = new es.zensavia.transport.h.g(typeName, nick);
         helper();
         return new es.zensavia.transport.h.f((byte[]) toBytes(cf), 32, meta);
     }
