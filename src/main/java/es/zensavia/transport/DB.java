@@ -29,13 +29,13 @@ import org.slf4j.LoggerFactory;
 public class DB {
     private static Logger log;
     private String dbName;
-    private final TransportDao handlerH;
-    private final TransportRepository handlerC;
-    private final TransportFiles handlerG;
-    private final TransportCounters handlerE;
-    private final TransportBlobs handlerF;
-    private final BaseTransport handlerB;
-    private final FinalTransport handlerD;
+    private final TransportDao dao;
+    private final TransportRepository repository;
+    private final TransportFiles files;
+    private final TransportCounters counters;
+    private final TransportBlobs blobs;
+    private final BaseTransport baseTransport;
+    private final FinalTransport finalTransport;
     private final TransportHelper[] handlers;
     private static DB instance;
     private static DB altInstance;
@@ -52,14 +52,14 @@ public class DB {
 
     private DB() {
         this.dbName = DB$b.S("");
-        this.handlerH = new TransportDao();
-        this.handlerC = new TransportRepository();
-        this.handlerG = new TransportFiles();
-        this.handlerE = new TransportCounters();
-        this.handlerF = new TransportBlobs();
-        this.handlerB = new BaseTransport();
-        this.handlerD = new FinalTransport();
-        this.handlers = new TransportHelper[] { this.handlerH, this.handlerC, this.handlerG, this.handlerE, this.handlerF, this.handlerB, this.handlerD };
+        this.dao = new TransportDao();
+        this.repository = new TransportRepository();
+        this.files = new TransportFiles();
+        this.counters = new TransportCounters();
+        this.blobs = new TransportBlobs();
+        this.baseTransport = new BaseTransport();
+        this.finalTransport = new FinalTransport();
+        this.handlers = new TransportHelper[] { this.dao, this.repository, this.files, this.counters, this.blobs, this.baseTransport, this.finalTransport };
         this.unusedFlag = false;
         this.primaryAttributes = true;
         this.started = false;
@@ -166,19 +166,19 @@ public class DB {
     }
 
     public final TransportDao d() {
-        return this.handlerH;
+        return this.dao;
     }
 
     public final TransportRepository e() {
-        return this.handlerC;
+        return this.repository;
     }
 
     public final TransportFiles f() {
-        return this.handlerG;
+        return this.files;
     }
 
     public final TransportCounters g() {
-        return this.handlerE;
+        return this.counters;
     }
 
     public final void h() {
@@ -210,32 +210,32 @@ public class DB {
             DB.log.debug(DB$b.S(""));
             final Statement stmt = conn.createStatement();
             final InputStream is = openResource(DB.class, DB$b.S(""));
-            Throwable t = null;
+            Throwable primary = null;
             String sql;
             try {
                 try {
                     sql = IOUtils.toString(is, StandardCharsets.UTF_8);
                 }
-                catch (Throwable t2) {
-                    t = t2;
-                    throw t2;
+                catch (Throwable failure) {
+                    primary = failure;
+                    throw failure;
                 }
             }
-            catch (Throwable t2) {
+            catch (Throwable failure) {
                 if (is != null) {
-                    if (t != null) {
+                    if (primary != null) {
                         try {
                             callSite11(is);
                         }
-                        catch (Throwable t3) {
-                            callSite12(t, t3);
+                        catch (Throwable closeError) {
+                            callSite12(primary, closeError);
                         }
                     }
                     else {
                         callSite13(is);
                     }
                 }
-                throw t2;
+                throw failure;
             }
             if (is != null) {
                 callSite14(is);
@@ -264,32 +264,32 @@ public class DB {
             DB.log.debug(DB$b.S(""));
             final Statement stmt = conn.createStatement();
             final InputStream is = openResource(DB.class, fileName);
-            Throwable t = null;
+            Throwable primary = null;
             String sql;
             try {
                 try {
                     sql = IOUtils.toString(is, StandardCharsets.UTF_8);
                 }
-                catch (Throwable t2) {
-                    t = t2;
-                    throw t2;
+                catch (Throwable failure) {
+                    primary = failure;
+                    throw failure;
                 }
             }
-            catch (Throwable t2) {
+            catch (Throwable failure) {
                 if (is != null) {
-                    if (t != null) {
+                    if (primary != null) {
                         try {
                             callSite16(is);
                         }
-                        catch (Throwable t3) {
-                            callSite17(t, t3);
+                        catch (Throwable closeError) {
+                            callSite17(primary, closeError);
                         }
                     }
                     else {
                         callSite18(is);
                     }
                 }
-                throw t2;
+                throw failure;
             }
             if (is != null) {
                 callSite19(is);
@@ -333,7 +333,7 @@ public class DB {
             db.dbName = DB$b.S("");
             db.c();
             for (int i = 0; i < 10; i++) {
-                final TransportBlobs store = db.handlerF;
+                final TransportBlobs store = db.blobs;
                 final FileInputStream stream = new FileInputStream(DB$b.S(""));
                 Throwable primary = null;
                 byte[] content;

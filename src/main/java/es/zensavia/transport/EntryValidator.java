@@ -64,11 +64,11 @@ public class EntryValidator extends s {
 						append53(append38(append16(append1(new StringBuilder(n$t.h("")), oA1), n$t.h("")), entry),
 								n$t.h(""))));
 			}
-			final String dateTime = entry.e();
+			final String amountText = entry.e();
 			try {
-				final BigDecimal sfc = c(dateTime);
-				if ((!test4(n$t.h(""), dateTime))
-						|| compare0(BigDecimal.ZERO, sfc) == 0) {
+				final BigDecimal amount = c(amountText);
+				if ((!test4(n$t.h(""), amountText))
+						|| compare0(BigDecimal.ZERO, amount) == 0) {
 					throw new IllegalArgumentException(
 							text34(append2(append3(new StringBuilder(n$t.h("")), entry), n$t.h(""))));
 				}

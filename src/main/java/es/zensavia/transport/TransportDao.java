@@ -120,15 +120,15 @@ public class TransportDao extends TransportHelper {
     /**
      * Obtiene un elemento a partir de su nombre.
      *
-     * @param param3 nombre del elemento.
+     * @param name nombre del elemento.
      * @param tipos  tipos buscados; solo se registran en el log.
      * @return el elemento encontrado o {@code null} si no existe.
      */
-    public final Envelope a(String param3,Integer ...tipos) {
+    public final Envelope a(String name,Integer ...tipos) {
 
         if(LOG.isDebugEnabled()){
         	String types = StringUtils.join(tipos,DB$b.S(""));
-        	LOG.debug(DB$b.S(""),param3,types);
+        	LOG.debug(DB$b.S(""),name,types);
         }
 
         final String sql = DB$b.S("");
@@ -137,7 +137,7 @@ public class TransportDao extends TransportHelper {
 
         try (Connection connection = dataSource.getConnection();
              PreparedStatement ps = connection.prepareStatement(sql)) {
-            ps.setString(1, param3);
+            ps.setString(1, name);
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
                     return mapRow(rs);
@@ -178,10 +178,10 @@ public class TransportDao extends TransportHelper {
     /**
      * Elimina un registro a partir de su nombre.
      *
-     * @param param3 nombre del registro.
+     * @param name nombre del registro.
      * @return {@code true} si se eliminó correctamente, {@code false} en caso contrario.
      */
-    public final boolean b(String param3) {
+    public final boolean b(String name) {
 
 
         final String sql = a$d.C("");
@@ -189,14 +189,14 @@ public class TransportDao extends TransportHelper {
         try (Connection connection = dataSource.getConnection();
              PreparedStatement ps = connection.prepareStatement(sql)) {
 
-            LOG.info(a$d.C(""),param3);
+            LOG.info(a$d.C(""),name);
 
-            ps.setString(1, param3);
+            ps.setString(1, name);
             int actualizados = ps.executeUpdate();
             return actualizados == 1;
 
         } catch (SQLException e) {
-            LOG.error(builderToString(append(new StringBuilder(a$d.C("")),param3)),e);
+            LOG.error(builderToString(append(new StringBuilder(a$d.C("")),name)),e);
             throw new RuntimeException(e);
         }
     }
@@ -222,9 +222,9 @@ public class TransportDao extends TransportHelper {
         setOtherBytes(elemento, a(rs,5));
 
         Timestamp ts = rs.getTimestamp(6);
-        final Calendar txt = newCalendar();
-        setTime(txt, asMillisAgain(ts));
-        final Date timestamp = asDateAgain(txt);
+        final Calendar calendar = newCalendar();
+        setTime(calendar, asMillisAgain(ts));
+        final Date timestamp = asDateAgain(calendar);
 
         Blob blob = rs.getBlob(7);
         if (blob != null) {
@@ -253,26 +253,26 @@ public class TransportDao extends TransportHelper {
     /**
      * Obtiene la lista de IDs que corresponden a alguno de los valores indicados.
      *
-     * @param param1 valores buscados.
+     * @param values valores buscados.
      * @return lista de IDs encontrados.
      */
-    public final List b(Integer ...param1) {
+    public final List b(Integer ...values) {
 
-        String params = StringUtils.join(param1,a$d.C(""));
+        String params = StringUtils.join(values,a$d.C(""));
         LOG.debug(a$d.C(""),params);
 
         final String prefix = a$d.C("");
-        final String withParams = asTextFourth(appendAgain(appendThird(new StringBuilder(), prefix), a(param1)));
-        final String builder = asTextFifth(appendFourth(appendFifth(new StringBuilder(), withParams), a$d.C("")));
+        final String withParams = asTextFourth(appendAgain(appendThird(new StringBuilder(), prefix), a(values)));
+        final String sql = asTextFifth(appendFourth(appendFifth(new StringBuilder(), withParams), a$d.C("")));
 
-        LOG.trace(builder);
+        LOG.trace(sql);
 
         try (Connection connection = dataSource.getConnection();
 
-             PreparedStatement ps = connection.prepareStatement(builder)) {
+             PreparedStatement ps = connection.prepareStatement(sql)) {
 
-            for (int i = 0; i < param1.length; i++) {
-                ps.setInt(i + 1, asInt(param1[i]));
+            for (int i = 0; i < values.length; i++) {
+                ps.setInt(i + 1, asInt(values[i]));
             }
 
             try (ResultSet rs = ps.executeQuery()) {

@@ -141,10 +141,10 @@ public class TransportHelper {
     public static File chooseFile(String title) {
         JFileChooser fileChooser = new JFileChooser();
 
-        setFileSelectionMode(fileChooser, 1);
+        setFileSelectionMode(fileChooser, JFileChooser.DIRECTORIES_ONLY);
 
         int idOption = showOpenDialog(fileChooser, null, title);
-        if (idOption == 0) {
+        if (idOption == JFileChooser.APPROVE_OPTION) {
             return getSelectedFile(fileChooser);
         }
         throw new IllegalStateException(a$d.C(""));

@@ -11,7 +11,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -45,16 +47,16 @@ public class TransportRepository extends TransportHelper {
             try (final ResultSet resultSet = statement.executeQuery()) {
                 final List<Summary> list = new ArrayList<Summary>();
                 while (resultSet.next()) {
-                    final Summary transport = new Summary();
+                    final Summary summary = new Summary();
                     final Long key = resultSet.getLong(1);
                     final int number = resultSet.getInt(2);
                     final String name = resultSet.getString(3);
                     final String description = resultSet.getString(4);
-                    transport.a(key);
-                    transport.a(number);
-                    transport.a(name);
-                    transport.b(description);
-                    list.add(transport);
+                    summary.a(key);
+                    summary.a(number);
+                    summary.a(name);
+                    summary.b(description);
+                    list.add(summary);
                 }
                 return list;
             }
@@ -65,29 +67,29 @@ public class TransportRepository extends TransportHelper {
         }
     }
     
-    public final void a(final Entry transport) {
+    public final void a(final Entry entry) {
         final String query = DB$b.S("");
         // 1 = Statement.RETURN_GENERATED_KEYS, 2004 = Types.BLOB
         try (final Connection connection = this.dataSource.getConnection();
-             final PreparedStatement statement = connection.prepareStatement(query, 1)) {
-            statement.setBlob(1, new ByteArrayInputStream(transport.a()));
-            statement.setBlob(2, new ByteArrayInputStream(transport.j()));
-            if (transport.i() == null) {
-                statement.setNull(3, 2004);
+             final PreparedStatement statement = connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS)) {
+            statement.setBlob(1, new ByteArrayInputStream(entry.a()));
+            statement.setBlob(2, new ByteArrayInputStream(entry.j()));
+            if (entry.i() == null) {
+                statement.setNull(3, Types.BLOB);
             }
             else {
-                statement.setBlob(3, new ByteArrayInputStream(transport.i()));
+                statement.setBlob(3, new ByteArrayInputStream(entry.i()));
             }
-            statement.setString(4, transport.f());
-            statement.setInt(5, transport.c());
-            statement.setInt(6, transport.d());
-            if (transport.g() == null) {
-                statement.setNull(7, 2004);
+            statement.setString(4, entry.f());
+            statement.setInt(5, entry.c());
+            statement.setInt(6, entry.d());
+            if (entry.g() == null) {
+                statement.setNull(7, Types.BLOB);
             }
             else {
-                statement.setBlob(7, new ByteArrayInputStream(transport.g()));
+                statement.setBlob(7, new ByteArrayInputStream(entry.g()));
             }
-            statement.setTimestamp(8, new Timestamp(transport.e().getTime()));
+            statement.setTimestamp(8, new Timestamp(entry.e().getTime()));
             statement.executeUpdate();
         }
         catch (SQLException e) {
@@ -96,25 +98,25 @@ public class TransportRepository extends TransportHelper {
         }
     }
     
-    public final boolean a(final Entry transport, final int status, final byte[] hash) {
-        TransportRepository.LOG.debug(a$d.C(""), Integer.valueOf(status), transport.b());
+    public final boolean a(final Entry entry, final int status, final byte[] hash) {
+        TransportRepository.LOG.debug(a$d.C(""), Integer.valueOf(status), entry.b());
         final String query = a$d.C("");
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement preparedStatement = connection.prepareStatement(query)) {
             preparedStatement.setInt(1, status);
             preparedStatement.setBlob(2, new ByteArrayInputStream(hash));
-            preparedStatement.setLong(3, transport.b());
+            preparedStatement.setLong(3, entry.b());
             final int updatedRows = preparedStatement.executeUpdate();
             return updatedRows == 1;
         }
         catch (SQLException e) {
-            TransportRepository.LOG.error(a$d.C("") + transport.b(), e);
+            TransportRepository.LOG.error(a$d.C("") + entry.b(), e);
             throw new RuntimeException(e);
         }
     }
     
-    public final boolean a(final Entry transport, final int status) {
-        return this.updateKey(transport.b(), status);
+    public final boolean a(final Entry entry, final int status) {
+        return this.updateKey(entry.b(), status);
     }
     
     private boolean updateKey(final long key, final int status) {
@@ -176,23 +178,23 @@ public class TransportRepository extends TransportHelper {
     }
     
     private static Entry fromResultSet(final ResultSet resultSet) throws IOException, SQLException {
-        final Entry transport = new Entry();
+        final Entry entry = new Entry();
         final Long id = resultSet.getLong(1);
         final int version = resultSet.getInt(2);
         final int status = resultSet.getInt(3);
         final byte[] data = a(resultSet, 4);
-        transport.a(data);
+        entry.a(data);
         final byte[] image = a(resultSet, 5);
-        transport.d(image);
-        final Timestamp tsmp = resultSet.getTimestamp(6);
+        entry.d(image);
+        final Timestamp timestamp = resultSet.getTimestamp(6);
         final Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(tsmp.getTime());
+        calendar.setTimeInMillis(timestamp.getTime());
         final Date created = calendar.getTime();
         final Blob blob = resultSet.getBlob(7);
         if (blob != null) {
             try (final InputStream in = blob.getBinaryStream()) {
                 final byte[] content = IOUtils.toByteArray(in);
-                transport.c(content);
+                entry.c(content);
             }
             finally {
                 blob.free();
@@ -200,14 +202,14 @@ public class TransportRepository extends TransportHelper {
         }
         final String title = resultSet.getString(8);
         final String note = resultSet.getString(9);
-        transport.a(id);
-        transport.b(version);
-        transport.a(status);
-        transport.b(data);
-        transport.a(created);
-        transport.a(title);
-        transport.b(note);
-        return transport;
+        entry.a(id);
+        entry.b(version);
+        entry.a(status);
+        entry.b(data);
+        entry.a(created);
+        entry.a(title);
+        entry.b(note);
+        return entry;
     }
     
     public final List<Long> c(final Integer... states) {

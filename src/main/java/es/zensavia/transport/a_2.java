@@ -32,6 +32,7 @@ import ru.branora.crypto.k;
 import ru.branora.crypto.l;
 
 import sun.security.pkcs11.wrapper.PKCS11;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 
 /**
  * Descripcion: Esta clase es la Clase ayudante para la lectura de Blobs y su pase a byte[] limpiamente
@@ -207,12 +208,10 @@ public class a_2 {
      * @return  Date con la fecha
      */
     public static Date toDate(Timestamp fecha) {
-        Date d;
         Calendar c;
         c = getCalendarInstance();
         setTimeInMillis(c, getTimeMillis(fecha));
-        d = getDate(c);
-        return d;
+        return getDate(c);
     }
 
     /**
@@ -241,11 +240,11 @@ public class a_2 {
      */
     public static void unzip(File file, File destDir) throws IOException {
         try {
-            FileInputStream tis = new FileInputStream(file);
+            FileInputStream fis = new FileInputStream(file);
             Throwable fileError = null;
             try {
                 try {
-                    ZipInputStream zis = new ZipInputStream(tis);
+                    ZipInputStream zis = new ZipInputStream(fis);
                     Throwable zipError = null;
                     try {
                         try {
@@ -309,16 +308,16 @@ public class a_2 {
             } catch (Throwable failure) {
                 if (fileError != null) {
                     try {
-                        closeFileSuppressing(tis);
+                        closeFileSuppressing(fis);
                     } catch (Throwable closeError) {
                         addSuppressedFile(fileError, closeError);
                     }
                 } else {
-                    closeFileDirect(tis);
+                    closeFileDirect(fis);
                 }
                 throw failure;
             }
-            closeFileNormally(tis);
+            closeFileNormally(fis);
         } catch (Throwable t) {
             throw rethrow(t);
         }
@@ -368,9 +367,9 @@ public class a_2 {
         switch (algorithmIndex)
         {
         case 0: {
-            cryptoTool = ((oid != null) && (containsValue(oid, p$i.I(""))) ? new l(pkcs11, certHandle, privateKeyHandle, x509Cert, 4609L) :
+            cryptoTool = ((oid != null) && (containsValue(oid, p$i.I(""))) ? new l(pkcs11, certHandle, privateKeyHandle, x509Cert, PKCS11Constants.CKM_GOSTR3410) :
                     new ru.branora.crypto.m(pkcs11, certHandle,
-                            privateKeyHandle, x509Cert, 4610L));
+                            privateKeyHandle, x509Cert, PKCS11Constants.CKM_GOSTR3410_WITH_GOSTR3411));
             break;
         }
 

@@ -36,8 +36,7 @@ public final class c_2 extends a_2 {
                         break notFound;
                      }
 
-                     long id = resultSet.getLong(1);
-                     return id;
+                     return resultSet.getLong(1);
                   } catch (Throwable thrown) {
                      resultSetError = thrown;
                      throw thrown;

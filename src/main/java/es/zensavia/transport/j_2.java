@@ -35,15 +35,15 @@ public class j_2 {
 	private static Logger log = LoggerFactory.getLogger(j_2.class);
 
 	private String databaseName = p$i.I("");
-	private final r helperR = new r();
-	private final g_2 helperG = new g_2();
-	private final p helperP = new p();
-	private final i_2 helperI = new i_2();
-	private final m helperM = new m();
-	private final c_2 helperC = new c_2();
-	private final h_2 helperH = new h_2();
-	private final a_2[] helpers = new a_2[] { helperR, helperG, helperP,
-			helperI, helperM, helperC, helperH, };
+	private final r outbox = new r();
+	private final g_2 records = new g_2();
+	private final p documents = new p();
+	private final i_2 counters = new i_2();
+	private final m documentRecords = new m();
+	private final c_2 names = new c_2();
+	private final h_2 settings = new h_2();
+	private final a_2[] helpers = new a_2[] { outbox, records, documents,
+			counters, documentRecords, names, settings, };
 	private static j_2 instance;
 	private static j_2 other;
 	@SuppressWarnings("unused")
@@ -111,31 +111,31 @@ public class j_2 {
 	}
 
 	public final r c() {
-		return this.helperR;
+		return this.outbox;
 	}
 
 	public final g_2 d() {
-		return this.helperG;
+		return this.records;
 	}
 
 	public final p e() {
-		return this.helperP;
+		return this.documents;
 	}
 
 	public final i_2 f() {
-		return this.helperI;
+		return this.counters;
 	}
 
 	public final m g() {
-		return this.helperM;
+		return this.documentRecords;
 	}
 
 	public final c_2 h() {
-		return this.helperC;
+		return this.names;
 	}
 
 	public final h_2 i() {
-		return this.helperH;
+		return this.settings;
 	}
 
 	public final void shutdown() {
@@ -210,8 +210,7 @@ public class j_2 {
 		try (Connection connection = this.dataSource.getConnection()) {
 
 			final String cs = p$i.I("");
-			final Connection conn = connection;
-			try (CallableStatement call = conn.prepareCall(cs)) {
+			try (CallableStatement call = connection.prepareCall(cs)) {
 				call.setString(1, p$i.I(""));
 				call.setString(2, aProcedure);
 				call.setShort(3, (short) 1);
@@ -239,8 +238,7 @@ public class j_2 {
 		final String configValue = readStoredValue();
 		final SimpleDateFormat sf = new SimpleDateFormat(p$i.I(""));
 		final Date parsed = parseDate(sf, configValue);
-		final String formatted = formatDate(sf, new Date(getTime2(parsed) + offset));
-		return formatted;
+		return formatDate(sf, new Date(getTime2(parsed) + offset));
 	}
 
 	private String readStoredValue() {
@@ -248,12 +246,10 @@ public class j_2 {
 		if (this.cachedValue != null) {
 			return this.cachedValue;
 		}
-		final String constant = p$a.q("");
-		log.trace(constant);
+		final String sql = p$a.q("");
+		log.trace(sql);
 		try (Connection connection = this.dataSource.getConnection()) {
-			final String sql = constant;
-			final Connection conn = connection;
-			try (PreparedStatement statement = conn.prepareStatement(sql)) {
+			try (PreparedStatement statement = connection.prepareStatement(sql)) {
 				try (ResultSet resultSet = statement.executeQuery()) {
 					if (resultSet.next()) {
 						this.cachedValue = resultSet.getString(1);

@@ -76,10 +76,9 @@ public class n
     try(InputStream stream=a(a.class,activePath)){
     validate(stream,doc,new n$a(this,(byte)0));}
     if(sameBase(activeBase,pendingBase))return;
-    Document d=doc;
     es.zensavia.transport.b.a bundle=es.zensavia.transport.b.a.b();
     String requiredVersion=bundle.getString(n$t.h(""));
-    NodeList nl=d.getElementsByTagNameNS(n$t.h("")
+    NodeList nl=doc.getElementsByTagNameNS(n$t.h("")
     ,n$t.h(""));
     int size=nl.getLength();
     if(size!=1)
@@ -99,12 +98,10 @@ public class n
     validate(stream,doc,new n$a(this,(byte)0));}}
     public
     final
-    void a(InputStream is)throws IllegalArgumentException,IOException
+    void a(InputStream source)throws IllegalArgumentException,IOException
     {
-    try(InputStream stream=a(a.class,activePath)){
+    try(InputStream schema=a(a.class,activePath)){
     n$a receiver=new n$a(this,(byte)0);
-    InputStream source=is;
-    InputStream schema=stream;
     try{
     try(InputStreamReader schemaReader=new InputStreamReader(sanitize(schema)
     ,StandardCharsets.UTF_8)){
@@ -126,7 +123,7 @@ public class n
     throw new RuntimeException(e);}}}
     private
     static
-    void validate(InputStream xsd,Document xml,LSResourceResolver rs)
+    void validate(InputStream xsd,Document xml,LSResourceResolver resolver)
     throws IllegalArgumentException{
     try{
     try(InputStreamReader reader=new InputStreamReader(sanitize(xsd)
@@ -134,7 +131,7 @@ public class n
     StreamSource ss=new StreamSource(reader);
     DOMSource ds=new DOMSource(xml);
     SchemaFactory sf=newSchemaFactory2(n$t.h(""));
-    setResourceResolver(sf,rs);
+    setResourceResolver(sf,resolver);
     Validator v=newValidator2(newSchema2(sf,ss));
     try{validateDom(v,ds);
     log.debug(n$t.h(""));}
@@ -154,8 +151,8 @@ public class n
     int index=indexOfAt(s,'<');
     if(index!=0)
     s=substringFrom(s,index);
-    byte[] ps=(byte[])getBytes(s,StandardCharsets.UTF_8);
-    return new ByteArrayInputStream(ps);
+    byte[] bytes=(byte[])getBytes(s,StandardCharsets.UTF_8);
+    return new ByteArrayInputStream(bytes);
     }
     // Make the pending schema the active one
     public

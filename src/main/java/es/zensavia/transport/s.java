@@ -149,11 +149,11 @@ public abstract class s {
         Set<String> declaredGUIDs = new HashSet<String>();
 
         //To hold the elements that have a guid attribute.
-        NodeList guiDnodes = request.getElementsByTagName(t$s.v(""));
+        NodeList guidNodes = request.getElementsByTagName(t$s.v(""));
 
         //For each found element
-        for (int j = 0; j < guiDnodes.getLength(); j++) {
-            Element foundElement = (Element) guiDnodes.item(j);
+        for (int j = 0; j < guidNodes.getLength(); j++) {
+            Element foundElement = (Element) guidNodes.item(j);
             String foundGuid = foundElement.getAttribute(t$s.v(""));
 
             if(!declaredGUIDs.contains(foundGuid)){

@@ -11,97 +11,97 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 
 public final class Entry
 {
-	private byte[] k;
-	private long t;
-	private byte[] p;
-	private int a;
-	private int f;
-	private byte[] h;
-	private Date x;
-	private String w;
-	private String d;
+	private byte[] data;
+	private long id;
+	private byte[] content;
+	private int status;
+	private int version;
+	private byte[] hash;
+	private Date created;
+	private String title;
+	private String note;
 	private byte[] image;
 		
 		
 	public final byte [] a()
 	{
-		return k;
+		return data;
 	}
-	public final void a( final byte []k)
+	public final void a( final byte []data)
 	{
-		this.k = k;		
+		this.data = data;		
 	}
 
 	public final long b()
 	{
-		return t;
+		return id;
 	}
-	public final void a( final long t)
+	public final void a( final long id)
 	{
-		this.t = t;		
+		this.id = id;		
 	}
 
 	public final int c()
 	{
-		return a;
+		return status;
 	}
-	public final void a( final int a)
+	public final void a( final int status)
 	{
-		this.a = a;		
+		this.status = status;		
 	}
 
 	public final int d()
 	{
-		return f;
+		return version;
 	}
-	public final void b( final int f)
+	public final void b( final int version)
 	{
-		this.f = f;		
+		this.version = version;		
 	}
 
 	public final Date e()
 	{
-		return x;
+		return created;
 	}
-	public final void a( final Date x)
+	public final void a( final Date created)
 	{
-		this.x = x;		
+		this.created = created;		
 	}
 
 	public final String f()
 	{
-		return w;
+		return title;
 	}
-	public final void a( final String w)
+	public final void a( final String title)
 	{
-		this.w = w;		
+		this.title = title;		
 	}
 
 	public final byte [] g()
 	{
-		return h;
+		return hash;
 	}
-	public final void b( final byte []h)
+	public final void b( final byte []hash)
 	{
-		this.h = h;		
+		this.hash = hash;		
 	}
 
 	public final String h()
 	{
-		return d;
+		return note;
 	}
-	public final void b( final String d)
+	public final void b( final String note)
 	{
-		this.d = d;		
+		this.note = note;		
 	}
 
 	public final byte [] i()
 	{
-		return p;
+		return content;
 	}
-	public final void c( final byte []p)
+	public final void c( final byte []content)
 	{
-		this.p = p;		
+		this.content = content;		
 	}
 
 	public final byte[] j()
@@ -118,14 +118,14 @@ public final class Entry
 	public final String toString()
 	{
 		return render(appendChar(appendPart2(appendPart3(appendPart4(appendPart5(appendPart6(appendPart7(appendPart8(appendPart9(appendPart10(appendPart11(appendIntPart12(appendPart13(appendIntPart14(appendPart15(appendPart16(appendPart17(appendLongPart18(new StringBuilder(a$d.H("")),
-				t), a$d.H("")), p),
-				a$d.H("")), a),
-				a$d.H("")), f),
-				a$d.H("")), h),
-				a$d.H("")), k),
-				a$d.H("")), x),
-				a$d.H("")), w),
-				a$d.H("")), d), '}'));
+				id), a$d.H("")), content),
+				a$d.H("")), status),
+				a$d.H("")), version),
+				a$d.H("")), hash),
+				a$d.H("")), data),
+				a$d.H("")), created),
+				a$d.H("")), title),
+				a$d.H("")), note), '}'));
 
 	}
 	

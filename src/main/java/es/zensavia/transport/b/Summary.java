@@ -16,24 +16,24 @@ public final class Summary {
 		return seq;
 	}
 
-	public final void a(long seq2) {
-		this.seq = seq2;
+	public final void a(long seq) {
+		this.seq = seq;
 	}
 
-	public final void a(int code2) {
-		this.code = code2;
+	public final void a(int code) {
+		this.code = code;
 	}
 
 	public final String b() {
 		return name;
 	}
 
-	public final void a(String name2) {
-		this.name = name2;
+	public final void a(String name) {
+		this.name = name;
 	}
 
-	public final void b(String value2) {
-		this.value = value2;
+	public final void b(String value) {
+		this.value = value;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ public final class f {
 	public f() {
 	}
 
-	public f(byte[] data, int counter, g listener) {
+	public f(byte[] data, int length, g listener) {
 		this.data = data;
-		this.length = counter;
+		this.length = length;
 		this.listener = listener;
 	}
 

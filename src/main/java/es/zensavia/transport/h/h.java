@@ -80,8 +80,7 @@ public final class h {
 
 	@Override
 	public final int hashCode() {
-		int t;
-		return t=((((623+(int)hashFirst(first))*89+(int)hashThird(third))*89+(int)hashSecond(second))*89+(int)hashFourth(fourth));
+		return ((((623+hashFirst(first))*89+hashThird(third))*89+hashSecond(second))*89+hashFourth(fourth));
 	}
 
 	// Decodes the encrypted member reference held in key and links it as a constant call site

@@ -134,10 +134,10 @@ public class j {
         return false;
     }
 
-    public final synchronized void e(String exhaustedRelease) {
-        boolean held = this.d(exhaustedRelease);
+    public final synchronized void e(String id) {
+        boolean held = this.d(id);
         if (held) {
-            c(exhaustedRelease);
+            c(id);
         }
     }
 

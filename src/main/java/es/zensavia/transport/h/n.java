@@ -72,8 +72,7 @@ public class n implements Serializable {
                 pattern = m$m.b("");
             }
             SimpleDateFormat parser = new SimpleDateFormat(pattern);
-            Date result = parseDate1(parser, date);
-            return result;
+            return parseDate1(parser, date);
         } catch (
                 ParseException e) {
             throw new IllegalStateException(describe2(append3(append4(new StringBuilder(m$m.b("")), date),

@@ -55,20 +55,20 @@ public abstract class p {
 		final String value5 = element.getAttribute(m$m.b(""));
 		final String value6 = element.getAttribute(m$m.b(""));
 		final String value7 = element.getAttribute(m$m.b(""));
-		final n cof = new n();
-		setValue0(cof, value0);
-		setValue1(cof, value1);
-		setValue2(cof, value2);
-		setValue4(cof, value4);
-		setValue5(cof, value5);
-		setValue6(cof, value6);
-		setValue7(cof, value7);
-		setValue3(cof, value3);
-		a(cof, doc);
-		return cof;
+		final n archive = new n();
+		setValue0(archive, value0);
+		setValue1(archive, value1);
+		setValue2(archive, value2);
+		setValue4(archive, value4);
+		setValue5(archive, value5);
+		setValue6(archive, value6);
+		setValue7(archive, value7);
+		setValue3(archive, value3);
+		a(archive, doc);
+		return archive;
 	}
 
-	abstract void a(n cof, Document doc);
+	abstract void a(n archive, Document doc);
 
 	public final String a(final n settings, final boolean includeIfEmpty)
 			throws ParserConfigurationException, TransformerException {

@@ -121,15 +121,15 @@ public class b {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			jaxbMarshaller.marshal(cos, baos);
 
-			es.zensavia.transport.b.a transport = es.zensavia.transport.b.a.b();
-			final String baseUrl = transport.a(a$b.a(""), a$b.a(""));
+			es.zensavia.transport.b.a config = es.zensavia.transport.b.a.b();
+			final String baseUrl = config.a(a$b.a(""), a$b.a(""));
 
 			final String endpoint = urlToString(appendSuffix(appendBase(new StringBuilder(), baseUrl),
 			                matches(baseUrl, a$b.a("")) ? pathOf(code)
 			                                : prefixedToString(appendCode(new StringBuilder(a$b.a("")), codePath(code)))));
 
-			int connTimeOut = transport.a(a$b.a(""), 120000);
-			int readTimeOut = transport.a(a$b.a(""), 120000);
+			int connTimeOut = config.a(a$b.a(""), 120000);
+			int readTimeOut = config.a(a$b.a(""), 120000);
 
 			LOG.debug(a$b.a(""), new Object[] {
 			                endpoint, boxInt(connTimeOut), boxSecondInt(readTimeOut)

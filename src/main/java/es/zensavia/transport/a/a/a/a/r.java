@@ -40,32 +40,32 @@ public class r implements m {
   @Override
   public final void a(final File f, final String clientId) {
     try {
-      byte[] x = (byte[]) readBytes(toPath(f));
+      byte[] bytes = (byte[]) readBytes(toPath(f));
 
-      this.a(x, clientId);
-    } catch (final Exception x) {
+      this.a(bytes, clientId);
+    } catch (final Exception ex) {
       LOGGER.error(c$e.o(""),
               clientId,
-              x);
+              ex);
 
-      throw new IllegalStateException(toText(append(new StringBuilder(c$e.o("")), messageOf(x))));
+      throw new IllegalStateException(toText(append(new StringBuilder(c$e.o("")), messageOf(ex))));
     }
   }
 
   /**
    * Handles one inbound XML message.
    *
-   * @param x        the raw XML bytes
+   * @param xml      the raw XML bytes
    * @param clientId the identifier used to look up the delegate's entries
    */
   @Override
-  public final void a(final byte[] x, final String clientId) {
+  public final void a(final byte[] xml, final String clientId) {
     try {
       LOGGER.debug(h$q.r(""),
               clientId);
 
       // Parse the message as a DOM4J Document.
-      Document d = es.zensavia.transport.util.k.a(x);
+      Document d = es.zensavia.transport.util.k.a(xml);
 
       // Read the two values that drive the handling below.
       String sKey = d.selectSingleNode(h$q.r(""))
