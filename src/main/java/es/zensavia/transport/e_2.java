@@ -19,26 +19,26 @@ import org.slf4j.LoggerFactory;
 
 public class e_2 {
 
-    private static final Logger a_2 = LoggerFactory.getLogger(e_2.class);
+    private static final Logger LOG = LoggerFactory.getLogger(e_2.class);
 
     private static volatile Date b = null;
 
     public static void a(String key) {
         l limiter = createL();
         Date last = lookupDate(limiter, key);
-        a_2.debug(u$u.h(""), key, last);
+        LOG.debug(u$u.h(""), key, last);
         if (last == null) {
-            a_2.debug(u$u.h(""), key);
+            LOG.debug(u$u.h(""), key);
             return;
         } else {
             Date newDate = new Date();
-            long lastDate = (timeOf(newDate) - timeOfDate(last)) / 1000;
-            a_2.debug(u$u.h(""), new Object[] { key, boxLong(lastDate), boxLimit(n.a_3) });
-            if (lastDate < n.a_3) {
+            long elapsedSeconds = (timeOf(newDate) - timeOfDate(last)) / 1000;
+            LOG.debug(u$u.h(""), new Object[] { key, boxLong(elapsedSeconds), boxLimit(n.a_3) });
+            if (elapsedSeconds < n.a_3) {
                 throw new IllegalStateException(toText(appendText(appendLong(appendValue(
                         appendLabel(new StringBuilder(u$u.h("")), key),
                         u$u.h("")),
-                        n.a_3 - lastDate), u$u.h(""))));
+                        n.a_3 - elapsedSeconds), u$u.h(""))));
             }
             storeDate(limiter, messageOf(key), newDate);
         }
@@ -68,43 +68,39 @@ public class e_2 {
         }
     }
 
-    public static Date a(r params) {
-        return fetchDate(params, new Integer[] { boxInt(8), boxIndex(0) });
+    public static Date a(r outbox) {
+        return fetchDate(outbox, new Integer[] { boxInt(8), boxIndex(0) });
     }
 
     public static int b() {
-        j_2 ant = currentJ();
-        p httpRequest = getHolder(ant);
-        List headers = listOf(httpRequest, u$u.h(""), new Integer[] { boxOffset(0) });
-        return headers.size();
+        j_2 data = currentJ();
+        p documentStore = getHolder(data);
+        List documents = listOf(documentStore, u$u.h(""), new Integer[] { boxOffset(0) });
+        return documents.size();
     }
 
     public static Map<String, String> c() {
         j_2 current = currentJCopy();
-        p httpRequest = holderOf(current);
-        Map headers = mapOf(httpRequest, new Integer[0]);
-        return headers;
+        p documentStore = holderOf(current);
+        return mapOf(documentStore, new Integer[0]);
     }
 
-    public static Map<String, String> a(Integer... muteEvent) {
+    public static Map<String, String> a(Integer... states) {
         j_2 current = currentJOther();
-        g_2 httpResponse = g2Of(current);
-        Map headers = mapFor(httpResponse, muteEvent);
-        return headers;
+        g_2 recordStore = g2Of(current);
+        return mapFor(recordStore, states);
     }
 
-    public static List<d> b(Integer... muteEvent) {
+    public static List<d> b(Integer... states) {
         j_2 current = currentJAlt();
-        g_2 httpResponse = g2For(current);
-        List cookies = listFor(httpResponse, muteEvent);
-        return cookies;
+        g_2 recordStore = g2For(current);
+        return listFor(recordStore, states);
     }
 
     public static List<es.zensavia.transport.h.l> b(String name) {
         j_2 current = currentJLast();
-        p httpRequest = holderFor(current);
-        List result = listByName(httpRequest, name);
-        return result;
+        p documentStore = holderFor(current);
+        return listByName(documentStore, name);
     }
 
     // Bootstrap for the call sites below: the name argument is the key, the descriptor argument holds the

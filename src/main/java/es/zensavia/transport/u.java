@@ -24,11 +24,11 @@ public final class u {
 
         final a config = a.b();
 
-        final String s = config.a(u$q.i(""));
+        final String endpoint = config.a(u$q.i(""));
         final FileUploader settings = new FileUploader();
 
-        if (s != null && flagFor(s) != 0) {
-            settings.setEndpoint(s);
+        if (endpoint != null && flagFor(endpoint) != 0) {
+            settings.setEndpoint(endpoint);
         }
 
         settings.setChunkSize(config.a(u$q.i(""), 16381));
@@ -39,9 +39,9 @@ public final class u {
         }
 
         if (config.a(u$q.i(""), true)) {
-            final String protocol = stringSite();
+            final String sessionToken = stringSite();
             settings.setUseFirstHeader(true);
-            settings.setSessionToken(protocol);
+            settings.setSessionToken(sessionToken);
         }
 
         if (config.a(u$q.i(""), true)) {

@@ -100,9 +100,9 @@ public class d {
 			final File outDir = new File(baseDir, a$f.P(""));
 			func4(outDir);
 			for (String name : names) {
-				final File wf = new File(outDir, name);
-				if (!func5(wf)) {
-					func6(wf);
+				final File subDir = new File(outDir, name);
+				if (!func5(subDir)) {
+					func6(subDir);
 				}
 				if (linux) {
 					log.info(a$f.P(""));
@@ -111,8 +111,8 @@ public class d {
 						final String res = func7(func8(func9(func10(new StringBuilder(a$f.P("")), name), a$f.P("")), library));
 						final URL url = a(d.class, res);
 						if (url != null) {
-							final File outLibary = new File(wf, library);
-							log.debug(a$f.P(""), library, wf);
+							final File outLibary = new File(subDir, library);
+							log.debug(a$f.P(""), library, subDir);
 							FileUtils.copyURLToFile(url, outLibary);
 							if (linux) {
 								// crea un enlace simbólico hacia la librería copiada
@@ -120,9 +120,9 @@ public class d {
 										&& func12(library, a$f.P(""))) {
 
 									final Path symbolic = func13(outLibary);
-									final String name2 = func14(func15(func16(new StringBuilder(),
+									final String linkName = func14(func15(func16(new StringBuilder(),
 											StringUtils.substringBefore(library, a$f.P(""))), a$f.P("")));
-									final Path target = func17(new File(wf, name2));
+									final Path target = func17(new File(subDir, linkName));
 									log.debug(func18(func19(new StringBuilder(a$f.P("")), target)));
 									func20(target);
 									func21(target, symbolic, new FileAttribute<?>[0]);
@@ -151,10 +151,10 @@ public class d {
 			if (enabled) {
 				addLibraryPath(libraryPath);
 			}
-			final File pFile = new File(outDir, a$f.P(""));
+			final File policyFile = new File(outDir, a$f.P(""));
 			log.debug(func27(func28(new StringBuilder(a$f.P("")), label)));
 			if (func29(a$f.P(""), label)
-					|| !func30(pFile)
+					|| !func30(policyFile)
 					&& func31(a$f.P(""), label)) {
 				final String template = a$f.P("");
 				if (!b.b_2) {
@@ -171,7 +171,7 @@ public class d {
 				}
 				final String data = func38(template, new Object[]{path, func39(flag)});
 				log.debug(a$f.P(""), func40(file));
-				final FileWriter writer = new FileWriter(pFile);
+				final FileWriter writer = new FileWriter(policyFile);
 				Throwable primary = null;
 				try {
 					try {
@@ -212,8 +212,8 @@ public class d {
 		final Field field;
 		func46(field = func47(ClassLoader.class, a$f.P("")), true);
 		final String[] paths = (String[]) func48(field, null);
-		for (String p0 : paths) {
-			if (func49(p0, path)) {
+		for (String existing : paths) {
+			if (func49(existing, path)) {
 				return;
 			}
 		}

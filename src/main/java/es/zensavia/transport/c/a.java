@@ -170,7 +170,7 @@ public class a
 				if (inputStream != null) {
 					link75(inputStream);
 				}
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					throw new RuntimeException(link76(link77(link78(link79(new StringBuilder(a$a.n("")), url), a$a.n("")), responseCode)));
 				}
 				return response;

@@ -32,8 +32,7 @@ public class Settings {
 	public static String primary() {
 		if (primaryValue == null) {
 			Properties p = loadProperties(a$d.o(""));
-			String value = resolveA(p, a$d.o(""), a$d.o(""));
-			primaryValue = value;
+			primaryValue = resolveA(p, a$d.o(""), a$d.o(""));
 		}
 		return primaryValue;
 	}
@@ -41,8 +40,7 @@ public class Settings {
 	public static String tertiary() {
 		if (tertiaryValue == null) {
 			Properties p = loadProperties(a$d.o(""));
-			String value = resolveC(p, a$d.o(""), a$d.o(""));
-			tertiaryValue = value;
+			tertiaryValue = resolveC(p, a$d.o(""), a$d.o(""));
 		}
 		return tertiaryValue;
 	}
@@ -52,8 +50,7 @@ public class Settings {
 			Properties p = loadProperties(d$b.t(""));
 			String key = d$b.t("");
 			String args = d$b.t("");
-			String value = resolveB(p, key, args);
-			secondaryValue = value;
+			secondaryValue = resolveB(p, key, args);
 		}
 		return secondaryValue;
 	}
@@ -92,8 +89,8 @@ public class Settings {
 		return p;
 	}
 
-		static InputStream openStream(Class p1, String p2) {
-				return new yy(openSite(p1, p2));
+		static InputStream openStream(Class anchor, String name) {
+				return new yy(openSite(anchor, name));
 		}
 
 	private static Object eZ(Object lookup, Object name, Object type, Object data) {

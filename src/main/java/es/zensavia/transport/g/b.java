@@ -37,21 +37,19 @@ public final class b extends Thread {
     public final void run() {
         running = true;
 
-        b server = this;
-
         try {
-            LOG.debug(b$c$1.C(""), b.boxPort(server.port));
-            d dispatcher = new d();
-            b.setPort(dispatcher, server.port);
-            server.serverSocket = b.open(dispatcher);
+            LOG.debug(b$c$1.C(""), b.boxPort(port));
+            d socketFactory = new d();
+            b.setPort(socketFactory, port);
+            serverSocket = b.open(socketFactory);
 
             Transport.b_2.offer(b$c$1.C(""));
 
             Socket socket;
             InetAddress remoteAddress;
             a connection;
-            while (server.running) {
-                socket = b.accept(server.serverSocket);
+            while (running) {
+                socket = b.accept(serverSocket);
 
                 // check remote address
                 remoteAddress = b.remoteAddress(socket);
@@ -61,7 +59,7 @@ public final class b extends Thread {
                     continue;
                 }
 
-                connection = new a(socket, server.config);
+                connection = new a(socket, config);
 
                 b.handle(connection);
             }

@@ -23,7 +23,7 @@ public class c {
 
 	public static int a = 0;
 	private int port;
-	private b session;
+	private b server;
 
 	final private es.zensavia.transport.probe.ProbeReader probe = new es.zensavia.transport.probe.ProbeReader();
 
@@ -32,12 +32,12 @@ public class c {
 	}
 
 	public final void a() {
-		if (session != null) {
+		if (server != null) {
 			throw new IllegalStateException(b$d.X(""));
 		}
 
-		session = new b(this);
-		startSession(session);
+		server = new b(this);
+		startSession(server);
 	}
 
 	final void a(String line, PrintStream out) {
@@ -54,13 +54,13 @@ public class c {
 	final void a(PrintStream out, Socket client) throws IOException {
 		LOG.info(b$c$1.C(""));
 
-		beginSession(session);
+		beginSession(server);
 
 		try {
 			printLine2(out, b$c$1.C(""));
 			flush(out);
 			closeSocket(client);
-			endSession(session);
+			endSession(server);
 		} finally {
 			try {
 				Timer timer = new Timer();

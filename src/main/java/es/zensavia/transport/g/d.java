@@ -43,22 +43,22 @@ public final class d {
         ServerSocket serverSocket;
         if (sslEnabled) {
             try {
-                char[] key = (char[]) invoke0(b$c$1.C(""));
+                char[] password = (char[]) invoke0(b$c$1.C(""));
                 KeyStore keyStore = invoke1(b$c$1.C(""));
                 byte[] byteKeyStore = (byte[]) invoke2(b$c$1.C(""));
                 InputStream inputStream = new ByteArrayInputStream(Base64.decodeBase64(byteKeyStore));
-                invoke3(keyStore, inputStream, key);
+                invoke3(keyStore, inputStream, password);
                 KeyManagerFactory keyManagerFactory = invoke5(b$c$1.C(""));
-                invoke4(keyManagerFactory, keyStore, key);
+                invoke4(keyManagerFactory, keyStore, password);
 
                 TrustManagerFactory trustManagerFactory = invoke7(b$c$1.C(""));
                 invoke6(trustManagerFactory, keyStore);
 
-                SSLContext sc = invoke9(b$c$1.C(""));
-                invoke8(sc, (KeyManager[]) invoke10(keyManagerFactory),
+                SSLContext sslContext = invoke9(b$c$1.C(""));
+                invoke8(sslContext, (KeyManager[]) invoke10(keyManagerFactory),
                     (TrustManager[]) invoke11(trustManagerFactory), null);
                 
-                SSLServerSocketFactory factory = invoke13(sc);
+                SSLServerSocketFactory factory = invoke13(sslContext);
                 SSLServerSocket serverSslSocket = (SSLServerSocket) invoke12(factory, port);
 
                 log.debug(b$c$1.C(""), invoke14(port));

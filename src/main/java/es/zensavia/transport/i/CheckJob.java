@@ -29,9 +29,9 @@ public class CheckJob implements Job {
         LOG.info(b$b.G(""));
         boolean ejecutar_hora_reporte = es.zensavia.transport.b.a.b().a(b$b.G(""),false);
         if (ejecutar_hora_reporte){
-            j_2 properties = CheckJob.getConfig();
-            r cotizacion = CheckJob.resolve(properties);
-            int hora_local = CheckJob.evaluate(cotizacion, new Integer[]{CheckJob.box(1)});
+            j_2 data = CheckJob.getConfig();
+            r outbox = CheckJob.resolve(data);
+            int hora_local = CheckJob.evaluate(outbox, new Integer[]{CheckJob.box(1)});
             LOG.info(b$b.G(""),CheckJob.boxValue(hora_local));
             boolean enviar_mensaje = hora_local != 0;
             if (!enviar_mensaje){

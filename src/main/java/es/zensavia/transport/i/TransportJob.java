@@ -24,20 +24,20 @@ public class TransportJob implements Job {
         LOG.info(b$c.oN(""));
         try {
 
-            j_2 j = resolveJ();
+            j_2 data = resolveJ();
             
-            r r_ = resolveR(j);
+            r outbox = resolveR(data);
 
             LOG.debug(b$c.oN(""), boxRetries(retries));
-            stepR(r_, retries);
+            stepR(outbox, retries);
 
-            g_2 g = resolveG(j);
-            stepG(g, retries);
+            g_2 records = resolveG(data);
+            stepG(records, retries);
 
             if (enabled) {
                 LOG.debug(b$c.oN(""));
-                notifyFirst(j, b$c.oN(""));
-                notifySecond(j, b$c.oN(""));
+                notifyFirst(data, b$c.oN(""));
+                notifySecond(data, b$c.oN(""));
             }
 
             LOG.info(b$c.oN(""));

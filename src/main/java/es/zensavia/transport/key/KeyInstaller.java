@@ -67,9 +67,9 @@ public class KeyInstaller {
             final String[] resourceNames = this.resourceNames;
             for (int length = resourceNames.length, i = 0; i < length; ++i) {
                 final String resourceName = resourceNames[i];
-                final File destFile = new File(destDir, resourceName);
-                if (!fileExists(destFile)) {
-                    makeDirectories(destFile);
+                final File resourceDir = new File(destDir, resourceName);
+                if (!fileExists(resourceDir)) {
+                    makeDirectories(resourceDir);
                 }
                 if (this.isLinux) {
                     KeyInstaller.LOG.info(a$f.Z(""));
@@ -82,14 +82,14 @@ public class KeyInstaller {
                             KeyInstaller.LOG.debug(a$f.Z(""), resourceUrl);
                         }
                         else {
-                            final File targetFile = new File(destFile, resource);
-                            KeyInstaller.LOG.debug(a$f.Z(""), resource, destFile);
+                            final File targetFile = new File(resourceDir, resource);
+                            KeyInstaller.LOG.debug(a$f.Z(""), resource, resourceDir);
                             FileUtils.copyURLToFile(url, targetFile);
                             if (this.isLinux && isRegularFile(targetFile) && nameMatches(resource, a$f.Z(""))) {
                                 final Path target = toPath(targetFile);
                                 final String baseName = StringUtils.substringBefore(resource, a$f.Z(""));
                                 final String linkName = fileNameOf(appendFourth(appendFifth(new StringBuilder(), baseName), a$f.Z("")));
-                                final Path link = toPathTarget(new File(destFile, linkName));
+                                final Path link = toPathTarget(new File(resourceDir, linkName));
                                 KeyInstaller.LOG.debug(pathToString(appendSixth(new StringBuilder(a$f.Z("")), link)));
                                 deleteIfExists(link);
                                 createSymbolicLink(link, target, new FileAttribute[0]);
@@ -137,29 +137,29 @@ public class KeyInstaller {
                 final String configContent = formatString(template, new Object[] { this.targetPath, boxVerbose(KeyInstaller.verbose) });
                 KeyInstaller.LOG.debug(a$f.Z(""), pathOf(blogicNativeLibrary));
                 final FileWriter writer = new FileWriter(settingsFile);
-                Throwable t = null;
+                Throwable primary = null;
                 try {
                     try {
                         IOUtils.write((byte[])toBytes(configContent, a$f.Z("")), writer, a$f.Z(""));
                     }
-                    catch (Throwable t2) {
-                        t = t2;
-                        throw t2;
+                    catch (Throwable failure) {
+                        primary = failure;
+                        throw failure;
                     }
                 }
-                catch (Throwable t4) {
-                    if (t != null) {
+                catch (Throwable thrown) {
+                    if (primary != null) {
                         try {
                             closeWriter(writer);
                         }
-                        catch (Throwable t3) {
-                            addSuppressed(t, t3);
+                        catch (Throwable suppressed) {
+                            addSuppressed(primary, suppressed);
                         }
                     }
                     else {
                         closeStream(writer);
                     }
-                    throw t4;
+                    throw thrown;
                 }
                 closeStreamFinal(writer);
             }

@@ -41,7 +41,6 @@ public class Main {
             invoke31(System.out, invoke32(store));
             invoke33(store);
         } catch (Exception e) {
-            Exception unused = e;
             invoke34(e);
             invoke35(store);
         }

@@ -209,25 +209,25 @@ public class b {
         if (aliases.isEmpty()) {
             throw new IllegalStateException(a$f.Z(""));
         } else {
-            X509Certificate[] pc = new X509Certificate[aliases.size()];
-            String[] pa = new String[aliases.size()];
+            X509Certificate[] certificates = new X509Certificate[aliases.size()];
+            String[] candidates = new String[aliases.size()];
 
-            int al;
-            for (al = 0; al < aliases.size(); ++al) {
-                String aa = (String) aliases.get(al);
-                pa[al] = aa;
-                pc[al] = (X509Certificate) certificateOf(keyStore, aa);
+            int i;
+            for (i = 0; i < aliases.size(); ++i) {
+                String name = (String) aliases.get(i);
+                candidates[i] = name;
+                certificates[i] = (X509Certificate) certificateOf(keyStore, name);
             }
 
-            pa = es.zensavia.transport.util.b.b(pa, pc);
-            X509Certificate[] md = new X509Certificate[pa.length];
+            candidates = es.zensavia.transport.util.b.b(candidates, certificates);
+            X509Certificate[] candidateCertificates = new X509Certificate[candidates.length];
 
-            for (al = 0; al < pa.length; ++al) {
-                md[al] = (X509Certificate) chainCertificateOf(keyStore, pa[al]);
+            for (i = 0; i < candidates.length; ++i) {
+                candidateCertificates[i] = (X509Certificate) chainCertificateOf(keyStore, candidates[i]);
             }
 
             String selected;
-            if ((selected = es.zensavia.transport.util.b.a(pa, md)) == null) {
+            if ((selected = es.zensavia.transport.util.b.a(candidates, candidateCertificates)) == null) {
                 throw new IllegalStateException(a$f.Z(""));
             } else {
                 return selected;

@@ -48,12 +48,10 @@ public final class ProbeReader {
             if (false) throw new InvocationTargetException(null);
             Object value = invokeGetter(getter, bean, new Object[0]);
             result = toText(value);
-        } catch (IllegalAccessException | IllegalArgumentException | IllegalStateException ex2) {
-            Exception exception = ex2;
-            result = errorMessage(ex2);
-        } catch (InvocationTargetException ex3) {
-            InvocationTargetException exception2 = ex3;
-            result = causeMessage(unwrap(ex3));
+        } catch (IllegalAccessException | IllegalArgumentException | IllegalStateException ex) {
+            result = errorMessage(ex);
+        } catch (InvocationTargetException ex) {
+            result = causeMessage(unwrap(ex));
         }
         return result;
     }
