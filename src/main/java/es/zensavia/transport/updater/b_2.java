@@ -54,36 +54,36 @@ public class b_2 {
                     try {
                         try {
                             File base = new File(to.getPath() + File.separator);
-                            for (ZipEntry ze = firstEntry(zin); ze != null; ze = nextEntry(zin)) {
-                                String zn = getName(ze);
-                                File f = new File(builderToString(append(append2(append3(new StringBuilder(), to), File.separator), zn)));
+                            for (ZipEntry entry = firstEntry(zin); entry != null; entry = nextEntry(zin)) {
+                                String entryName = getName(entry);
+                                File f = new File(builderToString(append(append2(append3(new StringBuilder(), to), File.separator), entryName)));
                                 if (!isInside(base, f)) {
-                                    throw new IOException("Zip entry is outside of the target directory: " + zn);
+                                    throw new IOException("Zip entry is outside of the target directory: " + entryName);
                                 }
                                 mkdirs(new File(getParent(f)));
-                                if (!isDirectory(ze)) {
-                                    FileOutputStream oz = new FileOutputStream(f);
-                                    Throwable ozError = null;
+                                if (!isDirectory(entry)) {
+                                    FileOutputStream out = new FileOutputStream(f);
+                                    Throwable outError = null;
                                     try {
                                         try {
-                                            IOUtils.copy(zin, oz);
+                                            IOUtils.copy(zin, out);
                                         } catch (Throwable t) {
-                                            ozError = t;
+                                            outError = t;
                                             throw t;
                                         }
                                     } catch (Throwable t) {
-                                        if (ozError != null) {
+                                        if (outError != null) {
                                             try {
-                                                close(oz);
+                                                close(out);
                                             } catch (Throwable suppressed) {
-                                                addSuppressed(ozError, suppressed);
+                                                addSuppressed(outError, suppressed);
                                             }
                                         } else {
-                                            close2(oz);
+                                            close2(out);
                                         }
                                         throw t;
                                     }
-                                    close3(oz);
+                                    close3(out);
                                 }
                                 closeEntry(zin);
                             }
@@ -137,7 +137,7 @@ public class b_2 {
                 append4(append5(sb, getPath(file)), a$h.X(""));
             }
         }
-        return (String) builderToString2(sb);
+        return builderToString2(sb);
     }
 
     public static String a(String[] files) {
@@ -146,9 +146,9 @@ public class b_2 {
         }
         for (String file : files) {
             File candidate;
-            String[] splited = (String[]) split(file, a$h.X(""));
-            if (equals2(splited[0], a$h.X("")) && exists(candidate = new File(splited[1])) && isFile(candidate)) {
-                return (String) getAbsolutePath(candidate);
+            String[] parts = (String[]) split(file, a$h.X(""));
+            if (equals2(parts[0], a$h.X("")) && exists(candidate = new File(parts[1])) && isFile(candidate)) {
+                return getAbsolutePath(candidate);
             }
         }
         return null;

@@ -46,14 +46,14 @@ public class ServerThread extends Thread {
 
 			Main.a_3.offer(b$d.U(""));
 			while (running) {
-				final Socket s = accept(serverSocket);
-				final InetAddress address = remoteAddress(s);
+				final Socket socket = accept(serverSocket);
+				final InetAddress address = remoteAddress(socket);
 
 				if (!isValid(address)) {
 					log.error(b$d.U(""), address);
 					continue;
 				}
-				dispatch(new a(s, context));
+				dispatch(new a(socket, context));
 
 			}
 		} catch (SocketException e) {

@@ -20,8 +20,8 @@ public class UpdaterService {
 
     private static final Logger LOG = LoggerFactory.getLogger(es.zensavia.transport.updater.c.UpdaterService.class);
 
-    public static void launch(es.zensavia.transport.updater.a.a updater) {
-        File homeDir = updater.w();
+    public static void launch(es.zensavia.transport.updater.a.a datos) {
+        File homeDir = datos.w();
         File homeBinDir = new File(homeDir, i$f.W(""));
         ProcessBuilder processBuilder;
         if (SystemUtils.IS_OS_WINDOWS) {

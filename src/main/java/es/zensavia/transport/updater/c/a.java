@@ -61,12 +61,12 @@ public class a implements es.zensavia.transport.updater.g {
                 closeStream(dis);
             }
             final String cdPais = update.l();
-            final String tmpMd5FileName = update.k();
+            final String server = update.k();
             final String cdVersion = update.h();
 
             // Generar url
-            final StringBuilder server = new StringBuilder();
-            final String urlString = toText(append(appendTo(server, tmpMd5FileName),
+            final StringBuilder urlBuilder = new StringBuilder();
+            final String urlString = toText(append(appendTo(urlBuilder, server),
                     es.zensavia.transport.updater.util.Utils.format(g$j.b(""), new String[]{cdPais, cdVersion})));
             logger.debug(g$j.b(""), urlString);
 

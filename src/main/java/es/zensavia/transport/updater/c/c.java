@@ -19,7 +19,7 @@ public class c implements es.zensavia.transport.updater.g {
     /**
      * The logger.
      */
-    private static final Logger a = LoggerFactory.getLogger(c.class);
+    private static final Logger log = LoggerFactory.getLogger(c.class);
 
     /**
      * {@inheritDoc}
@@ -29,20 +29,20 @@ public class c implements es.zensavia.transport.updater.g {
 
         try {
 
-            a.debug(i$f.W(""));
+            log.debug(i$f.W(""));
 
             final String version = request.p();
             final String project = request.B();
             final String artifact = request.C();
 
-            a.debug(i$f.W(""), project, artifact);
+            log.debug(i$f.W(""), project, artifact);
 
             // URL base seguida de la ruta relativa formada por proyecto, artefacto y versión
             final StringBuilder url = new StringBuilder().append(request.A());
             String pom = url.append(es.zensavia.transport.updater.util.Utils.format(i$f.W(""),
                     new String[]{project, artifact, version})).toString();
 
-            a.debug(i$f.W(""), pom);
+            log.debug(i$f.W(""), pom);
 
             if (es.zensavia.transport.b.b.a().c()) {
                 final URL pomUrl = new URL(pom);
@@ -55,7 +55,7 @@ public class c implements es.zensavia.transport.updater.g {
 
             final boolean conditions = properties.b();
 
-            a.debug(i$f.W(""), conditions);
+            log.debug(i$f.W(""), conditions);
             return conditions;
 
         } catch (IOException | SAXException | ParserConfigurationException ex) {

@@ -16,7 +16,7 @@ public class d implements es.zensavia.transport.updater.g {
     /**
      * The logger.
      */
-    private static final Logger a = LoggerFactory.getLogger(d.class);
+    private static final Logger log = LoggerFactory.getLogger(d.class);
 
     /**
      * {@inheritDoc}
@@ -26,19 +26,19 @@ public class d implements es.zensavia.transport.updater.g {
 
         try {
 
-            a.debug(g$j.b(""));
+            log.debug(g$j.b(""));
 
             String fileName;
 
             try {
                 fileName = es.zensavia.transport.updater.util.UpdateFetcher.fetchUpdate(request);
             } catch (IOException ex) {
-                a.info(g$j.b(""));
-                a.error(g$j.b(""), ex);
+                log.info(g$j.b(""));
+                log.error(g$j.b(""), ex);
                 return false;
             }
 
-            a.debug(g$j.b(""), fileName);
+            log.debug(g$j.b(""), fileName);
 
             request.g(fileName);
 
@@ -49,7 +49,7 @@ public class d implements es.zensavia.transport.updater.g {
                 throw new IOException(g$j.b(""));
             }
 
-            a.debug(g$j.b(""), url);
+            log.debug(g$j.b(""), url);
 
             boolean result = false;
             if (StringUtils.isNotBlank(url)) {

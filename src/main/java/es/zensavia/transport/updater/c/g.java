@@ -113,33 +113,33 @@ public class g {
                             getPath(targetFile));
                 } else {
                     // download file
-                    java.io.File f1 = new java.io.File(parentOfFile(targetFile), es.zensavia.transport.updater.c.i$f
+                    java.io.File markerFile = new java.io.File(parentOfFile(targetFile), es.zensavia.transport.updater.c.i$f
                             .W(""));
 
-                    java.io.File f2 = new java.io.File(parentOfDir(targetFile), es.zensavia.transport.updater.c.i$f
+                    java.io.File sourceFile = new java.io.File(parentOfDir(targetFile), es.zensavia.transport.updater.c.i$f
                             .W(""));
-                    if (!hasMarker(f1)) {
+                    if (!hasMarker(markerFile)) {
                         FileUtils.cleanDirectory(this.cacheDir);
                     }
-                    download(f2);
+                    download(sourceFile);
 
                     if (this.config.n()) {
-                        decrypt(f2, targetFile);
+                        decrypt(sourceFile, targetFile);
                     } else {
-                        FileUtils.copyFile(f2, targetFile);
+                        FileUtils.copyFile(sourceFile, targetFile);
                     }
                 }
 
                 this.config.c(targetFile);
 
-                java.io.File f1 = new java.io.File(this.cacheDir, es.zensavia.transport.updater.c.i$f.W(""));
-                this.config.d(f1);
+                java.io.File contentDir = new java.io.File(this.cacheDir, es.zensavia.transport.updater.c.i$f.W(""));
+                this.config.d(contentDir);
             } else {
                 int maxDelay;
 
                 if ((maxDelay = this.config.c()) > 0) {
-                    Random rd = new Random();
-                    int delay = nextInt(rd, maxDelay);
+                    Random random = new Random();
+                    int delay = nextInt(random, maxDelay);
 
                     LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), boxInt(delay));
 
@@ -154,9 +154,7 @@ public class g {
                 // create "key" dir
                 String key = es.zensavia.transport.updater.util.Utils.timestamp();
 
-                String curDir = key;
-
-                this.workDir = new java.io.File(targetDir, curDir);
+                this.workDir = new java.io.File(targetDir, key);
 
                 createDir(this.workDir);
 
@@ -189,25 +187,25 @@ public class g {
             }
 
             // unpack to dest
-            java.io.File lExtractDir = new java.io.File(this.workDir, es.zensavia.transport.updater.c.i$f.W(""));
+            java.io.File extractDir = new java.io.File(this.workDir, es.zensavia.transport.updater.c.i$f.W(""));
 
-            if (!isDirectory(lExtractDir)) {
-                makeDirectory(lExtractDir);
+            if (!isDirectory(extractDir)) {
+                makeDirectory(extractDir);
             }
 
-            LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), lExtractDir);
+            LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), extractDir);
 
             // clean up
-            FileUtils.cleanDirectory(lExtractDir);
+            FileUtils.cleanDirectory(extractDir);
 
-            java.io.File lZipFile = this.config.t();
+            java.io.File zipFile = this.config.t();
 
-            LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), lZipFile, lExtractDir);
+            LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), zipFile, extractDir);
 
             try {
-                extract(lZipFile, lExtractDir);
+                extract(zipFile, extractDir);
 
-                this.config.d(lExtractDir);
+                this.config.d(extractDir);
             } catch (IOException e) {
                 LOG.error(es.zensavia.transport.updater.c.i$f.W(""), e);
 
@@ -230,8 +228,8 @@ public class g {
      *            f
      */
     private static void writeSourceUrl(final java.net.URL u1, final java.io.File f) throws IOException {
-        java.io.File o = new java.io.File(parentOfTarget(f), es.zensavia.transport.updater.c.i$f.W(""));
-        FileUtils.writeStringToFile(o, urlText(u1), StandardCharsets.UTF_8);
+        java.io.File urlFile = new java.io.File(parentOfTarget(f), es.zensavia.transport.updater.c.i$f.W(""));
+        FileUtils.writeStringToFile(urlFile, urlText(u1), StandardCharsets.UTF_8);
     }
 
     /**
@@ -244,7 +242,7 @@ public class g {
     private void download(final java.io.File remoteTarget) throws IOException {
         LOG.debug(es.zensavia.transport.updater.c.i$f.W(""), this.sourceUrl);
 
-        java.io.File lock = new java.io.File(getParentFile(remoteTarget),
+        java.io.File partialFile = new java.io.File(getParentFile(remoteTarget),
                 buildString(append(appendPath(new StringBuilder(), getName(remoteTarget)),
                         es.zensavia.transport.updater.c.i$f.W(""))));
 
@@ -253,12 +251,12 @@ public class g {
 
         while (attempt < retries) {
             try {
-                PartialDownload pd = new PartialDownload(this.sourceUrl, lock);
+                PartialDownload pd = new PartialDownload(this.sourceUrl, partialFile);
 
                 writeSourceUrl(this.sourceUrl, remoteTarget);
 
-                if (isPartial(lock)) {
-                    LOG.info(es.zensavia.transport.updater.c.i$f.W(""), boxLong(lengthOf(lock)));
+                if (isPartial(partialFile)) {
+                    LOG.info(es.zensavia.transport.updater.c.i$f.W(""), boxLong(lengthOf(partialFile)));
                 }
 
                 pd.download();
@@ -281,11 +279,11 @@ public class g {
         }
 
         LOG.info(es.zensavia.transport.updater.c.i$f.W(""),
-                absolutePath(lock));
+                absolutePath(partialFile));
 
-        FileUtils.copyFile(lock, remoteTarget);
+        FileUtils.copyFile(partialFile, remoteTarget);
 
-        deleteFile(lock);
+        deleteFile(partialFile);
     }
 
     /**
@@ -300,7 +298,7 @@ public class g {
         try {
             LOG.info(g$j.b(""), f);
 
-            es.zensavia.transport.updater.util.CmsHelper ca = es.zensavia.transport.updater.util.CmsHelper.getInstance();
+            es.zensavia.transport.updater.util.CmsHelper cms = es.zensavia.transport.updater.util.CmsHelper.getInstance();
 
             java.io.File decrypted = new java.io.File(this.workDir,
                     g$j.b(""));
@@ -317,7 +315,7 @@ public class g {
 
             try (FileInputStream input = new FileInputStream(decrypted);
                     FileOutputStream output = new FileOutputStream(t)) {
-                ca.verify(input, output);
+                cms.verify(input, output);
             }
 
             LOG.info(g$j.b(""));
@@ -334,7 +332,7 @@ public class g {
      * @return file
      */
     private java.io.File findCachedDir(final java.io.File targetDir) {
-        String s = urlToString(this.sourceUrl);
+        String source = urlToString(this.sourceUrl);
 
         java.io.File result = null;
 
@@ -349,8 +347,8 @@ public class g {
             }
 
             try {
-                String v = FileUtils.readFileToString(version, StandardCharsets.UTF_8);
-                if (equalsText(s, asText(v))) {
+                String stored = FileUtils.readFileToString(version, StandardCharsets.UTF_8);
+                if (equalsText(source, asText(stored))) {
                     result = f;
                     break;
                 }
@@ -377,9 +375,7 @@ public class g {
 
             String key = es.zensavia.transport.updater.util.Utils.timestamp();
 
-            String curDir = key;
-
-            this.workDir = new java.io.File(targetDir, curDir);
+            this.workDir = new java.io.File(targetDir, key);
 
             mkdirsWork(this.workDir);
 

@@ -138,25 +138,25 @@ public class h implements es.zensavia.transport.updater.g {
             throws ConfigurationException {
         h.log.debug(g$j.b(""));
 
-        final File sd = new File(config.z(), g$j.b(""));
-        final File sf = new File(sd, g$j.b(""));
-        final PropertiesConfiguration sp = new PropertiesConfiguration(sf);
+        final File sourceDir = new File(config.z(), g$j.b(""));
+        final File sourceFile = new File(sourceDir, g$j.b(""));
+        final PropertiesConfiguration sourceConfig = new PropertiesConfiguration(sourceFile);
 
-        final File td = new File(config.w(), g$j.b(""));
-        final File tf = new File(td, g$j.b(""));
-        final PropertiesConfiguration tp = new PropertiesConfiguration(tf);
+        final File targetDir = new File(config.w(), g$j.b(""));
+        final File targetFile = new File(targetDir, g$j.b(""));
+        final PropertiesConfiguration targetConfig = new PropertiesConfiguration(targetFile);
 
         for (final String key : h.keys) {
-            if (sp.containsKey(key)) {
-                tp.setProperty(key, sp.getString(key));
+            if (sourceConfig.containsKey(key)) {
+                targetConfig.setProperty(key, sourceConfig.getString(key));
             }
         }
 
-        tp.save();
+        targetConfig.save();
 
         h.log.debug(
                 g$j.b(""),
-                h.targetPath(tf));
+                h.targetPath(targetFile));
     }
 
     private static void info(final String message) {

@@ -28,11 +28,11 @@ public class p implements g {
     @Override
     public final boolean a(a datos) {
         String id = datos.p();
-        String version = datos.B();
-        String package1 = datos.A();
+        String project = datos.B();
+        String baseUrl = datos.A();
 
-        String url = toText(append(appendTo(new StringBuilder(), package1),
-                Utils.format(i$f.W(""), new String[]{version, id})));
+        String url = toText(append(appendTo(new StringBuilder(), baseUrl),
+                Utils.format(i$f.W(""), new String[]{project, id})));
 
         log.debug(i$f.W(""), url);
         try {
@@ -46,8 +46,8 @@ public class p implements g {
             log.error(i$f.W(""), url, error);
         }
 
-        Updater actual = load();
-        configure(actual, null);
+        Updater updater = load();
+        configure(updater, null);
 
         return true;
     }

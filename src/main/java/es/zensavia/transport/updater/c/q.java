@@ -32,34 +32,34 @@ public class q implements g {
 	 * @see g#a(a)
 	 */
 	@Override
-	public final boolean a(final a file) {
+	public final boolean a(final a datos) {
 		try {
-			final String destinationName = c.b(file);
-			if (StringUtils.isBlank(destinationName)) {
-				throw new i(this, toText(appendText(append(new StringBuilder(g$j.b("")), destinationName), g$j.b(""))));
+			final String stopScript = c.b(datos);
+			if (StringUtils.isBlank(stopScript)) {
+				throw new i(this, toText(appendText(append(new StringBuilder(g$j.b("")), stopScript), g$j.b(""))));
 			}
-			file.d(true);
-			if (file.m()) {
+			datos.d(true);
+			if (datos.m()) {
 				prepare();
-				Utils.countdown(file.e());
+				Utils.countdown(datos.e());
 				finish();
 				return true;
 			}
 			try {
 				log.debug(g$j.b(""));
-				final String resourceAsFile = c.c(file);
+				final String resourceAsFile = c.c(datos);
 				log.debug(g$j.b(""), resourceAsFile);
 			} catch (final Exception e) {
 				log.debug(g$j.b(""), e);
 			}
 
-			return a(destinationName);
+			return a(stopScript);
 		} catch (final IOException e) {
 			throw new i(this, e);
 		}
 	}
 
-	private boolean a(final String destinationName) {
+	private boolean a(final String stopScript) {
 		try {
 			for (int i = 0; i < attempts; i++) {
 				pause(1000L);
@@ -71,14 +71,14 @@ public class q implements g {
 		}
 
 		try {
-			log.debug(i$f.W(""), destinationName);
+			log.debug(i$f.W(""), stopScript);
 			// launch command
 			if (SystemUtils.IS_OS_WINDOWS) {
-				final String csript = format(i$f.W(""), new Object[] { destinationName });
-				exec(runtime(), csript);
+				final String command = format(i$f.W(""), new Object[] { stopScript });
+				exec(runtime(), command);
 			} else if (SystemUtils.IS_OS_LINUX) {
-				final String csript = format2(i$f.W(""), new Object[] { destinationName });
-				exec2(runtime2(), csript);
+				final String command = format2(i$f.W(""), new Object[] { stopScript });
+				exec2(runtime2(), command);
 			}
 			return true;
 		} catch (final IOException e) {

@@ -46,10 +46,10 @@ public class UpdateFetcher {
     public static String fetchUpdateSecondary(es.zensavia.transport.updater.a.a config) throws IOException {
         try {
             String base = getBase(config);
-            String extra = getSuffix(appendFourth(appendThird(new StringBuilder(), getEndpoint(config)), joinSecondaryEndpoint(b$e.E(""), new String[]{base})));
-            log.debug(b$e.E(""), extra);
+            String url = getSuffix(appendFourth(appendThird(new StringBuilder(), getEndpoint(config)), joinSecondaryEndpoint(b$e.E(""), new String[]{base})));
+            log.debug(b$e.E(""), url);
 
-            String resp = IOUtils.toString(new URL(extra), b$e.E(""));
+            String resp = IOUtils.toString(new URL(url), b$e.E(""));
             log.debug(b$e.E(""), resp);
 
             try {

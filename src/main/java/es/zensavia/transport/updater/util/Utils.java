@@ -43,8 +43,7 @@ public class Utils {
 
   public static String timestamp() {
     SimpleDateFormat fmt = new SimpleDateFormat(StringDecoder.decode(""));
-    String timestamp = formatDate(fmt, new Date());
-    return timestamp;
+    return formatDate(fmt, new Date());
   }
 
   public static a parseXml(String xml) throws SAXException, ParserConfigurationException {
@@ -64,27 +63,27 @@ public class Utils {
     SAXParser saxParser = createParser(spf);
 
     // Create the handler that collects the parsed data
-    a ct = new a();
+    a handler = new a();
 
     // Perform the SAX call to read the xml
     InputSource is = new InputSource(new StringReader(xml));
 
-    parseInput(saxParser, is, ct);
+    parseInput(saxParser, is, handler);
 
-    return ct;
+    return handler;
   }
 
   public static void startCountdown() {
     countdown(countdownSeconds);
   }
 
-  public static void countdown(final int i) {
+  public static void countdown(final int seconds) {
     try {
-      int j = 0;
-      while (j < i) {
+      int elapsed = 0;
+      while (elapsed < seconds) {
         sleep(1000);
-        LOG.debug(StringDecoder.decode(""), boxed(i - j));
-        j++;
+        LOG.debug(StringDecoder.decode(""), boxed(seconds - elapsed));
+        elapsed++;
       }
     } catch (InterruptedException e) {
       interrupt(currentThread());

@@ -2,18 +2,18 @@ package es.zensavia.transport.updater.installer.a;
 
 final class InstallTask extends javax.swing.SwingWorker {
   private n owner;
-  private final char[] delta;
+  private final char[] password;
   private java.lang.Exception installError;
 
-  InstallTask(n instance, char[] delta) {
+  InstallTask(n instance, char[] password) {
     this.owner = instance;
-    this.delta = delta;
+    this.password = password;
   }
 
   private java.lang.Void install() {
     try {
       beginInstall(owner);
-      runInstall(owner.a, delta);
+      runInstall(owner.a, password);
     } catch (java.lang.Exception e) {
       installError = e;
       m.b.error(e$m.f(""), e);

@@ -37,8 +37,8 @@ public final class a extends m {
   }
   
   @Override
-  protected final void a(char[] paramArrayOfchar) {
-    bind(new b(this, paramArrayOfchar));
+  protected final void a(char[] password) {
+    bind(new b(this, password));
   }
   
   // Returns the value of the given attribute type from the certificate's subject name.

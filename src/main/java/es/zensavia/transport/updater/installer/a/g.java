@@ -49,11 +49,11 @@ public final class g extends JPanel {
                   addLeadingGap(createSequentialGroup(layout)),
                   addScrollPaneToGroup(
                      addProgressBar(
-                        addLabel(createLabelGroup(layout, GroupLayout.Alignment.LEADING), this.label, -1, -1, 32767),
+                        addLabel(createLabelGroup(layout, GroupLayout.Alignment.LEADING), this.label, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE),
                         this.progressBar,
-                        -1,
-                        -1,
-                        32767
+                        GroupLayout.DEFAULT_SIZE,
+                        GroupLayout.DEFAULT_SIZE,
+                        Short.MAX_VALUE
                      ),
                      this.scrollPane
                   )
@@ -70,21 +70,21 @@ public final class g extends JPanel {
                   addProgressBarSized(
                      addGapAfterLabel(addLabelToSequence(addGapBeforeLabel(createVerticalSequentialGroup(layout)), this.label), LayoutStyle.ComponentPlacement.RELATED),
                      this.progressBar,
-                     -2,
+                     GroupLayout.PREFERRED_SIZE,
                      14,
-                     -2
+                     GroupLayout.PREFERRED_SIZE
                   ),
                   LayoutStyle.ComponentPlacement.RELATED
                ),
                this.scrollPane,
-               -1,
+               GroupLayout.DEFAULT_SIZE,
                97,
-               32767
+               Short.MAX_VALUE
             )
          )
       );
       final Font font = getLabelFont(this.label);
-      this.boldFont = deriveFont(font, getFontStyle(font) | 1);
+      this.boldFont = deriveFont(font, getFontStyle(font) | Font.BOLD);
       this.plainFont = font;
    }
 

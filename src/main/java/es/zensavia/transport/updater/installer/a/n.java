@@ -26,8 +26,8 @@ public final class n extends m {
     }
 
     @Override
-    protected final void a(final char[] delta) {
+    protected final void a(final char[] password) {
         button.setEnabled(false);
-        new InstallTask(this, delta).execute();
+        new InstallTask(this, password).execute();
     }
 }

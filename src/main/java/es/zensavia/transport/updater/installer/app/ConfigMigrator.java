@@ -45,10 +45,10 @@ public class ConfigMigrator {
             PropertiesConfiguration oldConfig = new PropertiesConfiguration(oldFile);
 
             File filesDir = secondaryDir(source);
-            File config = new File(filesDir, a$d.x(""));
-            File updater = new File(config, a$d.x(""));
+            File configDir = new File(filesDir, a$d.x(""));
+            File updaterFile = new File(configDir, a$d.x(""));
 
-            PropertiesConfiguration newConfig = new PropertiesConfiguration(updater);
+            PropertiesConfiguration newConfig = new PropertiesConfiguration(updaterFile);
 
             // copy each key's value across if the old file has it
             for (String oldKey : KEYS) {
@@ -61,7 +61,7 @@ public class ConfigMigrator {
             // persist the migrated properties to the updater file
             newConfig.save();
 
-            LOG.debug(a$d.x(""), describe(updater));
+            LOG.debug(a$d.x(""), describe(updaterFile));
         } catch (ConfigurationException e) {
             LOG.error(a$d.x(""), e);
             throw new h(a$d.x(""), e);

@@ -23,7 +23,7 @@ public class g extends SwingWorker
 	private n secondStep;
 	private i thirdStep;
 	private a_2 lastStep;
-	private boolean stageDone;
+	private boolean firstDone;
 	private boolean secondDone;
 	private boolean thirdDone;
 	private boolean started = false;
@@ -60,13 +60,11 @@ public class g extends SwingWorker
 			this.thirdDone = true;
 			
 			executeFirstStep(this.firstStep, new String[0]);
-			this.stageDone = true;
+			this.firstDone = true;
 			
-			final c settingsCopy = settings;
-
 			final String filePath = getFilePath(settings);
-			final String fileName = getFileName(settingsCopy);
-			final String url = getUrl(settingsCopy);
+			final String fileName = getFileName(settings);
+			final String url = getUrl(settings);
 
 			String fullUrl = buildString(appendQuery(appendUrl(new StringBuilder(), url),
 					es.zensavia.transport.updater.util.Utils.format(f$f.W(""), new String[] { fileName, filePath })));
@@ -106,9 +104,7 @@ public class g extends SwingWorker
 	{
 		try {
 
-			Boolean result;
-
-			if (isTrue(result = (Boolean) get()))
+			if (isTrue((Boolean) get()))
 			{
 				LOG.info(a$d.x(""));
 
@@ -132,11 +128,11 @@ public class g extends SwingWorker
 
 	private void cleanup()
 	{
-		boolean allNeededStepsDone = this.stageDone && this.secondDone && this.thirdDone;
+		boolean allNeededStepsDone = this.firstDone && this.secondDone && this.thirdDone;
 
 		if (!allNeededStepsDone)
 		{
-			if (this.stageDone)
+			if (this.firstDone)
 			{
 				rollbackFirstStep();
 			}

@@ -53,17 +53,17 @@ public class i {
 
 			if (!this.retried) {
 
-				c datadir = call0();
+				c settings = call0();
 				call1(a$d.x(""));
 				LOG.debug(a$d.x(""));
 				File oldDatabaseFolder = new File(
-						call2(datadir),
+						call2(settings),
 						a$d.x(""));
 				File oldDatabase = new File(oldDatabaseFolder,
 						a$d.x(""));
 				PropertiesConfiguration old = new PropertiesConfiguration(
 						oldDatabase);
-				File databaseFolder = new File(call3(datadir), a$d.x(""));
+				File databaseFolder = new File(call3(settings), a$d.x(""));
 				File database = new File(databaseFolder,
 						a$d.x(""));
 				PropertiesConfiguration actual = new PropertiesConfiguration(
