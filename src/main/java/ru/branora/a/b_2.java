@@ -46,22 +46,22 @@ public class b_2 {
         this.verify(a$d.n(""));
     }
 
-    private void verify(String string) throws IOException, d_2 {
-        ArrayList<String> arrayList = new ArrayList<String>();
-        arrayList.add(b_2.site0(this.state, f$c.t("")));
-        arrayList.add(b_2.site1(b_2.site2(b_2.site3(new StringBuilder(), string), b_2.site4(this.state, f$c.t("")))));
-        if (b_2.site5(string, f$c.t(""))) {
+    private void verify(String kind) throws IOException, d_2 {
+        ArrayList<String> commandLine = new ArrayList<String>();
+        commandLine.add(b_2.site0(this.state, f$c.t("")));
+        commandLine.add(b_2.site1(b_2.site2(b_2.site3(new StringBuilder(), kind), b_2.site4(this.state, f$c.t("")))));
+        if (b_2.site5(kind, f$c.t(""))) {
             Iterator<String> iterator = b_2.site6(this.state.c).iterator();
             while (iterator.hasNext()) {
-                String string2 = iterator.next();
-                if (b_2.site7(string2, f$c.t("")) || b_2.site8(string2, f$c.t("")) || b_2.site9(string2, f$c.t(""))) continue;
-                arrayList.add(string2);
-                arrayList.add(b_2.site10(this.state, string2));
+                String name = iterator.next();
+                if (b_2.site7(name, f$c.t("")) || b_2.site8(name, f$c.t("")) || b_2.site9(name, f$c.t(""))) continue;
+                commandLine.add(name);
+                commandLine.add(b_2.site10(this.state, name));
             }
         }
-        int count = b_2.site11(arrayList);
-        if (count != 0) {
-            throw new d_2(b_2.site12(b_2.site13(b_2.site14(b_2.site15(b_2.site16(new StringBuilder(f$c.t("")), string), f$c.t("")), count), f$c.t(""))), count);
+        int exitCode = b_2.site11(commandLine);
+        if (exitCode != 0) {
+            throw new d_2(b_2.site12(b_2.site13(b_2.site14(b_2.site15(b_2.site16(new StringBuilder(f$c.t("")), kind), f$c.t("")), exitCode), f$c.t(""))), exitCode);
         }
     }
 

@@ -15,10 +15,10 @@ public class h {
 
     private static final Logger LOG = LoggerFactory.getLogger(h.class);
 
-    public static void a(b_2 event) {
-        LOG.info(h$f.H(""), describe(detailsOf(event), h$f.H("")));
-        consume(event);
-        LOG.info(h$f.H(""), describeAgain(detailsOfAgain(event), h$f.H("")));
+    public static void a(b_2 host) {
+        LOG.info(h$f.H(""), describe(detailsOf(host), h$f.H("")));
+        consume(host);
+        LOG.info(h$f.H(""), describeAgain(detailsOfAgain(host), h$f.H("")));
     }
 
     // Decodes the owner class, method name and descriptor from the encoded data and links a constant call site to it.

@@ -29,23 +29,8 @@ public class Generator {
 		final String outputMask =
 				b$Generator.k("");
 
-		final String queryText =
-				b$Generator.k("");
-
 		String query =
-				queryText;
-
-		final String outputMsgMask =
-				outputMask;
-
-		final String inputFileMask =
-				splitterFile;
-
-		final String postQueryMsg =
-				splitterQuery;
-
-		final String noValidateMsg =
-				noValidateText;
+				b$Generator.k("");
 
 		if(matches(query, b$Generator.k(""))) query = StringUtils.substringAfter(query, b$Generator.k(""));
 
@@ -54,10 +39,10 @@ public class Generator {
 		printLine(out, format(
 				b$Generator.k(""),
 				new Object[] {
-				noValidateMsg, 
-				postQueryMsg, 
-				inputFileMask,
-				outputMsgMask,
+				noValidateText, 
+				splitterQuery, 
+				splitterFile,
+				outputMask,
 				query}));
 
 	}

@@ -120,7 +120,7 @@ public class HttpUtil {
             if (res != null) {
                 closeStream7(res);
             }
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 return responseBody;
             }
             log.error(a$a.C(""), responseBody);

@@ -49,10 +49,10 @@ public class SecureSocketClient {
 				char[] password = (char[]) toCharArray(Messages.decode(""));
 				byte[] keyData = Base64.decodeBase64(
 					Messages.decode(""));
-				ByteArrayInputStream keyData2 = new ByteArrayInputStream(keyData);
+				ByteArrayInputStream keyStream = new ByteArrayInputStream(keyData);
 				
 				KeyStore keyStore = getKeyStore(Messages.decode(""));
-				loadStore(keyStore, keyData2, password);
+				loadStore(keyStore, keyStream, password);
 				
 				KeyManagerFactory keyManagerFactory = getKeyManagerFactory(Messages.decode(""));
 				initKeyManagerFactory(keyManagerFactory, keyStore, password);

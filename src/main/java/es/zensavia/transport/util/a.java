@@ -43,23 +43,22 @@ public final class a {
 
 	public final void a() throws IOException {
 		try {
-			File configDir = new File(name(b$Generator.k("")));
-			this.file = configDir;
+			this.file = new File(name(b$Generator.k("")));
 			Path propertiesPath = toPath(file).resolve(b$Generator.k("")).resolve(propertiesName);
 			Properties prop = new Properties();
-			try (BufferedReader buf = newReader(propertiesPath, StandardCharsets.UTF_8)) {
-				load(prop, buf);
+			try (BufferedReader reader = newReader(propertiesPath, StandardCharsets.UTF_8)) {
+				load(prop, reader);
 			}
 			this.config = prop;
 			if (a) {
 				byte[] key = (byte[]) keyBytes(b$Generator.k(""), StandardCharsets.UTF_8);
 				try {
-					EncryptedProperties rs = new EncryptedProperties(key);
+					EncryptedProperties encryptedConfig = new EncryptedProperties(key);
 					Path keyPath = resolvePath(parentName(file), new String[]{b$Generator.k(""), keyFileName});
-					try (InputStream rs_in = openStream(decoder, new FileInputStream(keyPath.toFile()))) {
-						readInto(rs, rs_in);
+					try (InputStream encryptedInput = openStream(decoder, new FileInputStream(keyPath.toFile()))) {
+						readInto(encryptedConfig, encryptedInput);
 					}
-					this.config = rs;
+					this.config = encryptedConfig;
 					return;
 				} catch (NoSuchAlgorithmException | InvalidKeyException | InvalidKeySpecException | NoSuchPaddingException e) {
 					throw new IllegalStateException(b$Generator.k(""), e);

@@ -245,28 +245,28 @@ public class b {
             throw new IllegalStateException(f$j$a.t(""));
         }
 
-        List<String> linkedList = new ArrayList<String>();
+        List<String> matchingAliases = new ArrayList<String>();
         for (int i = 0; i < aliases.length; i++) {
             if (certificates[i] != null) {
                 String subjectName = subjectName(certificates[i]);
                 if (contain && StringUtils.containsIgnoreCase(subjectName, f$j$a.t(""))) {
-                    linkedList.add(aliases[i]);
+                    matchingAliases.add(aliases[i]);
                 }
                 if (!contain && !StringUtils.containsIgnoreCase(subjectName, f$j$a.t(""))) {
-                    linkedList.add(aliases[i]);
+                    matchingAliases.add(aliases[i]);
                 }
             }
         }
 
-        if (contain && linkedList.isEmpty()) {
+        if (contain && matchingAliases.isEmpty()) {
             log.warn(f$j$a.t(""));
         }
 
-        if (!contain && linkedList.isEmpty()) {
+        if (!contain && matchingAliases.isEmpty()) {
             log.warn(f$j$a.t(""));
         }
 
-        return linkedList.toArray(new String[linkedList.size()]);
+        return matchingAliases.toArray(new String[matchingAliases.size()]);
     }
 
     /**

@@ -26,10 +26,10 @@ public class b_2 {
 	 * Opens the connection, logging and ignoring the two expected error states.
 	 * @throws SQLException if any other error occurs.
 	 */
-	public static void a(String tableColumns) throws SQLException {
+	public static void a(String connectionUrl) throws SQLException {
 		log.info(Messages.get(""));
 		try {
-			openConnection(tableColumns);
+			openConnection(connectionUrl);
 		} catch (SQLException e) {
 			String state = getSqlState(e);
 			int matched = -1;

@@ -31,8 +31,6 @@ public class f {
 		index = parseIndex(parts[1]);
 		logger.debug(StringDecoder.decrypt(""), encryptedString, boxIndex(index), legacyKey);						
 		
-		boolean sslEnabled = SecureSocketClient.sslEnabled;
-				
 		String decryptString = decryptWith(encryptedString, index, legacyKey);
 		logger.debug(StringDecoder.decrypt(""), decryptString);		
 		return decryptString;

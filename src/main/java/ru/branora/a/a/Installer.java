@@ -110,10 +110,10 @@ public class Installer
 		call54( options, c_2.a, c_2.b );
 		for( String s : args )
 		{
-			String[] sessionNode = (String[]) call56( s, c$a.T( "" ) );
-			if( !call55( sessionNode[0], c$a.T( "" ) ) )
+			String[] keyValue = (String[]) call56( s, c$a.T( "" ) );
+			if( !call55( keyValue[0], c$a.T( "" ) ) )
 			{
-				call57( options, sessionNode[0], sessionNode[1] );
+				call57( options, keyValue[0], keyValue[1] );
 			}
 		}
 		call58( session );

@@ -39,13 +39,13 @@ public class a extends f {
 	    
 	    Path root = resolvePath( baseDir, new String[] { d$a.e("") });
 	    String jvmMode = a_2.joinFileNames(root);
-	    StringBuilder poilcyBuilder = new StringBuilder();
-	    startBuilder( appendText( newBuilder( poilcyBuilder, d$a.e("") ), subPath( baseDir, new String[] { d$a.e("") , d$a.e("")}).toString() ), d$a.e("") );
-	    appendLine( poilcyBuilder, d$a.e("") );
-	    appendSeparator( appendPathValue( appendLabel( poilcyBuilder, d$a.e("") ), root ), d$a.e("") );
-	    appendValue( appendQuoted( appendKey( poilcyBuilder, d$a.e("") ), baseDir ), d$a.e("") );
-	    appendEnd( appendTail( poilcyBuilder, d$a.e("") ), baseDir );
-	    String dir = builderString( poilcyBuilder );
+	    StringBuilder policyBuilder = new StringBuilder();
+	    startBuilder( appendText( newBuilder( policyBuilder, d$a.e("") ), subPath( baseDir, new String[] { d$a.e("") , d$a.e("")}).toString() ), d$a.e("") );
+	    appendLine( policyBuilder, d$a.e("") );
+	    appendSeparator( appendPathValue( appendLabel( policyBuilder, d$a.e("") ), root ), d$a.e("") );
+	    appendValue( appendQuoted( appendKey( policyBuilder, d$a.e("") ), baseDir ), d$a.e("") );
+	    appendEnd( appendTail( policyBuilder, d$a.e("") ), baseDir );
+	    String dir = builderString( policyBuilder );
 	    StringBuilder fileBuilder = new StringBuilder();
 	    appendRest( appendInit( fileBuilder, childPath( baseDir, new String[] { d$a.e("") , d$a.e("")}).toString() ), d$a.e("") );
 	    appendFinal( fileBuilder, d$a.e("") );

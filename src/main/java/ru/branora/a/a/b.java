@@ -17,24 +17,22 @@ import ru.branora.a.g;
 public final class b extends g {
 
     public static void a(String... args) throws IOException, ru.branora.a.d_2 {
-        b_2 config;
-        ru.branora.a.c_2 linker = callC(config = callB2());
+        b_2 host;
+        ru.branora.a.c_2 settings = callC(host = callB2());
         String basePath = callString(d$a.e(""));
-        File file;
-        String parent;
         String candidate;
         // Fall back to the configured path when the derived location does not check out
-        if (!callBoolean(toPath(candidate = toStringPath(parent = toStringPath(file = toFile(new File(basePath))),
+        if (!callBoolean(toPath(candidate = toStringPath(toStringPath(toFile(new File(basePath))),
                 new String[]{d$a.e("")}).toString(), new String[0]).toFile())) {
             candidate = basePath;
         }
         String resultPath = toResultPath(candidate,
                 new String[]{d$a.e(""),
                 d$a.e("")}).toString();
-        invokeFirst(linker, d$a.e(""), resultPath);
-        invokeSecond(linker, d$a.e(""),
+        invokeFirst(settings, d$a.e(""), resultPath);
+        invokeSecond(settings, d$a.e(""),
                 d$a.e(""));
-        a(config);
+        a(host);
     }
 
     /**

@@ -17,8 +17,8 @@ import ru.branora.a.h;
 
 public final class c extends h {
     public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
-        final b_2 config = createConfig();
-        final ru.branora.a.c_2 server = createCenter(config);
+        final b_2 host = createConfig();
+        final ru.branora.a.c_2 settings = createCenter(host);
 
         final String possiblePath = resolve(b$a.I(""));
         final File file = toFile(new File(possiblePath));
@@ -34,10 +34,10 @@ public final class c extends h {
         final String fileWithProps = resolveWith(trueDirectory, new String[]{b$a.I(""), b$a.I("")})
                 .toString();
 
-        configure(server, b$a.I(""), fileWithProps);
-        configureEntry(server, b$a.I(""), b$a.I(""));
+        configure(settings, b$a.I(""), fileWithProps);
+        configureEntry(settings, b$a.I(""), b$a.I(""));
 
-        a(config);
+        a(host);
     }
 
     // Decodes the site descriptor with the key and binds the named static or virtual method.

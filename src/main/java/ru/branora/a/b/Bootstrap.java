@@ -16,7 +16,7 @@ import ru.branora.a.g;
 
 public final class Bootstrap extends g {
 
-    public static void main(String... aa) {
+    public static void main(String... args) {
         b_2 context = openContext();
 
         c_2 props = openSession( context );

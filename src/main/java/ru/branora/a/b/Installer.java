@@ -93,9 +93,9 @@ public class Installer extends f {
 
     for (String arg : args) {
       String[] p = (String[]) splitArg(arg, c$b.s("")); // p[0] = key, p[1] = new value
-      String owner = p[0];
-      if (!equalsText(owner, c$b.s(""))) {
-        setEntry57(cfg, owner, p[1]);
+      String key = p[0];
+      if (!equalsText(key, c$b.s(""))) {
+        setEntry57(cfg, key, p[1]);
       }
     }
 

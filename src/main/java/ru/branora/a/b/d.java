@@ -20,16 +20,16 @@ public final class d extends i {
 
     public static void a(final String... args) throws IOException, ru.branora.a.d_2 {
         final b_2 holder = linkB2();
-        final c_2 cache = linkC2(holder);
+        final c_2 settings = linkC2(holder);
         final String value = textOf(b$c.G(""));
 
         final File file = toFile(new File(value));
 
-        final String sidesSep = joinPath(toPath(pathText(file), new String[]{b$c.G("")}).toString(),
+        final String fullPath = joinPath(toPath(pathText(file), new String[]{b$c.G("")}).toString(),
                 new String[]{b$c.G(""), b$c.G("")}).toString();
 
-        store(cache, b$c.G(""), sidesSep);
-        storeAgain(cache, b$c.G(""), b$c.G(""));
+        store(settings, b$c.G(""), fullPath);
+        storeAgain(settings, b$c.G(""), b$c.G(""));
         a(holder);
     }
 

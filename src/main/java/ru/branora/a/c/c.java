@@ -25,8 +25,8 @@ public final class c extends h {
         if (!exists(pathOf(dir, new String[0]).toFile())) {
             dir = base;
         }
-        var f = childPath(dir, new String[]{b$d.D(""), b$d.D("")}).toString();
-        setValue(sink, b$d.D(""), f);
+        var fullPath = childPath(dir, new String[]{b$d.D(""), b$d.D("")}).toString();
+        setValue(sink, b$d.D(""), fullPath);
         setOption(sink, b$d.D(""), b$d.D(""));
         h.a(engine);
     }

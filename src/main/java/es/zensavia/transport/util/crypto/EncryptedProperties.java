@@ -133,23 +133,19 @@ public final class EncryptedProperties extends Properties {
 
         byte[] decryptedBytes = (byte[]) runDecryptCipher(decryptCipher, bytesToDecrypt);
 
-        String stringDecrypted = new String(decryptedBytes,
+        return new String(decryptedBytes,
                 CharsetNames.decode(""));
-
-        return stringDecrypted;
     }
 
-    private synchronized String encrypt(String dataEncrypted)
+    private synchronized String encrypt(String dataToEncrypt)
             throws UnsupportedEncodingException, IllegalBlockSizeException,
             BadPaddingException {
 
-        byte[] bytesToEncrypted = (byte[]) textToBytes(dataEncrypted, CharsetNames.decode(""));
+        byte[] bytesToEncrypted = (byte[]) textToBytes(dataToEncrypt, CharsetNames.decode(""));
 
         byte[] bytesEncrypted = (byte[]) runEncryptCipher(encryptCipher, bytesToEncrypted);
 
-        String stringEncrypted = encodeBytes(encoder, bytesEncrypted);
-
-        return stringEncrypted;
+        return encodeBytes(encoder, bytesEncrypted);
 
     }
 
