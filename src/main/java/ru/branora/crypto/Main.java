@@ -66,11 +66,10 @@ public class Main {
                         String hex = toHex(dataOne);
                         printEmpty(System.out, "");
                         printStat(System.out, finishHex(appendHex(appendHexLabel(new StringBuilder(""), hex), "")));
-                        printHexLine(System.out, finishHexLength(appendHexTail(appendHexLength(new StringBuilder(""), (int)lengthOf(hex)), "")));
+                        printHexLine(System.out, finishHexLength(appendHexTail(appendHexLength(new StringBuilder(""), lengthOf(hex)), "")));
                         printText(System.out, new String(dataTwo));
                         
-                        Base64.Encoder encoder;
-                        String encoded=encodeBase64(encoder = Base64.getEncoder(), dataTwo);
+                        String encoded=encodeBase64(Base64.getEncoder(), dataTwo);
                         printBase64Label(System.out, "");
                         printBase64(System.out, encoded);
                         printInt(System.out, lengthOfBase64(encoded));

@@ -90,12 +90,12 @@ public final class b {
         if (isAliasEmpty(this.alias)) {
             throw new IllegalStateException(f$n.G(""));
         }
-        final byte[] bytes2 = process(bytes);
-        return new f(this.data, hashBytes(bytes2));
+        final byte[] processed = process(bytes);
+        return new f(this.data, hashBytes(processed));
     }
 
-    public final g a(final File file, final File file2) throws SecurityException, IllegalStateException, NullPointerException, IOException, NoSuchAlgorithmException {
-        if (file == null || file2 == null) {
+    public final g a(final File file, final File outputFile) throws SecurityException, IllegalStateException, NullPointerException, IOException, NoSuchAlgorithmException {
+        if (file == null || outputFile == null) {
             throw new NullPointerException(f$n.G(""));
         }
         if (this.handle == 0L) {
@@ -108,7 +108,7 @@ public final class b {
             throw new IllegalStateException(f$n.G(""));
         }
         final File tempFile = processFile(file);
-        final File hash = hashFile(tempFile, file2);
+        final File hash = hashFile(tempFile, outputFile);
         deleteTempFile(tempFile);
         return new a(this.data, hash);
     }
@@ -147,8 +147,8 @@ public final class b {
     // Writes the processed content of the file into a new file beside it.
     private File processFile(final File file) throws IOException, SecurityException {
         final File parent = parentOf(file);
-        final File file2 = new File(absoluteOf(parent), buildString(appendSuffix(appendFileName(new StringBuilder(), nameOf(file)), f$n.G(""))));
-        final FileOutputStream output = new FileOutputStream(file2);
+        final File processedFile = new File(absoluteOf(parent), buildString(appendSuffix(appendFileName(new StringBuilder(), nameOf(file)), f$n.G(""))));
+        final FileOutputStream output = new FileOutputStream(processedFile);
         try {
             final FileInputStream input = new FileInputStream(file);
             try {
@@ -173,7 +173,7 @@ public final class b {
             throw primary;
         }
         closeFileOutputNormal(output);
-        return file2;
+        return processedFile;
     }
 
     private static byte[] hashBytes(final byte[] bytes) throws IOException, NoSuchAlgorithmException {
@@ -205,10 +205,10 @@ public final class b {
         return result;
     }
 
-    private static File hashFile(final File file, final File file2) throws IOException, NoSuchAlgorithmException {
+    private static File hashFile(final File file, final File outputFile) throws IOException, NoSuchAlgorithmException {
         final FileInputStream source = new FileInputStream(file);
         try {
-            final FileOutputStream target = new FileOutputStream(file2);
+            final FileOutputStream target = new FileOutputStream(outputFile);
             try {
                 transformFileStreams(new h(source, target), new d());
             } catch (Throwable primary) {
@@ -229,7 +229,7 @@ public final class b {
             throw primary;
         }
         closeSourceNormal(source);
-        return file2;
+        return outputFile;
     }
 
     public final X509Certificate d() throws SecurityException, IOException, IllegalStateException, CertificateException {
@@ -244,14 +244,14 @@ public final class b {
         return (X509Certificate) generateCertificate(getFactory(o$l.l("")), stream);
     }
 
-    public final void a(final String containerName, final String alias, final char[] array) throws SecurityException, IllegalArgumentException {
+    public final void a(final String containerName, final String alias, final char[] password) throws SecurityException, IllegalArgumentException {
         if (isNameEmpty(containerName)) {
             throw new IllegalArgumentException(f$n.G(""));
         }
-        if (array.length == 0) {
+        if (password.length == 0) {
             throw new IllegalArgumentException(f$n.G(""));
         }
-        this.handle = openWithPassword(containerName, alias, new String(array));
+        this.handle = openWithPassword(containerName, alias, new String(password));
     }
 
     // Bootstrap for the call sites below: decodes the target description with a key taken from the site name.

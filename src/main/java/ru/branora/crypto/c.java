@@ -22,18 +22,18 @@ import org.slf4j.LoggerFactory;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 public class c {
-    private static final Logger a_2 = LoggerFactory.getLogger(c.class);
+    private static final Logger logger = LoggerFactory.getLogger(c.class);
     private boolean b = false;
     private b c;
     private j d;
-    private X509Certificate e;
-    private String f_2;
-    private static volatile boolean g = false;
-    private static volatile boolean h = false;
-    private static String i = null;
-    private static String j = null;
-    private final ReentrantLock k = new ReentrantLock();
-    private static boolean l_2 = true;
+    private X509Certificate certificate;
+    private String alias;
+    private static volatile boolean initialized = false;
+    private static volatile boolean shutDown = false;
+    private static String containerName = null;
+    private static String modulePath = null;
+    private final ReentrantLock lock = new ReentrantLock();
+    private static boolean counterSupported = true;
 
     // Constructor and private initialization methods
     private c() {
@@ -41,23 +41,23 @@ public class c {
     }
 
     private void i() {
-        if (h) {
+        if (shutDown) {
             throw new IllegalStateException(f$n.G(""));
         }
         es.zensavia.transport.b.a settings = es.zensavia.transport.b.a.b();
         try {
-            a_2.info(f$n.G(""));
+            logger.info(f$n.G(""));
 
             b = settings.getBoolean(f$n.G(""), false);
 
             if (b) {
-                a_2.debug(f$n.G(""), i);
-                c = new b(i);
+                logger.debug(f$n.G(""), containerName);
+                c = new b(containerName);
             } else {
-                a_2.debug(f$n.G(""), j);
+                logger.debug(f$n.G(""), modulePath);
                 boolean keystoreUnchanged = true;
                 boolean keystoreModified = false;
-                File softwareKeystoreFile = site$0(new File(j));
+                File softwareKeystoreFile = site$0(new File(modulePath));
                 File softwareMergedKeystoreFile = site$1(new File(settings.getString(f$n.G(""))));
 
                 // The software keystore counts as modified when its hash differs from the merged one
@@ -66,7 +66,7 @@ public class c {
                     keystoreModified = true;
                 }
 
-                d = new j(j, keystoreUnchanged, keystoreModified);
+                d = new j(modulePath, keystoreUnchanged, keystoreModified);
             }
 
             if (b) {
@@ -75,10 +75,10 @@ public class c {
                 k();
             }
 
-            g = true;
-            a_2.debug(f$n.G(""));
+            initialized = true;
+            logger.debug(f$n.G(""));
         } catch (GeneralSecurityException | IOException | PKCS11Exception e) {
-            a_2.error(f$n.G(""), e);
+            logger.error(f$n.G(""), e);
             c = null;
             d = null;
             throw new IllegalStateException(e);
@@ -92,34 +92,34 @@ public class c {
     // Shutdown method to clean up resources
     public static void b() {
         try {
-            if (g) {
+            if (initialized) {
                 c instance;
-                if (site$6((instance = site$7()).k)) {
-                    a_2.info(f$n.G(""), site$8(site$9(instance.k)));
+                if (site$6((instance = site$7()).lock)) {
+                    logger.info(f$n.G(""), site$8(site$9(instance.lock)));
                 }
 
-                a_2.info(f$n.G(""));
+                logger.info(f$n.G(""));
                 try {
                     if (instance.b && instance.c != null && site$10(site$11(instance.c))) {
                         site$12(instance.c);
                     } else if (!instance.b && instance.d != null && site$13(site$14(instance.d))) {
                         site$15(instance.d);
                     } else {
-                        a_2.info(f$n.G(""));
+                        logger.info(f$n.G(""));
                     }
                 } catch (Exception ex) {
-                    a_2.error(f$n.G(""), ex);
+                    logger.error(f$n.G(""), ex);
                 }
 
                 instance.c = null;
                 instance.d = null;
-            } else if (h) {
-                a_2.trace(f$n.G(""));
+            } else if (shutDown) {
+                logger.trace(f$n.G(""));
             } else {
-                a_2.debug(f$n.G(""));
+                logger.debug(f$n.G(""));
             }
         } finally {
-            h = true;
+            shutDown = true;
         }
     }
 
@@ -127,7 +127,7 @@ public class c {
      * Looks for the certificate in the token
      */
     private void j() throws GeneralSecurityException, IOException {
-        a_2.debug(o$l.l(""));
+        logger.debug(o$l.l(""));
         Configuration conf = es.zensavia.transport.b.a.b();
         String pinString = conf.getString(o$l.l(""), o$l.l(""));
         char[] pin = (char[]) site$16(pinString);
@@ -135,7 +135,7 @@ public class c {
         char[] pinOverride = (char[]) site$17(pinOverrideString);
 
         long flag = 256L;
-        File library = site$18(new File(j));
+        File library = site$18(new File(modulePath));
         File config = site$19(new File(conf.getString(o$l.l(""))));
 
         if (site$20(site$21(library), site$22(config))) {
@@ -143,21 +143,20 @@ public class c {
         }
 
         String libPath = site$23(library);
-        long flagValue = flag;
-        site$24(libPath, flagValue);
+        site$24(libPath, flag);
 
         String[] slots = (String[]) site$25();
         if (slots.length == 0) {
-            a_2.debug(o$l.l(""));
+            logger.debug(o$l.l(""));
             throw new KeyStoreException(o$l.l(""));
         }
 
         int slotId = 0;
         String sid = slots[slotId];
-        a_2.debug(site$26(site$27(new StringBuilder(o$l.l("")), sid)));
+        logger.debug(site$26(site$27(new StringBuilder(o$l.l("")), sid)));
 
         String[] tokenLabels = (String[]) site$28(sid);
-        a_2.debug(o$l.l(""), site$29(tokenLabels));
+        logger.debug(o$l.l(""), site$29(tokenLabels));
 
         String alias2 = null;
         String alias3 = null;
@@ -168,30 +167,30 @@ public class c {
         Date date3 = epoch;
 
         boolean skipAuto = true;
-        a_2.debug(o$l.l(""));
+        logger.debug(o$l.l(""));
         for (String label : tokenLabels) {
             if (site$30(label, o$l.l(""))
                     || site$31(label, o$l.l(""))) {
-                a_2.debug(o$l.l(""), label);
+                logger.debug(o$l.l(""), label);
                 site$36(c, sid, label, pin);
                 String[] aliases;
-                a_2.debug(o$l.l(""));
+                logger.debug(o$l.l(""));
                 aliases = (String[]) site$37(c);
-                a_2.debug(o$l.l(""), site$38(aliases));
+                logger.debug(o$l.l(""), site$38(aliases));
                 try {
-                    f_2 = a(aliases, pinOverride);
-                    a_2.debug(o$l.l(""), f_2);
-                    site$39(c, f_2);
+                    alias = a(aliases, pinOverride);
+                    logger.debug(o$l.l(""), alias);
+                    site$39(c, alias);
                     if (site$40(label, o$l.l(""))) {
                         date2 = site$41(site$42(c));
-                        alias2 = f_2;
+                        alias2 = alias;
                     } else if (site$43(label, o$l.l(""))) {
                         date3 = site$44(site$45(c));
-                        alias3 = f_2;
+                        alias3 = alias;
                     }
                 } catch (Exception e) {
-                    a_2.error(o$l.l(""), label, e);
-                    f_2 = null;
+                    logger.error(o$l.l(""), label, e);
+                    alias = null;
                 } finally {
                     site$46(c);
                 }
@@ -200,14 +199,14 @@ public class c {
                     continue;
                 }
                 skipAuto = false;
-                a_2.debug(o$l.l(""), label);
+                logger.debug(o$l.l(""), label);
                 site$33(c, sid, label, pin);
                 String[] aliases;
-                a_2.debug(o$l.l(""));
+                logger.debug(o$l.l(""));
                 aliases = (String[]) site$34(c);
-                a_2.debug(o$l.l(""), site$35(aliases));
-                f_2 = a(aliases, pinOverride);
-                a_2.debug(o$l.l(""), f_2);
+                logger.debug(o$l.l(""), site$35(aliases));
+                alias = a(aliases, pinOverride);
+                logger.debug(o$l.l(""), alias);
             }
 
         }
@@ -218,45 +217,45 @@ public class c {
                 throw new IllegalStateException(o$l.l(""));
             }
             if (site$49(date2, date3)) {
-                a_2.debug(o$l.l(""), o$l.l(""));
+                logger.debug(o$l.l(""), o$l.l(""));
                 site$50(c, sid, o$l.l(""), pin);
-                f_2 = alias2;
+                alias = alias2;
             } else {
-                a_2.debug(o$l.l(""), o$l.l(""));
+                logger.debug(o$l.l(""), o$l.l(""));
                 site$51(c, sid, o$l.l(""), pin);
-                f_2 = alias3;
+                alias = alias3;
             }
         }
-        a_2.debug(o$l.l(""));
+        logger.debug(o$l.l(""));
 
-        a_2.debug(o$l.l(""), f_2);
-        site$52(c, f_2);
+        logger.debug(o$l.l(""), alias);
+        site$52(c, alias);
 
-        boolean certChanged = this.e == null;
+        boolean certChanged = this.certificate == null;
 
-        this.e = site$53(c);
-        if (this.e == null) {
+        this.certificate = site$53(c);
+        if (this.certificate == null) {
             throw new IllegalArgumentException(o$l.l(""));
         }
-        a_2.info(o$l.l(""), site$54(site$55(this.e), 0x10));
+        logger.info(o$l.l(""), site$54(site$55(this.certificate), 0x10));
 
         if (certChanged) {
-            a_2.info(o$l.l(""), this.e);
+            logger.info(o$l.l(""), this.certificate);
         } else {
-            a_2.debug(o$l.l(""), this.e);
+            logger.debug(o$l.l(""), this.certificate);
         }
 
         try {
-            site$56(c, f_2);
+            site$56(c, alias);
         } catch (Throwable t) {
-            l_2 = false;
-            a_2.warn(o$l.l(""), site$57(t));
-            a_2.debug(o$l.l(""), t);
+            counterSupported = false;
+            logger.warn(o$l.l(""), site$57(t));
+            logger.debug(o$l.l(""), t);
         }
     }
 
 	private void k() throws GeneralSecurityException, IOException, PKCS11Exception {
-		a_2.debug(f$n.G(""));
+		logger.debug(f$n.G(""));
 
 		// Получаем пин и второй параметр ключа из настроек
 		Configuration config = es.zensavia.transport.b.a.b();
@@ -272,7 +271,7 @@ public class c {
 		// Параметры ключа
 		String affAlias = null, fullAlias = null;
 
-		a_2.debug(f$n.G(""));
+		logger.debug(f$n.G(""));
 		for (String name : new String[]{f$n.G(""), f$n.G("")}) {
 			long slot = site$60(d, name);
 			if (slot != -1L) {
@@ -280,28 +279,28 @@ public class c {
 
 				// Алиасы из хранилища
 				String[] aliases = (String[]) site$62(d);
-				a_2.debug(f$n.G(""), site$63(aliases));
+				logger.debug(f$n.G(""), site$63(aliases));
 
 				// Проверяем работу ключа в сессии
 				try {
 					// Получаем алиас ключа
-					f_2 = b(aliases, keyAliasChars);
+					alias = b(aliases, keyAliasChars);
 
-					a_2.debug(f$n.G(""), f_2);
-					site$64(d, f_2);
+					logger.debug(f$n.G(""), alias);
+					site$64(d, alias);
 
 					if (site$65(name, f$n.G(""))) {
 						affExp = site$66(site$67(d));
-						affAlias = f_2;
+						affAlias = alias;
 						affSlot = slot;
 					} else if (site$68(name, f$n.G(""))) {
 						fullExp = site$69(site$70(d));
-						fullAlias = f_2;
+						fullAlias = alias;
 						fullSlot = slot;
 					}
 				} catch (Exception e) {
-					a_2.error(f$n.G(""), name, e);
-					f_2 = null;
+					logger.error(f$n.G(""), name, e);
+					alias = null;
 				} finally {
 					site$71(d);
 				}
@@ -310,47 +309,47 @@ public class c {
 
 		// Берём алиас или слот с актуальными сертификатами
 		if (affSlot == -1L && fullSlot == -1L) { // Слот по умолчанию, если ни один не найден
-			a_2.debug(f$n.G(""), site$72(0L));
+			logger.debug(f$n.G(""), site$72(0L));
 			site$73(d, pinChars, 0L);
 			String[] aliases = (String[]) site$74(d);
-			a_2.debug(f$n.G(""), site$75(aliases));
-			f_2 = b(aliases, keyAliasChars);
-			a_2.debug(f$n.G(""), f_2);
+			logger.debug(f$n.G(""), site$75(aliases));
+			alias = b(aliases, keyAliasChars);
+			logger.debug(f$n.G(""), alias);
 		} else if (site$76(affExp, expired) && site$77(fullExp, expired)) {
 			throw new IllegalStateException(f$n.G(""));
 		} else if (site$78(affExp, fullExp)) {
-			a_2.debug(f$n.G(""), site$79(affSlot), f$n.G(""));
+			logger.debug(f$n.G(""), site$79(affSlot), f$n.G(""));
 			site$80(d, pinChars, affSlot);
-			f_2 = affAlias;
+			alias = affAlias;
 		} else {
-			a_2.debug(f$n.G(""), site$81(fullSlot), f$n.G(""));
+			logger.debug(f$n.G(""), site$81(fullSlot), f$n.G(""));
 			site$82(d, pinChars, fullSlot);
-			f_2 = fullAlias;
+			alias = fullAlias;
 		}
 
 		// Устанавливаем выбранный алиас
-		a_2.debug(f$n.G(""));
-		a_2.debug(f$n.G(""), f_2);
-		site$83(d, f_2);
+		logger.debug(f$n.G(""));
+		logger.debug(f$n.G(""), alias);
+		site$83(d, alias);
 
-		boolean showCert = e == null;
+		boolean showCert = certificate == null;
 
-		e = site$84(d);
-		if (e == null) {
+		certificate = site$84(d);
+		if (certificate == null) {
 			throw new IllegalArgumentException(f$n.G(""));
 		}
-		a_2.info(f$n.G(""), site$85(site$86(e), 16));
+		logger.info(f$n.G(""), site$85(site$86(certificate), 16));
 		if (showCert) {
-			a_2.info(f$n.G(""), e);
+			logger.info(f$n.G(""), certificate);
 		} else {
-			a_2.debug(f$n.G(""), e);
+			logger.debug(f$n.G(""), certificate);
 		}
 
-		l_2 = false;
+		counterSupported = false;
 	}
 
 	public final X509Certificate c() throws GeneralSecurityException, IOException {
-		if (h) {
+		if (shutDown) {
 			throw new IllegalStateException(o$l.l(""));
 		}
 
@@ -376,24 +375,24 @@ public class c {
      * @throws IOException
      */
 	public final g a(byte[] data) throws GeneralSecurityException, IOException {
-		a_2.debug(o$l.l(""), site$89(site$90(k)));
-		site$91(k);
+		logger.debug(o$l.l(""), site$89(site$90(lock)));
+		site$91(lock);
 		try {
 			return a(data, true);
 		} finally {
-			site$92(k);
-			a_2.debug(o$l.l(""), site$93(site$94(k)));
+			site$92(lock);
+			logger.debug(o$l.l(""), site$93(site$94(lock)));
 		}
 	}
 
 	public final g a(File file, File afficsFile) throws GeneralSecurityException, IOException {
-        a_2.debug(o$l.l(""), site$95(site$96(k)));
-        site$97(k);
+        logger.debug(o$l.l(""), site$95(site$96(lock)));
+        site$97(lock);
         try {
             return a(file, afficsFile, true);
         } finally {
-            site$98(k);
-            a_2.debug(o$l.l(""), site$99(site$100(k)));
+            site$98(lock);
+            logger.debug(o$l.l(""), site$99(site$100(lock)));
         }
     }
 
@@ -426,7 +425,7 @@ public class c {
      * @throws IOException
      */
 	private g a(byte[] data, boolean firstAttempt) throws GeneralSecurityException, IOException {
-		if (h) {
+		if (shutDown) {
 			throw new IllegalStateException(f$n.G(""));
 		}
 
@@ -437,7 +436,7 @@ public class c {
 			try {
 				return site$105(c, data);
 			} catch (final Throwable e) {
-				a_2.error(f$n.G(""), e);
+				logger.error(f$n.G(""), e);
 
 				try {
 					// Сбрасываем хранилище
@@ -447,11 +446,11 @@ public class c {
 					// Пытаемся переинициализировать только первый раз
 					if (firstAttempt) {
 						c = null;
-						a_2.info(f$n.G(""));
+						logger.info(f$n.G(""));
 						return a(data, false);
 					}
 				} catch (final Throwable t0) {
-					a_2.error(f$n.G(""), t0);
+					logger.error(f$n.G(""), t0);
 				}
 				// Сбрасываем хранилище и сообщаем об ошибке
 				c = null;
@@ -464,7 +463,7 @@ public class c {
 			try {
 				return site$109(d, data);
 			} catch (final Throwable e) {
-				a_2.error(f$n.G(""), e);
+				logger.error(f$n.G(""), e);
 
 				try {
 					// Сбрасываем хранилище
@@ -474,11 +473,11 @@ public class c {
 					// Пытаемся переинициализировать только первый раз
 					if (firstAttempt) {
 						d = null;
-						a_2.info(f$n.G(""));
+						logger.info(f$n.G(""));
 						return a(data, false);
 					}
 				} catch (final Throwable t0) {
-					a_2.error(f$n.G(""), t0);
+					logger.error(f$n.G(""), t0);
 				}
 				// Сбрасываем хранилище и сообщаем об ошибке
 				d = null;
@@ -488,7 +487,7 @@ public class c {
 	}
 
 	private g a(File fileIn, File fileOut, boolean firstAttempt) throws GeneralSecurityException, IOException {
-		if (h) {
+		if (shutDown) {
 			throw new IllegalStateException(o$l.l(""));
 		}
 
@@ -500,7 +499,7 @@ public class c {
 			try {
 				return site$113(c, fileIn, fileOut);
 			} catch (Throwable ex) {
-				a_2.error(o$l.l(""), ex);
+				logger.error(o$l.l(""), ex);
 
 				try {
 					if (site$114(site$115(c))) {
@@ -509,11 +508,11 @@ public class c {
 
 					if (firstAttempt) {
 						c = null;
-						a_2.info(o$l.l(""));
+						logger.info(o$l.l(""));
 						return a(fileIn, fileOut, false);
 					}
 				} catch (Throwable ex1) {
-					a_2.error(o$l.l(""), ex1);
+					logger.error(o$l.l(""), ex1);
 				}
 
 				c = null;
@@ -528,7 +527,7 @@ public class c {
 		try {
 			return site$117(d, fileIn, fileOut);
 		} catch (Throwable ex) {
-			a_2.error(o$l.l(""), ex);
+			logger.error(o$l.l(""), ex);
 
 			try {
 				if (site$118(site$119(d))) {
@@ -537,11 +536,11 @@ public class c {
 
 				if (firstAttempt) {
 					d = null;
-					a_2.info(o$l.l(""));
+					logger.info(o$l.l(""));
 					return a(fileIn, fileOut, false);
 				}
 			} catch (Throwable ex1) {
-				a_2.error(o$l.l(""), ex1);
+				logger.error(o$l.l(""), ex1);
 			}
 
 			d = null;
@@ -550,11 +549,11 @@ public class c {
 	}
 
 	public static void a(String value) {
-		i = value;
+		containerName = value;
 	}
 
 	public static void b(String value) {
-		j = value;
+		modulePath = value;
 	}
 
 	private String a(String[] aliases, char[] pinCode) throws GeneralSecurityException, IOException {
@@ -575,13 +574,13 @@ public class c {
 				certificates[index] = site$122(c);
 			} catch (SecurityException ex) {
 				if (site$123(site$124(ex), o$l.l(""))) {
-					a_2.debug(o$l.l(""), curAlias, ex);
+					logger.debug(o$l.l(""), curAlias, ex);
 					certificates[index] = null;
 				} else {
 					throw ex;
 				}
 			} catch (CertificateException ex) {
-				a_2.warn(o$l.l(""), curAlias, ex);
+				logger.warn(o$l.l(""), curAlias, ex);
 				certificates[index] = null;
 			}
 		}
@@ -616,7 +615,7 @@ public class c {
 				site$127(d, curAlias);
 				certificates[index] = site$128(d);
 			} catch (Exception ex) {
-				a_2.warn(f$n.G(""), curAlias, ex);
+				logger.warn(f$n.G(""), curAlias, ex);
 				certificates[index] = null;
 			}
 		}
@@ -639,30 +638,30 @@ public class c {
 	}
 
 	public final X509Certificate e() {
-		return e;
+		return certificate;
 	}
 
 	public final String f() {
-		return f_2;
+		return alias;
 	}
 
 	public final MonotonicCounter g() {
-		a_2.debug(o$l.l(""));
+		logger.debug(o$l.l(""));
 
-		if (l_2) {
-			a_2.debug(o$l.l(""));
+		if (counterSupported) {
+			logger.debug(o$l.l(""));
 
-			site$131(k);
-			site$132(k);
+			site$131(lock);
+			site$132(lock);
 
-			a_2.debug(o$l.l(""));
+			logger.debug(o$l.l(""));
 			return null;
 		}
 		return null;
 	}
 
 	public static boolean h() {
-		return l_2;
+		return counterSupported;
 	}
 
 	c(byte marker) {

@@ -28,11 +28,9 @@ public final class h {
     }
 
     public final void a(d digest) throws IOException {
-        h h1 = this;
         byte[] header = (byte[]) fetch(o$l.l(""));
-        writeHeader(h1.output, header);
-        DataOutputStream stream;
-        writeValue(stream = new DataOutputStream(output), 1);
+        writeHeader(output, header);
+        writeValue(new DataOutputStream(output), 1);
         initDigest(digest, o$l.l(""));
         byte[] buffer = new byte[8192];
         int count;

@@ -26,17 +26,16 @@ public final class i {
 	public final void encrypt(e cipher, String filename) throws IllegalArgumentException, IOException, SecurityException {
 		int bytes;
 		byte[] buf = new byte[0x3FFD];
-		o encrypted;
 		
 		start(cipher, filename);
 		writeHeader(output, (byte[]) prepare(o$l.l("")));
 		while ((bytes = readChunk(input, buf, 0, 0x3FFD)) != -1) {
 	        processChunk(cipher, buf, bytes);
-            writeChunk(encrypted = new o(o.a.a, buf, bytes), output);
+            writeChunk(new o(o.a.a, buf, bytes), output);
 	    }
-		writeResult(encrypted = new o(o.a.b, (result = (byte[]) finish(cipher)), result.length), output);
+		writeResult(new o(o.a.b, (result = (byte[]) finish(cipher)), result.length), output);
 		byte[] trailer = (byte[]) close(cipher);
-		writeTrailer(encrypted = new o(o.a.c, trailer, trailer.length), output);
+		writeTrailer(new o(o.a.c, trailer, trailer.length), output);
 	}
 	// Decodes the call-site descriptor in msg with the key in types and binds the named method
 	private static Object bootstrap(Object l, Object types, Object type, Object msg) {

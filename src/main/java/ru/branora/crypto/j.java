@@ -1,9 +1,12 @@
 package ru.branora.crypto;
 
+import static sun.security.pkcs11.wrapper.PKCS11Constants.CKA_CLASS;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKA_ID;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKA_VALUE;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKF_RW_SESSION;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKF_SERIAL_SESSION;
+import static sun.security.pkcs11.wrapper.PKCS11Constants.CKO_CERTIFICATE;
+import static sun.security.pkcs11.wrapper.PKCS11Constants.CKO_PRIVATE_KEY;
 import static sun.security.pkcs11.wrapper.PKCS11Constants.CKU_USER;
 
 import java.io.ByteArrayInputStream;
@@ -144,7 +147,7 @@ public class j {
      * Список идентификаторов ключей
      */
     public final String[] listKeyIds() throws PKCS11Exception {
-        CK_ATTRIBUTE[] attributes = {new CK_ATTRIBUTE(0, 3)};
+        CK_ATTRIBUTE[] attributes = {new CK_ATTRIBUTE(CKA_CLASS, CKO_PRIVATE_KEY)};
         findObjectsInitAll(pkcs11, sessionHandle, attributes);
         long[] keyHandles = (long[]) findObjectsAll(pkcs11, sessionHandle, 5);
         findObjectsFinalAll(pkcs11, sessionHandle);
@@ -164,7 +167,7 @@ public class j {
      */
     public final void selectKey(final String keyId) throws PKCS11Exception, CertificateException {
         CK_ATTRIBUTE[] attributes = {
-                new CK_ATTRIBUTE(0, 3),
+                new CK_ATTRIBUTE(CKA_CLASS, CKO_PRIVATE_KEY),
                 new CK_ATTRIBUTE(CKA_ID, (byte[]) stringBytes(keyId, StandardCharsets.UTF_8))
         };
         findObjectsInitById(this.pkcs11, this.sessionHandle, attributes);
@@ -176,7 +179,7 @@ public class j {
         this.alias = keyId;
 
         attributes = new CK_ATTRIBUTE[]{
-                new CK_ATTRIBUTE(0, 1),
+                new CK_ATTRIBUTE(CKA_CLASS, CKO_CERTIFICATE),
                 new CK_ATTRIBUTE(CKA_ID, (byte[]) stringBytesAlt(alias, StandardCharsets.UTF_8))
         };
         findObjectsInitCert(this.pkcs11, this.sessionHandle, attributes);
@@ -227,9 +230,9 @@ public class j {
                     Throwable outFailure = null;
                     try {
                         try {
-                            n ares = new n(in, out, buffer.length, this.tokenLabel);
-                            applyCipher(ares, es.zensavia.transport.a_2.createCrypto(this.pkcs11, this.sessionHandle, this.keyHandle, this.certificate, this.tokenLabel));
-                            this.processed = (byte[]) streamResult(ares);
+                            n cipherStream = new n(in, out, buffer.length, this.tokenLabel);
+                            applyCipher(cipherStream, es.zensavia.transport.a_2.createCrypto(this.pkcs11, this.sessionHandle, this.keyHandle, this.certificate, this.tokenLabel));
+                            this.processed = (byte[]) streamResult(cipherStream);
                             result = (byte[]) toByteArray(out);
                         } catch (Throwable t) {
                             outFailure = t;
@@ -287,9 +290,9 @@ public class j {
                     Throwable inputFailure = null;
                     try {
                         try {
-                            n ares = new n(inputStream, outputStream, fileLength(in), this.tokenLabel);
-                            applyCipher2(ares, es.zensavia.transport.a_2.createCrypto(pkcs11, sessionHandle, keyHandle, this.certificate, this.tokenLabel));
-                            this.processed = (byte[]) streamResultAlt(ares);
+                            n cipherStream = new n(inputStream, outputStream, fileLength(in), this.tokenLabel);
+                            applyCipher2(cipherStream, es.zensavia.transport.a_2.createCrypto(pkcs11, sessionHandle, keyHandle, this.certificate, this.tokenLabel));
+                            this.processed = (byte[]) streamResultAlt(cipherStream);
                         } catch (Throwable t) {
                             inputFailure = t;
                             throw t;

@@ -4,7 +4,7 @@ import java.security.cert.CertificateEncodingException;
 
 public interface k {
 	void a();
-	void a(byte[] input, int inputOffset);
+	void a(byte[] input, int length);
 	byte[] b();
 	byte[] a(byte[] input);
 	byte[] c() throws CertificateEncodingException;

@@ -13,6 +13,7 @@ import org.apache.commons.lang.ArrayUtils;
 
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
 import sun.security.pkcs11.wrapper.PKCS11;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 public final class l implements k {
@@ -29,18 +30,18 @@ public final class l implements k {
         this.key = key;
         this.certificate = certificate;
         // the mechanism is fixed regardless of the argument
-        this.mechanismType = 4609L;
+        this.mechanismType = PKCS11Constants.CKM_GOSTR3410;
     }
 
     @Override
     public final void a() {
         try {
-            CK_MECHANISM digestMechanism = new CK_MECHANISM(this.mechanismType);
-            digestMechanism.pParameter = null;
-            encryptInit(this.pkcs11, this.session, digestMechanism, this.key);
-            CK_MECHANISM cnk = new CK_MECHANISM(4624L);
-            cnk.pParameter = SunCryptographer.a_2;
-            setMechanism(this.pkcs11, this.session, cnk);
+            CK_MECHANISM signMechanism = new CK_MECHANISM(this.mechanismType);
+            signMechanism.pParameter = null;
+            encryptInit(this.pkcs11, this.session, signMechanism, this.key);
+            CK_MECHANISM digestMechanism = new CK_MECHANISM(PKCS11Constants.CKM_GOSTR3411);
+            digestMechanism.pParameter = SunCryptographer.a_2;
+            setMechanism(this.pkcs11, this.session, digestMechanism);
         } catch (PKCS11Exception ex) {
             throw new IllegalStateException(ex);
         }
@@ -58,11 +59,11 @@ public final class l implements k {
     @Override
     public final byte[] b() {
         try {
-            byte[] bufferBuf = new byte[32];
-            fetchBytes(this.pkcs11, this.session, bufferBuf, 0, 32);
-            byte[] digest = (byte[]) digest(this.pkcs11, this.session, bufferBuf);
-            ArrayUtils.reverse(digest);
-            return digest;
+            byte[] hash = new byte[32];
+            fetchBytes(this.pkcs11, this.session, hash, 0, 32);
+            byte[] signature = (byte[]) digest(this.pkcs11, this.session, hash);
+            ArrayUtils.reverse(signature);
+            return signature;
         } catch (PKCS11Exception ex) {
             throw new IllegalStateException(ex);
         }
@@ -71,16 +72,16 @@ public final class l implements k {
     @Override
     public final byte[] a(byte[] buffer) {
         try {
-            CK_MECHANISM cnk1 = new CK_MECHANISM(4624L);
-            cnk1.pParameter = SunCryptographer.a_2;
-            byte[] outBuf = new byte[32];
-            encryptUpdate(this.pkcs11, this.session, cnk1, buffer, 0, buffer.length, outBuf, 0, 32);
-            CK_MECHANISM digestMechanism0 = new CK_MECHANISM(this.mechanismType);
-            digestMechanism0.pParameter = null;
-            encryptInit2(this.pkcs11, this.session, digestMechanism0, this.key);
-            byte[] digest = (byte[]) digestFinal(this.pkcs11, this.session, outBuf);
-            ArrayUtils.reverse(digest);
-            return digest;
+            CK_MECHANISM digestMechanism = new CK_MECHANISM(PKCS11Constants.CKM_GOSTR3411);
+            digestMechanism.pParameter = SunCryptographer.a_2;
+            byte[] hash = new byte[32];
+            encryptUpdate(this.pkcs11, this.session, digestMechanism, buffer, 0, buffer.length, hash, 0, 32);
+            CK_MECHANISM signMechanism = new CK_MECHANISM(this.mechanismType);
+            signMechanism.pParameter = null;
+            encryptInit2(this.pkcs11, this.session, signMechanism, this.key);
+            byte[] signature = (byte[]) digestFinal(this.pkcs11, this.session, hash);
+            ArrayUtils.reverse(signature);
+            return signature;
         } catch (PKCS11Exception ex) {
             throw new IllegalStateException(ex);
         }
@@ -88,8 +89,7 @@ public final class l implements k {
 
     @Override
     public final byte[] c() {
-        byte[] encoded = (byte[]) encodeCertificate(this.certificate);
-        return encoded;
+        return (byte[]) encodeCertificate(this.certificate);
     }
 
     // Bootstrap for the call sites below: decodes the packed owner, name and descriptor with the key and links the target

@@ -69,11 +69,11 @@ public final class m implements k {
     }
 
     @Override
-    public final byte[] a(final byte[] signature) {
+    public final byte[] a(final byte[] data) {
         try {
-            final byte[] verifySignature = (byte[]) dispatch3(pkcs11, session, signature);
-            ArrayUtils.reverse(verifySignature);
-            return verifySignature;
+            final byte[] signature = (byte[]) dispatch3(pkcs11, session, data);
+            ArrayUtils.reverse(signature);
+            return signature;
         } catch (PKCS11Exception e) {
             throw new IllegalStateException(e);
         }

@@ -16,17 +16,17 @@ import java.util.concurrent.atomic.AtomicReferenceArray;
 public final class n {
     private final InputStream input;
     private final OutputStream output;
-    private final String key;
+    private final String tokenLabel;
     private byte[] result;
 
     public final byte[] a() {
         return result;
     }
 
-    public n(InputStream in, OutputStream out, long length, String key) throws IllegalArgumentException {
+    public n(InputStream in, OutputStream out, long length, String tokenLabel) throws IllegalArgumentException {
         this.input = in;
         this.output = out;
-        this.key = key;
+        this.tokenLabel = tokenLabel;
     }
 
     public final void a(k signer) throws IOException, CertificateEncodingException {
@@ -36,24 +36,24 @@ public final class n {
         byte[] head = (byte[]) decode(o$l.l(""));
         writeHeader(output, head);
         signer.a();
-        int i;
-        if (key != null && matches(key, o$l.l(""))) {
+        int count;
+        if (tokenLabel != null && matches(tokenLabel, o$l.l(""))) {
             // The whole input is collected and handed to the signer in one piece
             byte[] buffer = new byte[16381];
             ByteArrayOutputStream bufferedOutputStream = new ByteArrayOutputStream();
 
-            while ((i = readChunk(input, buffer, 0, 16381)) != -1) {
-                writePacket(new o(o.a.a, buffer, i), output);
-                appendChunk(bufferedOutputStream, buffer, 0, i);
+            while ((count = readChunk(input, buffer, 0, 16381)) != -1) {
+                writePacket(new o(o.a.a, buffer, count), output);
+                appendChunk(bufferedOutputStream, buffer, 0, count);
             }
 
             result = signer.a((byte[]) toByteArray(bufferedOutputStream));
         } else {
             // The signer is fed chunk by chunk
             byte[] buffer = new byte[16381];
-            while ((i = readChunk2(input, buffer, 0, 16381)) != -1) {
-                signer.a(buffer, i);
-                writePacket2(new o(o.a.a, buffer, i), output);
+            while ((count = readChunk2(input, buffer, 0, 16381)) != -1) {
+                signer.a(buffer, count);
+                writePacket2(new o(o.a.a, buffer, count), output);
             }
 
             result = signer.b();

@@ -27,8 +27,7 @@ final class LaunchTask implements Runnable {
 			worker = new d();
 		}
 
-		b runner;
-		invokeSite(runner = new b(worker));
+		invokeSite(new b(worker));
 	}
 
 	// Bootstrap for the call sites of this class: decrypts the encoded target

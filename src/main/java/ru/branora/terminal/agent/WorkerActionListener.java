@@ -24,7 +24,7 @@ final class WorkerActionListener implements ActionListener {
 			WorkerActionListener.dispatchInt(7);
 			WorkerActionListener.dispatchObject(new Thread(new StrategyRunner(this)));
 		} catch (IOException e) {
-			WorkerActionListener.dispatchLogger().error(o$e.t(""), (Throwable) e);
+			WorkerActionListener.dispatchLogger().error(o$e.t(""), e);
 		}
 	}
 

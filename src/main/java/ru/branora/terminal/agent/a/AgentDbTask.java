@@ -68,13 +68,13 @@ public abstract class AgentDbTask {
     private static DB openDb() {
         try {
             DB db = DB.a();
-            String s = resolveHome(d$c.C(""));
-            File file = new File(s);
-            File file1 = toFile(toAbsoluteFile(file));
-            Path path = normalizePath(toPathString(file1), new String[]{d$c.C(""), d$c.C("")});
-            String s1 = path.toString();
-            String s2 = StringUtils.replaceChars(s1, '\\', '/');
-            db.a(s2);
+            String homePath = resolveHome(d$c.C(""));
+            File file = new File(homePath);
+            File absoluteFile = toFile(toAbsoluteFile(file));
+            Path path = normalizePath(toPathString(absoluteFile), new String[]{d$c.C(""), d$c.C("")});
+            String dbPath = path.toString();
+            String dbName = StringUtils.replaceChars(dbPath, '\\', '/');
+            db.a(dbName);
             db.b(Agent.w);
             db.c();
 
@@ -85,9 +85,9 @@ public abstract class AgentDbTask {
         }
     }
 
-    private static DB open(String s) throws ReflectiveOperationException, SQLException {
+    private static DB open(String dbName) throws ReflectiveOperationException, SQLException {
         DB db = DB.b();
-        db.a(StringUtils.replaceChars(s, '\\', '/'));
+        db.a(StringUtils.replaceChars(dbName, '\\', '/'));
         db.b(Agent.w);
         db.c();
 
@@ -97,15 +97,15 @@ public abstract class AgentDbTask {
     private DB openDefault() {
         try {
             File file = TransportHelper.chooseFile(c$b.L(""));
-            String s = absolutePath(file);
+            String dbName = absolutePath(file);
             if (!matches(nameOf(file), c$b.L(""))) {
-                s = joinPath(s, new String[]{c$b.L("")}).toString();
+                dbName = joinPath(dbName, new String[]{c$b.L("")}).toString();
             }
-            if (!exists(new File(s))) {
-                throw new IllegalStateException(buildToString(append(append2(new StringBuilder(c$b.L("")), s), c$b.L(""))));
+            if (!exists(new File(dbName))) {
+                throw new IllegalStateException(buildToString(append(append2(new StringBuilder(c$b.L("")), dbName), c$b.L(""))));
             }
 
-            return open(s);
+            return open(dbName);
         } catch (ReflectiveOperationException | SQLException e) {
             LOG.error(c$b.L(""), e);
 
@@ -116,16 +116,16 @@ public abstract class AgentDbTask {
     private DB openAlternate() {
         try {
             File file = TransportHelper.chooseFile(c$b.L(""));
-            String s = absolutePathAlt(file);
+            String dbName = absolutePathAlt(file);
             if (!matchesAlt(nameOfAlt(file), c$b.L(""))) {
-                s = joinPathAlt(s, new String[]{c$b.L("")}).toString();
+                dbName = joinPathAlt(dbName, new String[]{c$b.L("")}).toString();
             }
-            if (existsAlt(new File(s))) {
+            if (existsAlt(new File(dbName))) {
                 throw new IllegalStateException(buildToStringAlt(appendAlt(appendAlt3(new StringBuilder(c$b.L("")),
-                        s), c$b.L(""))));
+                        dbName), c$b.L(""))));
             }
 
-            return open(s);
+            return open(dbName);
         } catch (ReflectiveOperationException | SQLException e) {
             LOG.error(c$b.L(""), e);
             throw new IllegalStateException(c$b.L(""));

@@ -34,17 +34,15 @@ public final class ListenerThread extends Thread
     @Override
     public final void run() {
         running = true;
-        ListenerThread self = this;
         try {
-            LOG.debug(a$f.Q(""), boxPort(self.port));
+            LOG.debug(a$f.Q(""), boxPort(port));
             c serverFactory;
-            setPort(serverFactory = new c(), self.port);
-            self.serverSocket = openServer(serverFactory);
+            setPort(serverFactory = new c(), port);
+            serverSocket = openServer(serverFactory);
             Agent.v.offer(a$f.Q(""));
-            while (self.running) {
-                Socket socket = accept(self.serverSocket);
-                ConnectionHandler clientThread;
-                handOff(clientThread = new ConnectionHandler(socket, self.settings));
+            while (running) {
+                Socket socket = accept(serverSocket);
+                handOff(new ConnectionHandler(socket, settings));
             }
         } catch (SocketException e) {
             LOG.debug(a$f.Q(""), describe(e));

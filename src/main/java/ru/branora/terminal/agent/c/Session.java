@@ -48,7 +48,7 @@ public class Session {
         } catch (Throwable failure) {
             try {
                 Timer timer = new Timer();
-                LOG.debug(f$e.V(""), (Object) linkCall6(5000));
+                LOG.debug(f$e.V(""), linkCall6(5000));
                 linkCall7(timer, new b(this), 5000);
                 linkCall8(0);
             } catch (Throwable ignored) {
@@ -60,7 +60,7 @@ public class Session {
         }
         try {
             Timer timer2 = new Timer();
-            LOG.debug(f$e.V(""), (Object) linkCall13(5000));
+            LOG.debug(f$e.V(""), linkCall13(5000));
             linkCall14(timer2, new b(this), 5000);
             linkCall15(0);
         } catch (Throwable ignored) {
@@ -71,8 +71,8 @@ public class Session {
         }
     }
 
-    public static void printMessage(String m, PrintStream out) {
-        linkCall26(out, linkCall27(new e(m)));
+    public static void printMessage(String message, PrintStream out) {
+        linkCall26(out, linkCall27(new e(message)));
         linkCall28(out);
     }
 

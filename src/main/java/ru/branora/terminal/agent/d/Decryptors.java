@@ -12,14 +12,14 @@ public class Decryptors {
         return decrypted;
     }
 
-    public static String decryptSecond(String key) throws java.io.IOException {
-        String decrypted = es.zensavia.transport.util.f.a(key, c$b.m(""));
+    public static String decryptSecond(String encrypted) throws java.io.IOException {
+        String decrypted = es.zensavia.transport.util.f.a(encrypted, c$b.m(""));
         logger.debug(c$b.m(""), decrypted);
         return decrypted;
     }
 
-    public static String decryptThird(String key) throws java.io.IOException {
-        String decrypted = es.zensavia.transport.util.f.a(key, a$b.Z(""));
+    public static String decryptThird(String encrypted) throws java.io.IOException {
+        String decrypted = es.zensavia.transport.util.f.a(encrypted, a$b.Z(""));
         logger.debug(a$b.Z(""), decrypted);
         return decrypted;
     }

@@ -28,17 +28,17 @@ public class ProcessRunner {
      */
     private static int run(List cmdarray, int timeoutInSecs) throws IOException {
         ProcessBuilder processBuilder = new ProcessBuilder(cmdarray);
-        Process p = ProcessRunner.startProcess(processBuilder);
+        Process process = ProcessRunner.startProcess(processBuilder);
 
         int exitValue = -1;
         try {
-            if (waitFor(p, 30, TimeUnit.SECONDS)) {
-                exitValue = exitValue(p);
+            if (waitFor(process, 30, TimeUnit.SECONDS)) {
+                exitValue = exitValue(process);
                 logger.debug(a$b.Z(""), StringUtils.join(cmdarray, a$b.Z("")),
                         boxExitCode(exitValue));
-                logger.info(a$b.Z(""), IOUtils.toString(stdoutOf(p), a$b.Z("")));
+                logger.info(a$b.Z(""), IOUtils.toString(stdoutOf(process), a$b.Z("")));
                 if (exitValue != 0) {
-                    logger.error(a$b.Z(""), IOUtils.toString(stderrOf(p),
+                    logger.error(a$b.Z(""), IOUtils.toString(stderrOf(process),
                             a$b.Z("")));
                 }
             } else {
