@@ -69,7 +69,6 @@ public class TransportRepository extends TransportHelper {
     
     public final void a(final Entry entry) {
         final String query = DB$b.S("");
-        // 1 = Statement.RETURN_GENERATED_KEYS, 2004 = Types.BLOB
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement statement = connection.prepareStatement(query, Statement.RETURN_GENERATED_KEYS)) {
             statement.setBlob(1, new ByteArrayInputStream(entry.a()));
