@@ -219,6 +219,9 @@ public class TransportRepository extends TransportHelper {
         TransportRepository.LOG.trace(query);
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement statement = connection.prepareStatement(query)) {
+            for (int i = 0; i < states.length; ++i) {
+                statement.setInt(i + 1, states[i]);
+            }
             try (final ResultSet resultSet = statement.executeQuery()) {
                 final List<Long> list = new ArrayList<Long>();
                 while (resultSet.next()) {

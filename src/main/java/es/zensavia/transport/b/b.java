@@ -186,6 +186,7 @@ public class b {
             boolean debugCert = (certificate == null);
 
             certificate = (X509Certificate) site$24(keyStore, alias);
+            thumbprint = null;
             if (certificate == null) {
                 throw new IllegalArgumentException(a$f.P(""));
             }

@@ -128,6 +128,7 @@ public class b {
 			privateKey = (PrivateKey) getKey(keyStore, alias, keyPassword);
 			final boolean wasNull = (certificate == null);
 			certificate = (X509Certificate) certificateOf(keyStore, alias);
+			subjectName = null;
 			if (certificate == null) {
 				throw new IllegalArgumentException(d$d$1.H(""));
 			}

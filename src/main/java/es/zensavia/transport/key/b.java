@@ -142,6 +142,7 @@ public class b {
             boolean certificateNull = (certificate == null);
 
             certificate = (X509Certificate) getCertificate(keyStore, alias);
+            fingerprint = null;
             if (certificate == null) throw new IllegalArgumentException(a$d.f(""));
 
             log.info(a$d.f(""), toRadixString(serialOf(certificate), 16));

@@ -267,8 +267,8 @@ public class ProbeBean {
         for (String alias : regular.keySet()) {
             String number = regular.get(alias);
             String failureNumber = failures.get(alias);
-            String successStatus = site$70(statuses.get(alias)[0]);
-            String failureStatus = site$71(statuses.get(alias)[1]);
+            String successStatus = site$70(statuses.getOrDefault(alias, new int[2])[0]);
+            String failureStatus = site$71(statuses.getOrDefault(alias, new int[2])[1]);
             site$72(site$73(site$74(builder, a$a.y("")), alias), a$a.y(""));
             site$75(site$76(site$77(builder, a$a.y("")), number), a$a.y(""));
             site$78(site$79(site$80(builder, a$a.y("")), failureNumber), a$a.y(""));

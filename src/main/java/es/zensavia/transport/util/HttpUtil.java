@@ -31,6 +31,7 @@ import javax.net.ssl.TrustManagerFactory;
 
 import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.io.IOUtils;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -194,7 +195,7 @@ public class HttpUtil {
         } catch (SSLPeerUnverifiedException e) {
             log.warn(a$a.C(""), e);
         }
-        return true;
+        return new DefaultHostnameVerifier().verify(hostname, sslSession);
     }
 
     // Call site bootstrap: decodes the target descriptor keyed by the name and links a static or virtual method.

@@ -162,7 +162,7 @@ public class SecureSocketClient {
 	
 	private static String sendPlain(String ip, int port, String data) throws IOException {
 		try {
-			Socket socket = new Socket(ip, port);
+			Socket socket = new Socket();
 			Throwable socketError = null;
 			String response;
 			try {

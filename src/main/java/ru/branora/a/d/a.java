@@ -3,6 +3,7 @@ package ru.branora.a.d;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
@@ -20,6 +21,10 @@ public class a {
 			ProcessBuilder processBuilder = new ProcessBuilder(command);
 			int exitCode = -1;
 			Process process = startProcess(processBuilder);
+			FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(getInputStream(process), gd.A("")));
+			FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(getErrorStream(process), gd.A("")));
+			startReader(output);
+			startReader(errors);
 			try {
 			    if (!waitFor(process, timeoutSeconds, TimeUnit.SECONDS)) {
 			    	log.error(gd.A(""), StringUtils.join(command, gd.A("")), boxTimeout(timeoutSeconds));
@@ -29,9 +34,9 @@ public class a {
 				log.debug(gd.A(""),
 						StringUtils.join(command, gd.A("")),
 						boxExitCode(exitCode));
-				log.info(gd.A(""), IOUtils.toString(getInputStream(process), gd.A("")));
+				log.info(gd.A(""), output.get());
 				if(exitCode != 0) {
-					log.error(gd.A(""), IOUtils.toString(getErrorStream(process), gd.A("")));
+					log.error(gd.A(""), errors.get());
 				}
 			} catch (InterruptedException ex) {
 				log.error(gd.A(""),  ex);
@@ -43,6 +48,13 @@ public class a {
 		}
 	}
 	
+	// Reads a stream of the process in a daemon thread, so that a full pipe never blocks the command.
+	private static void startReader(FutureTask<String> reader) {
+		Thread thread = new Thread(reader);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	public static int a(List command) {
 		return a(command, 30);
 	}

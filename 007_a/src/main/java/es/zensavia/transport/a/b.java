@@ -218,6 +218,7 @@ public class b {
             privateKey = (PrivateKey) recoverKey(keyStore, this.alias, keyPassword);
             final boolean init = certificate == null;
             certificate = (X509Certificate) getCertificate(keyStore, this.alias);
+            thumbprint = null;
             if (certificate == null) {
                 throw new IllegalArgumentException(b$b.p(""));
             }

@@ -210,6 +210,7 @@ public class b {
 			certificate 	   = ( X509Certificate )b.certificateOf(
 					keyStore, alias
 			);
+			thumbprint         = null;
 			if (certificate == null) {
 				throw new IllegalArgumentException(
 					es.zensavia.transport.a.b.d.g(

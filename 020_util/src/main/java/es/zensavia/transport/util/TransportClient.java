@@ -104,7 +104,7 @@ public class TransportClient {
 	}
 
 	private static String sendPlain(String host, int port, String message) throws IOException {
-		try (Socket socket = new Socket(host, port)) {
+		try (Socket socket = new Socket()) {
 			connectPlainSocket(socket, new InetSocketAddress(host, port), 30000);
 			setPlainSoTimeout(socket, 30000);
 			return exchange(socket, message);

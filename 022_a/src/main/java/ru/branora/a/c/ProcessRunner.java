@@ -9,6 +9,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -24,6 +25,10 @@ public class ProcessRunner {
         try {
             ProcessBuilder pb = new ProcessBuilder(params);
             Process p = startProcess(pb);
+            FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(stdout(p), mu.g("")));
+            FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(stderr(p), mu.g("")));
+            startReader(output);
+            startReader(errors);
             int cr = -1;
             try {
                 if (!waitFor(p, 30L, TimeUnit.SECONDS)) {
@@ -34,8 +39,8 @@ public class ProcessRunner {
                 cr = exitCodeOf(p);
                 logger.debug(mu.g(""),
                         StringUtils.join(params, mu.g("")), boxExitCode(cr));
-                logger.info(mu.g(""), IOUtils.toString(stdout(p), mu.g("")));
-                if (cr != 0) logger.error(mu.g(""), IOUtils.toString(stderr(p), mu.g("")));
+                logger.info(mu.g(""), output.get());
+                if (cr != 0) logger.error(mu.g(""), errors.get());
 
             } catch (InterruptedException e) {
                 logger.error(mu.g(""), e);
@@ -44,6 +49,13 @@ public class ProcessRunner {
         } catch (Throwable ex) {
             throw rethrowUnchecked(ex);
         }
+    }
+
+    // Reads a stream of the process in a daemon thread, so that a full pipe never blocks the command.
+    private static void startReader(FutureTask<String> reader) {
+        Thread thread = new Thread(reader);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static int runCommand(List params) {

@@ -9,6 +9,8 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.IOUtils;
@@ -23,6 +25,10 @@ public class ProcessRunner {
         ProcessBuilder processBuilder = new ProcessBuilder(command);
 
         Process process = start(processBuilder);
+        FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(getInputStream(process), hy.E("")));
+        FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(getErrorStream(process), hy.E("")));
+        startReader(output);
+        startReader(errors);
         int exitCode = -1;
         try {
             if (!waitFor(process, timeout, TimeUnit.SECONDS)) {
@@ -31,14 +37,21 @@ public class ProcessRunner {
             }
             exitCode = exitValue(process);
             log.debug(hy.E(""), StringUtils.join(command, hy.E("")), boxExitCode(exitCode));
-            log.info(hy.E(""), IOUtils.toString(getInputStream(process), hy.E("")));
+            log.info(hy.E(""), output.get());
             if (exitCode != 0) {
-                log.error(hy.E(""), IOUtils.toString(getErrorStream(process), hy.E("")));
+                log.error(hy.E(""), errors.get());
             }
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | ExecutionException e) {
             log.error(hy.E(""), e);
         }
         return exitCode;
+    }
+
+    // Reads a stream of the process in a daemon thread, so that a full pipe never blocks the command.
+    private static void startReader(FutureTask<String> reader) {
+        Thread thread = new Thread(reader);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static int execute(List<String> command) throws IOException {

@@ -1,6 +1,7 @@
 package es.zensavia.transport.updater.c;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.invoke.CallSite;
 import java.lang.invoke.ConstantCallSite;
@@ -119,6 +120,7 @@ public class h implements es.zensavia.transport.updater.g {
 
         if (source == null) {
             h.log.error(g$j.b(""));
+            throw new FileNotFoundException(config.u().getPath());
         } else {
             h.log.debug(
                     g$j.b(""),
@@ -148,7 +150,7 @@ public class h implements es.zensavia.transport.updater.g {
 
         for (final String key : h.keys) {
             if (sourceConfig.containsKey(key)) {
-                targetConfig.setProperty(key, sourceConfig.getString(key));
+                targetConfig.setProperty(key, sourceConfig.getProperty(key));
             }
         }
 

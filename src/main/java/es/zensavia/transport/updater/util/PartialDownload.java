@@ -10,6 +10,7 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -86,8 +87,11 @@ public class PartialDownload {
                         size = contentLength;
                     }
 
+                    if (commCode != HttpURLConnection.HTTP_PARTIAL) {
+                        downloaded = 0;
+                    }
                     try (InputStream in = inputStream(urlConnection);
-                            FileOutputStream out = new FileOutputStream(file, true)) {
+                            FileOutputStream out = new FileOutputStream(file, downloaded > 0)) {
                         byte buffer[] = new byte[8192];
                         boolean reading = true;
 

@@ -8,6 +8,7 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 import org.slf4j.Logger;
@@ -26,15 +27,20 @@ public class ProcessRunner {
 
 			ProcessBuilder processBuilder = new ProcessBuilder(commands);
 			Process process = startProcess(processBuilder);
+			final String charset = charsetName;
+			FutureTask<String> output = new FutureTask<>(() -> org.apache.commons.io.IOUtils.toString(processInputStream(process), charset));
+			FutureTask<String> errors = new FutureTask<>(() -> org.apache.commons.io.IOUtils.toString(processErrorStream(process), charset));
+			startReader(output);
+			startReader(errors);
 			int result = -1;
 
 			try {
 				if(waitForProcess(process, 30, java.util.concurrent.TimeUnit.SECONDS)) {
 					result = exitValue(process);
 					logger.debug(b$PartialDownload.O(""), org.apache.commons.lang.StringUtils.join(commands, b$PartialDownload.O("")), boxedResult(result));
-					logger.info(b$PartialDownload.O(""), org.apache.commons.io.IOUtils.toString(processInputStream(process), charsetName));
+					logger.info(b$PartialDownload.O(""), output.get());
 					if(result != 0) {
-						logger.error(b$PartialDownload.O(""), org.apache.commons.io.IOUtils.toString(processErrorStream(process), charsetName));
+						logger.error(b$PartialDownload.O(""), errors.get());
 					}
 				} else {
 					logger.error(b$PartialDownload.O(""), org.apache.commons.lang.StringUtils.join(commands, b$PartialDownload.O("")), boxedInt(30));
@@ -49,6 +55,13 @@ public class ProcessRunner {
 		}
 	}
 	
+	// Reads a stream of the process in a daemon thread, so that a full pipe never blocks the command.
+	private static void startReader(final FutureTask<String> reader) {
+		Thread thread = new Thread(reader);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	/** Ejecuta el comando y devuelve su codigo de salida, o -1 si fue interrumpido. */
 	public static int execute(final List<String> commands) throws IOException {
 		return execute(commands, 30);

@@ -9,6 +9,8 @@ import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
@@ -29,6 +31,10 @@ public class ProcessRunner {
     private static int run(List cmdarray, int timeoutInSecs) throws IOException {
         ProcessBuilder processBuilder = new ProcessBuilder(cmdarray);
         Process process = ProcessRunner.startProcess(processBuilder);
+        FutureTask<String> output = new FutureTask<>(() -> IOUtils.toString(stdoutOf(process), a$b.Z("")));
+        FutureTask<String> errors = new FutureTask<>(() -> IOUtils.toString(stderrOf(process), a$b.Z("")));
+        startReader(output);
+        startReader(errors);
 
         int exitValue = -1;
         try {
@@ -36,20 +42,26 @@ public class ProcessRunner {
                 exitValue = exitValue(process);
                 logger.debug(a$b.Z(""), StringUtils.join(cmdarray, a$b.Z("")),
                         boxExitCode(exitValue));
-                logger.info(a$b.Z(""), IOUtils.toString(stdoutOf(process), a$b.Z("")));
+                logger.info(a$b.Z(""), output.get());
                 if (exitValue != 0) {
-                    logger.error(a$b.Z(""), IOUtils.toString(stderrOf(process),
-                            a$b.Z("")));
+                    logger.error(a$b.Z(""), errors.get());
                 }
             } else {
                 logger.error(a$b.Z(""), StringUtils.join(cmdarray, a$b.Z("")),
                         boxSeconds(30));
             }
 
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | ExecutionException e) {
             logger.error(a$b.Z(""), e);
         }
         return exitValue;
+    }
+
+    // Reads a stream of the process in a daemon thread, so that a full pipe never blocks the command.
+    private static void startReader(FutureTask<String> reader) {
+        Thread thread = new Thread(reader);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**

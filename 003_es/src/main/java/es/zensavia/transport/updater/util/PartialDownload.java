@@ -9,6 +9,7 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -92,13 +93,18 @@ public class PartialDownload
                         size = contentLength;
                     }
 
+                    if (responseCode != HttpURLConnection.HTTP_PARTIAL)
+                    {
+                        downloaded = 0;
+                    }
+
                     InputStream is = openStream(urlConnection);
                     Throwable inputError = null;
                     try
                     {
                         try
                         {
-                            FileOutputStream fos = new FileOutputStream(file, true);
+                            FileOutputStream fos = new FileOutputStream(file, downloaded > 0);
                             Throwable outputError = null;
                             try
                             {

@@ -23,9 +23,9 @@ public class a implements Serializable {
         return this.ready;
     }
 
-    // The argument is ignored: once called, the flag is always set.
+    // Sets or clears the flag.
     public final void setReady(boolean ready) {
-        this.ready = true;
+        this.ready = ready;
     }
 
     public final String getDescription() {

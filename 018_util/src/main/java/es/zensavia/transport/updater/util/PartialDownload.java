@@ -9,6 +9,7 @@ import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
 import java.lang.invoke.WrongMethodTypeException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
@@ -72,9 +73,11 @@ public class PartialDownload {
 				throw new IllegalStateException(toStringOfLengthError(appendLengthError(new StringBuilder(b$e.E("")), length)));
 			if (size == -1)
 				size = length;
+			if (responseCode != HttpURLConnection.HTTP_PARTIAL)
+				downloaded = 0;
 
 			try (	InputStream inputStream = getInputStream(conn);
-					FileOutputStream outputStream = new FileOutputStream(file, true);) {
+					FileOutputStream outputStream = new FileOutputStream(file, downloaded > 0);) {
 				byte[] buffer = new byte[8192];
 				int count;
 				boolean eof = true;

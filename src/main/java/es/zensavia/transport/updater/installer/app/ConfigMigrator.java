@@ -53,7 +53,7 @@ public class ConfigMigrator {
             // copy each key's value across if the old file has it
             for (String oldKey : KEYS) {
                 if (oldConfig.containsKey(oldKey)) {
-                    String value = oldConfig.getString(oldKey);
+                    Object value = oldConfig.getProperty(oldKey);
                     newConfig.setProperty(oldKey, value);
                 }
             }

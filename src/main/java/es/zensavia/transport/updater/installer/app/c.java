@@ -35,9 +35,9 @@ public class c extends a {
         this.url = url;
     }
 
-    // The argument is ignored; the flag can only be raised.
+    // Sets or clears the flag.
     public final void setReady(boolean ready) {
-        this.ready = true;
+        this.ready = ready;
     }
 
     public final void setPaths(String[] value) {

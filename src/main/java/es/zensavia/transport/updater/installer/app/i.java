@@ -71,7 +71,7 @@ public class i {
 				// Copy the known keys from the old configuration
 				for (String key : KEYS) {
 					if (old.containsKey(key)) {
-						actual.setProperty(key, old.getString(key));
+						actual.setProperty(key, old.getProperty(key));
 					}
 				}
 				actual.save();

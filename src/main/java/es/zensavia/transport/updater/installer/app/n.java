@@ -62,7 +62,7 @@ public class n {
                         while (i < length) {
                             String key = keys[i];
                             if (properties.containsKey(key)) {
-                                infrastructure.setProperty(key, properties.getString(key));
+                                infrastructure.setProperty(key, properties.getProperty(key));
                             }
                             i++;
                         }
