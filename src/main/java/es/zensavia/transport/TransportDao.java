@@ -131,13 +131,16 @@ public class TransportDao extends TransportHelper {
         	LOG.debug(DB$b.S(""),name,types);
         }
 
-        final String sql = DB$b.S("");
+        final String sql = DB$b.S("") + a(tipos);
 
         LOG.trace(sql);
 
         try (Connection connection = dataSource.getConnection();
              PreparedStatement ps = connection.prepareStatement(sql)) {
             ps.setString(1, name);
+            for (int i = 0; i < tipos.length; i++) {
+                ps.setInt(i + 2, tipos[i]);
+            }
             try (ResultSet rs = ps.executeQuery()) {
                 if (rs.next()) {
                     return mapRow(rs);

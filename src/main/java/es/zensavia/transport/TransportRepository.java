@@ -139,11 +139,14 @@ public class TransportRepository extends TransportHelper {
             final String joined = StringUtils.join(states, DB$b.S(""));
             TransportRepository.LOG.debug(DB$b.S(""), code, joined);
         }
-        final String query = DB$b.S("");
+        final String query = DB$b.S("") + a(states);
         TransportRepository.LOG.trace(query);
         try (final Connection connection = this.dataSource.getConnection();
              final PreparedStatement statement = connection.prepareStatement(query)) {
             statement.setString(1, code);
+            for (int i = 0; i < states.length; ++i) {
+                statement.setInt(i + 2, states[i]);
+            }
             try (final ResultSet resultSet = statement.executeQuery()) {
                 if (resultSet.next()) {
                     return fromResultSet(resultSet);

@@ -216,9 +216,9 @@ public abstract class s {
      * @return true for valid, false otherwise.
      */
     public final boolean b(String document){
-        int[] controlWeights1 = {};
-        int[] controlWeights2 = {};
-        int[] controlWeights3 = {};
+        int[] controlWeights1 = {2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] controlWeights2 = {3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] controlWeights3 = {7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
 
         int len = lengthOfSecond(document);
 

@@ -158,9 +158,9 @@ public abstract class CheckDigits {
      * @throws IllegalArgumentException if a character is passed which is not a decimal digit
      */
     public final boolean hasValidDoubleChecksum(String code) {
-        int[] weights10 = {};
-        int[] weights11 = {};
-        int[] weights12 = {};
+        int[] weights10 = {2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] weights11 = {3, 7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
+        int[] weights12 = {7, 2, 4, 10, 3, 5, 9, 4, 6, 8};
         int length;
         if ((length = lengthOfBuilderOrString(code)) == 10) {
             int checkDigit10 = digitValue(charAtLast(code, length - 1));

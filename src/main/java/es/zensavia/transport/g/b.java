@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -56,6 +57,7 @@ public final class b extends Thread {
 
                 if (!b.isAllowed(remoteAddress)) {
                     LOG.error(b$c$1.C(""), remoteAddress);
+                    IOUtils.closeQuietly(socket);
                     continue;
                 }
 

@@ -28,6 +28,7 @@ public class a {
 			try {
 			    if (!waitFor(process, timeoutSeconds, TimeUnit.SECONDS)) {
 			    	log.error(gd.A(""), StringUtils.join(command, gd.A("")), boxTimeout(timeoutSeconds));
+					process.destroyForcibly();
 					throw new IOException(gd.A(""));
 			    }
 				exitCode = exitValue(process);

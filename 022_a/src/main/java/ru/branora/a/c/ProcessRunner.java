@@ -34,6 +34,7 @@ public class ProcessRunner {
                 if (!waitFor(p, 30L, TimeUnit.SECONDS)) {
                     logger.error(mu.g(""),
                             StringUtils.join(params, mu.g("")), boxSeconds(30));
+                    p.destroyForcibly();
                     throw new IOException(mu.g(""));
                 }
                 cr = exitCodeOf(p);

@@ -33,6 +33,7 @@ public class ProcessRunner {
         try {
             if (!waitFor(process, timeout, TimeUnit.SECONDS)) {
                 log.error(hy.E(""), StringUtils.join(command, hy.E("")), boxTimeout(timeout));
+                process.destroyForcibly();
                 throw new IOException(hy.E(""));
             }
             exitCode = exitValue(process);

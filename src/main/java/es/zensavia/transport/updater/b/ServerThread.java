@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -51,6 +52,7 @@ public class ServerThread extends Thread {
 
 				if (!isValid(address)) {
 					log.error(b$d.U(""), address);
+					IOUtils.closeQuietly(socket);
 					continue;
 				}
 				dispatch(new a(socket, context));

@@ -248,6 +248,7 @@ public class g {
 
         int retries = this.config.b();
         int attempt = 0;
+        IOException failure = null;
 
         while (attempt < retries) {
             try {
@@ -260,9 +261,11 @@ public class g {
                 }
 
                 pd.download();
+                failure = null;
                 break;
             } catch (IOException e) {
                 LOG.error(es.zensavia.transport.updater.c.i$f.W(""), e);
+                failure = e;
             }
 
             // wait a little bit
@@ -276,6 +279,9 @@ public class g {
                 interruptCurrent(threadNow());
                 break;
             }
+        }
+        if (failure != null) {
+            throw failure;
         }
 
         LOG.info(es.zensavia.transport.updater.c.i$f.W(""),

@@ -44,6 +44,7 @@ public class ProcessRunner {
 					}
 				} else {
 					logger.error(b$PartialDownload.O(""), org.apache.commons.lang.StringUtils.join(commands, b$PartialDownload.O("")), boxedInt(30));
+					process.destroyForcibly();
 					throw new IOException(b$PartialDownload.O(""));
 				}
 			} catch(final InterruptedException e) {

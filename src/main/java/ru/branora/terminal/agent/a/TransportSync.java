@@ -196,7 +196,7 @@ public final class TransportSync extends AgentDbTask {
                 continue;
             }
 
-            input_transports.a(input_transports.a(link7(transport.a())), transport_status.c(), output_transports.a(link8(transport.a())).g());
+            input_transports.a(input_transports.a(link7(transport.a())), transport_status.c(), output_transports.a(link8(transport_status.b())).g());
             log.debug(d$c.C(""), link9(transport_status.c()), transport);
         }
 

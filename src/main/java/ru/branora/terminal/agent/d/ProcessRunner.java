@@ -49,6 +49,7 @@ public class ProcessRunner {
             } else {
                 logger.error(a$b.Z(""), StringUtils.join(cmdarray, a$b.Z("")),
                         boxSeconds(30));
+                process.destroyForcibly();
             }
 
         } catch (InterruptedException | ExecutionException e) {

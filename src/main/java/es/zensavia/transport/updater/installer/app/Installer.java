@@ -758,6 +758,7 @@ public class Installer {
             int attempts = 0;
             boolean resume = true;
             int size = 0;
+            IOException failure = null;
             for (; attempts < maxAttempts ; attempts++) {
                 PartialDownload partialDownload = null;
                 try {
@@ -774,9 +775,11 @@ public class Installer {
                     }
 
                     partialDownload.download();
+                    failure = null;
                     break;
                 } catch (IOException e) {
                     logger.error(f$f.W(""), e);
+                    failure = e;
                     logNotice(f$f.W(""));
 
                     long partSize = lengthOf(incompleteDataFile);
@@ -801,6 +804,9 @@ public class Installer {
                         break;
                     }
                 }
+            }
+            if (failure != null) {
+                throw failure;
             }
             logger.info(f$f.W(""), pathOf2(incompleteDataFile));
 
